@@ -9,6 +9,7 @@ import com.sydato.android.app.activity.tour.media.TourMediaFileManager;
 import com.sydato.android.guide.GuideTourMedia;
 import com.sydato.android.guide.GuideTourStop;
 
+import java.io.IOException;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -101,7 +102,7 @@ public class TourTimeCalculator {
                     sb.append(shouldPluralize(minutes) ? context.getString(R.string.EVENT_REMINDER_MINUTES_OTHER, minutes).toLowerCase() : context.getString(R.string.EVENT_REMINDER_MINUTES_ONE, minutes).toLowerCase());
                 }
             } else if (sb.length() >= 2) {
-                sb.delete(sb.length() - 2, sb.length() - 1);
+                sb.delete(sb.length() - 2, sb.length());
             }
 
             dTime = sb.toString();
@@ -179,8 +180,12 @@ public class TourTimeCalculator {
                 // do nothing
 
             } finally {
-                // always release the retriever
-                retriever.release();
+                // always release the retriever; since API 29 release() may throw
+                try {
+                    retriever.release();
+                } catch (IOException e) {
+                    // do nothing
+                }
             }
         }
 

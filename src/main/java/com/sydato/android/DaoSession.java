@@ -1,0 +1,23 @@
+package com.sydato.android;
+
+import android.database.sqlite.SQLiteDatabase;
+
+import de.greenrobot.dao.AbstractDaoSession;
+import de.greenrobot.dao.internal.DaoConfig;
+
+/**
+ * greenDAO session over the app database (see GuidebookDatabase): hands out the app's DAOs.
+ */
+public class DaoSession extends AbstractDaoSession {
+    private final MyScheduleItemDao myScheduleItemDao;
+
+    public DaoSession(SQLiteDatabase db) {
+        super(db);
+        myScheduleItemDao = new MyScheduleItemDao(new DaoConfig(db, MyScheduleItemDao.class), this);
+        registerDao(MyScheduleItem.class, myScheduleItemDao);
+    }
+
+    public MyScheduleItemDao getMyScheduleItemDao() {
+        return myScheduleItemDao;
+    }
+}

@@ -1,0 +1,44 @@
+package com.sydato.android;
+
+/**
+ * A greenDAO entity: an event the user put on their schedule. The id is the event's id; prior is the
+ * reminder lead time in milliseconds.
+ */
+public class MyScheduleItem {
+    private Long id;
+    private Long guideId;
+    private String productIdentifier;
+    private Long edited;
+    private Long received;
+    private Boolean hidden;
+    private Long prior;
+
+    public MyScheduleItem() {
+    }
+
+    public MyScheduleItem(Long id, Long guideId, String productIdentifier, Long edited, Long received,
+                          Boolean hidden, Long prior) {
+        this.id = id;
+        this.guideId = guideId;
+        this.productIdentifier = productIdentifier;
+        this.edited = edited;
+        this.received = received;
+        this.hidden = hidden;
+        this.prior = prior;
+    }
+
+    public Long getId() { return id; }
+    public void setId(Long id) { this.id = id; }
+    public Long getGuideId() { return guideId; }
+    public void setGuideId(Long guideId) { this.guideId = guideId; }
+    public String getProductIdentifier() { return productIdentifier; }
+    public void setProductIdentifier(String productIdentifier) { this.productIdentifier = productIdentifier; }
+    public Long getEdited() { return edited; }
+    public void setEdited(Long edited) { this.edited = edited; }
+    public Long getReceived() { return received; }
+    public void setReceived(Long received) { this.received = received; }
+    public Boolean getHidden() { return hidden; }
+    public void setHidden(Boolean hidden) { this.hidden = hidden; }
+    public Long getPrior() { return prior; }
+    public void setPrior(Long prior) { this.prior = prior; }
+}

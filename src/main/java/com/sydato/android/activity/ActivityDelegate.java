@@ -1,0 +1,39 @@
+package com.sydato.android.activity;
+
+import android.content.Intent;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+/**
+ * Receives the activity callbacks that an {@link ObservableActivity} fans out to its registered
+ * delegates.
+ */
+public interface ActivityDelegate {
+
+    /** Returns true when the result was handled, which stops it reaching later delegates. */
+    boolean onActivityResult(int requestCode, int resultCode, Intent data);
+
+    void onPostCreate(Bundle savedInstanceState);
+
+    void onConfigurationChanged(Configuration newConfig);
+
+    void onDestroy();
+
+    /**
+     * A delegate that does nothing; subclasses override the callbacks they need.
+     */
+    class Observer implements ActivityDelegate {
+        @Override public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
+            return false;
+        }
+
+        @Override public void onPostCreate(Bundle savedInstanceState) {
+        }
+
+        @Override public void onConfigurationChanged(Configuration newConfig) {
+        }
+
+        @Override public void onDestroy() {
+        }
+    }
+}

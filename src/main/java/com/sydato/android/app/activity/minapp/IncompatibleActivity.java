@@ -1,0 +1,26 @@
+package com.sydato.android.app.activity.minapp;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+
+/**
+ * Tells the user that this app version is no longer supported, with the server's message.
+ */
+public class IncompatibleActivity extends Activity {
+    private static final String MESSAGE = "message";
+
+    public static void start(Context context, String message) {
+        context.startActivity(new Intent(context, IncompatibleActivity.class).putExtra(MESSAGE, message));
+    }
+
+    @Override protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_incompatible);
+        ((TextView) findViewById(R.id.message)).setText(getIntent().getStringExtra(MESSAGE));
+    }
+}

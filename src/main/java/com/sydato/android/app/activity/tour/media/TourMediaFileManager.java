@@ -1,0 +1,30 @@
+package com.sydato.android.app.activity.tour.media;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.sydato.android.app.activity.tour.TourPersistence;
+import com.sydato.android.guide.GuideTourMedia;
+import com.sydato.android.persistence.GuideBundle;
+
+import java.io.File;
+
+/**
+ * Finds a tour's media files in the guide's bundle.
+ */
+public class TourMediaFileManager {
+    private final String mGuideKey;
+
+    public TourMediaFileManager(String guideKey, TourPersistence tourPersistence) {
+        mGuideKey = guideKey;
+    }
+
+    /** The media's file in the bundle, or null when it has none or it is missing. */
+    public Uri getMediaFileUri(Context context, GuideTourMedia media) {
+        if (media.getFile() == null) {
+            return null;
+        }
+        File file = GuideBundle.getFile(context, mGuideKey, media.getFile());
+        return file.isFile() ? Uri.fromFile(file) : null;
+    }
+}

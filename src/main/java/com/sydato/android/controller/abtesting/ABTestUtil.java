@@ -1,0 +1,92 @@
+package com.sydato.android.controller.abtesting;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.provider.Settings.Secure;
+
+import com.google.gson.Gson;
+import com.sydato.android.GuidebookApplication;
+import com.sydato.android.app.activity.settings.Settings;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.Map;
+
+/**
+ * A/B tests: the server assigns this device a variation of a test; a saved variation's variables
+ * are kept in the app's preferences.
+ */
+public class ABTestUtil {
+    private static final String PREFERENCES = "ab_variation";
+
+    public static Test getVariation(String testName) {
+        return new Test(testName);
+    }
+
+    public static void saveVariation(ABVariation variation) {
+        SharedPreferences.Editor editor = getPreferences().edit();
+        for (Map.Entry<String, String> variable : variation.variables.entrySet()) {
+            editor.putString(variable.getKey(), variable.getValue());
+        }
+        editor.apply();
+    }
+
+    /** The value of a variable of the saved variations, or the default. */
+    public static String getExperienceFromSavedVariation(String key, String defaultValue) {
+        return getPreferences().getString(key, defaultValue);
+    }
+
+    /** Sends the A/B events recorded since the last call; no A/B event is recorded yet, so none is sent. */
+    public static void submitEvents() {
+    }
+
+    private static SharedPreferences getPreferences() {
+        return GuidebookApplication.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * A request for the variation of one test.
+     */
+    public static class Test {
+        private final String mTestName;
+
+        Test(String testName) {
+            mTestName = testName;
+        }
+
+        /** Fetches the variation on a new thread and hands it to the callback. */
+        public Test setCallback(final ABTestCallback callback) {
+            new Thread(new Runnable() {
+                @Override public void run() {
+                    ABVariation variation = fetch();
+                    if (variation != null) {
+                        callback.onComplete(variation);
+                    } else {
+                        callback.onError();
+                    }
+                }
+            }).start();
+            return this;
+        }
+
+        private ABVariation fetch() {
+            Context context = GuidebookApplication.getContext();
+            String url = Settings.getAPIHost(context) + "/ua/v1/abtest/?test=" + Uri.encode(mTestName)
+                    + "&device=" + Uri.encode(Secure.getString(context.getContentResolver(), Secure.ANDROID_ID));
+            try {
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+                try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+                    return new Gson().fromJson(reader, ABVariation.class);
+                } finally {
+                    connection.disconnect();
+                }
+            } catch (IOException e) {
+                return null;
+            }
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.sydato.android.controller.analytics;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * An analytics event: its name and properties.
+ */
+public class TrackerEvent {
+    public final String event;
+    public final Map<String, Object> properties;
+
+    TrackerEvent(String event, Map<String, Object> properties) {
+        this.event = event;
+        this.properties = new LinkedHashMap<>(properties);
+    }
+
+    @Override public String toString() {
+        return event + " " + properties;
+    }
+}

@@ -1,0 +1,46 @@
+package com.sydato.android.controller.urilauncher;
+
+import java.util.Map;
+
+/**
+ * A parsed guide URI, {@code sydato://module/module/...?key=value}: its modules in order (the last one
+ * names the screen to open) and its query parameters.
+ */
+public class GuideUri {
+    public final Module[] modules;
+    public final Parameters parameters;
+
+    GuideUri(Module[] modules, Parameters parameters) {
+        this.modules = modules;
+        this.parameters = parameters;
+    }
+
+    public static class Module {
+        private final String name;
+
+        Module(String name) {
+            this.name = name;
+        }
+
+        public String getName() {
+            return name;
+        }
+    }
+
+    public static class Parameters {
+        private final Map<String, String> values;
+
+        Parameters(Map<String, String> values) {
+            this.values = values;
+        }
+
+        public boolean hasKey(String key) {
+            return values.containsKey(key);
+        }
+
+        /** The parameter's decoded value, or null. */
+        public String get(String key) {
+            return values.get(key);
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package com.sydato.android.controller.urilauncher;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+import com.sydato.android.app.activity.WebViewActivity;
+
+/**
+ * Opens the screen that a guide URI names by its last module. Modules: {@code web} (parameters url
+ * and title) opens the web page screen.
+ */
+public class UriLauncher {
+    private static final String TAG = "UriLauncher";
+
+    public static void launch(String uri, Context context) {
+        GuideUri guideUri;
+        try {
+            guideUri = new GuideUriParser(uri, context).parse();
+        } catch (GuideUriParser.ParseException e) {
+            Log.w(TAG, e.getMessage());
+            return;
+        }
+
+        String module = guideUri.modules[guideUri.modules.length - 1].getName();
+        Intent intent;
+        if ("web".equals(module)) {
+            intent = new Intent(context, WebViewActivity.class);
+            intent.putExtra("url", guideUri.parameters.get("url"));
+            intent.putExtra("title", guideUri.parameters.get("title"));
+        } else {
+            Log.w(TAG, "no screen for module " + module + ": " + uri);
+            return;
+        }
+
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+}

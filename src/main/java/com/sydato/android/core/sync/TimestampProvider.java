@@ -1,0 +1,8 @@
+package com.sydato.android.core.sync;
+
+/**
+ * Gives the current time in milliseconds.
+ */
+public interface TimestampProvider {
+    long getTimestamp();
+}

@@ -1,0 +1,22 @@
+package com.sydato.android.guide;
+
+/**
+ * A stop of a guide's tour (table tour_stop of the guide database).
+ */
+public class GuideTourStop {
+    private final long mId;
+    private final long mTourId;
+
+    public GuideTourStop(long id, long tourId) {
+        mId = id;
+        mTourId = tourId;
+    }
+
+    public long getId() {
+        return mId;
+    }
+
+    public long getTourId() {
+        return mTourId;
+    }
+}

@@ -1,0 +1,51 @@
+package com.sydato.android.network;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Work run on a background thread: {@link #execute()} there, then {@link #onPostExecute()} on the
+ * main thread with the result available from {@link #getResult()}.
+ */
+public abstract class Task<T> {
+    private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
+
+    private T mResult;
+
+    protected abstract T execute() throws Cancelled;
+
+    /** Called on the main thread after execute returned; not called when it was cancelled. */
+    protected void onPostExecute() {
+    }
+
+    public T getResult() {
+        return mResult;
+    }
+
+    public void queue() {
+        final Handler mainHandler = new Handler(Looper.getMainLooper());
+        EXECUTOR.execute(new Runnable() {
+            @Override public void run() {
+                try {
+                    mResult = execute();
+                } catch (Cancelled e) {
+                    return;
+                }
+                mainHandler.post(new Runnable() {
+                    @Override public void run() {
+                        onPostExecute();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Thrown by execute to stop the task without a result.
+     */
+    public static class Cancelled extends Exception {
+    }
+}

@@ -1,0 +1,60 @@
+package com.sydato.android.persistence;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reads the files of installed guide bundles (see GuideBundle).
+ */
+public class BundlePersistence {
+    private final Context mContext;
+
+    public BundlePersistence(Context context) {
+        mContext = context;
+    }
+
+    /** The bundle's image file with that name, or null when the bundle has none. */
+    public File getImageAsFile(String productIdentifier, String fileName) {
+        File file = GuideBundle.getFile(mContext, productIdentifier, fileName);
+        return file.isFile() ? file : null;
+    }
+
+    /** The guide's sponsors (table sponsor), in id order. */
+    public List<Sponsor> getSponsors(String productIdentifier) {
+        List<Sponsor> sponsors = new ArrayList<>();
+        SQLiteDatabase db = GuideBundle.openDatabase(mContext, productIdentifier);
+        if (db == null) {
+            return sponsors;
+        }
+        try {
+            Cursor cursor = db.rawQuery("SELECT name, image FROM sponsor ORDER BY id", null);
+            try {
+                while (cursor.moveToNext()) {
+                    sponsors.add(new Sponsor(cursor.getString(0),
+                            GuideBundle.getFile(mContext, productIdentifier, cursor.getString(1))));
+                }
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            db.close();
+        }
+        return sponsors;
+    }
+
+    /** A sponsor of a guide: its name and its image file in the bundle. */
+    public static class Sponsor {
+        public final String name;
+        public final File image;
+
+        Sponsor(String name, File image) {
+            this.name = name;
+            this.image = image;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.sydato.android.persistence;
+
+import com.sydato.android.util.Guide;
+import com.sydato.android.util.GuideSet;
+
+/**
+ * Reads facts about an installed guide.
+ */
+public class GuidePersistence {
+
+    /** The product identifier of the installed guide with that id, or null. */
+    public String getProductIdentifier(long guideId) {
+        for (Guide guide : GuideSet.get().getGuides()) {
+            if (guide.getGuideId() == guideId) {
+                return guide.getProductIdentifier();
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,32 @@
+package com.sydato.android.persistence;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+import com.sydato.android.DaoSession;
+import com.sydato.android.MyScheduleItemDao;
+
+/**
+ * The app-wide database (as opposed to each guide's own database in its bundle).
+ */
+public class GuidebookDatabase extends SQLiteOpenHelper {
+    public static final String NAME = "guidebook.db";
+
+    public GuidebookDatabase(Context context) {
+        super(context, NAME, null, 1);
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase db) {
+        MyScheduleItemDao.createTable(db, false);
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+    }
+
+    public DaoSession newAppSession() {
+        return new DaoSession(getWritableDatabase());
+    }
+}

@@ -1,0 +1,44 @@
+package com.sydato.android.persistence.migration;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.sydato.android.guide.GuideEvent;
+import com.sydato.android.persistence.GuideBundle;
+
+import org.joda.time.Interval;
+
+/**
+ * Reads events from the guide's own database in its bundle.
+ */
+public class DaoGuideEventProvider implements GuideEventProvider {
+    private final Context mContext;
+
+    public DaoGuideEventProvider(Context context) {
+        mContext = context;
+    }
+
+    @Override
+    public GuideEvent getGuideEvent(GuideProvider guide, long eventId) {
+        SQLiteDatabase db = GuideBundle.openDatabase(mContext, guide.getProductIdentifier());
+        if (db == null) {
+            return null;
+        }
+        try {
+            Cursor cursor = db.rawQuery("SELECT id, name, start_time, end_time FROM event WHERE id = ?",
+                    new String[]{String.valueOf(eventId)});
+            try {
+                if (!cursor.moveToFirst()) {
+                    return null;
+                }
+                return new GuideEvent(cursor.getLong(0), cursor.getString(1),
+                        new Interval(cursor.getLong(2), cursor.getLong(3)));
+            } finally {
+                cursor.close();
+            }
+        } finally {
+            db.close();
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.sydato.android.ui.picasso;
+
+import com.squareup.picasso.Transformation;
+import com.squareup.picasso.s;
+import com.squareup.picasso.x;
+import com.sydato.android.ui.view.ImageSource;
+
+import java.io.File;
+
+/**
+ * Builds ImageSources that load a file with Picasso and put the result on their target.
+ */
+public class PicassoImageSourceFactory<T> {
+
+    /** Starts a Picasso request for a file. */
+    public interface Loader {
+        x load(s picasso, File file);
+    }
+
+    /** Hands a Picasso request's result to a target. */
+    public interface Into<T> {
+        void into(x requestCreator, T target);
+    }
+
+    public static final Loader FILE_LOADER = new Loader() {
+        @Override public x load(s picasso, File file) {
+            return picasso.a(file);
+        }
+    };
+
+    private final s picasso;
+    private final Loader loader;
+    private final Into<T> into;
+    private final Transformation transformation;
+
+    /**
+     * @param transformation applied to each image; null for none
+     */
+    public PicassoImageSourceFactory(s picasso, Loader loader, Into<T> into, Transformation transformation) {
+        this.picasso = picasso;
+        this.loader = loader;
+        this.into = into;
+        this.transformation = transformation;
+    }
+
+    public ImageSource<T> build(final File file) {
+        return new ImageSource<T>() {
+            @Override public void set(T target) {
+                x requestCreator = loader.load(picasso, file);
+                if (transformation != null) {
+                    requestCreator.a(transformation);
+                }
+                into.into(requestCreator, target);
+            }
+        };
+    }
+}

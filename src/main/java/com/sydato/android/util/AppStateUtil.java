@@ -1,0 +1,23 @@
+package com.sydato.android.util;
+
+import android.content.Context;
+
+import com.sydato.android.controller.analytics.TrackerEventBuilder;
+
+/**
+ * Hooks for changes of the app's state.
+ */
+public class AppStateUtil {
+
+    public static void onAppLaunch(Context context) {
+        AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent("AppLaunch").build());
+    }
+
+    /** Makes the guide the current one ({@link GlobalsUtil#GUIDE}). */
+    public static void onGuideOpen(Context context, Guide guide) {
+        GlobalsUtil.GUIDE = guide;
+        GlobalsUtil.GUIDE_ID = guide.getGuideId();
+        AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent("GuideOpen")
+                .addProperty("guide_id", guide.getGuideId()).build());
+    }
+}

@@ -1,0 +1,304 @@
+package com.sydato.android.run;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.sydato.android.persistence.GuideBundle;
+import com.sydato.android.server.StubServer;
+import com.sydato.android.testutil.TestBackend;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.BorderLayout;
+import java.awt.Rectangle;
+import java.awt.Robot;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.Deque;
+import java.util.concurrent.ConcurrentLinkedQueue;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+import javax.imageio.ImageIO;
+import javax.swing.ImageIcon;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+import javax.swing.WindowConstants;
+
+/**
+ * Not a unit test (surefire's name patterns skip it): {@link RunApp} runs it through JUnitCore so
+ * that Robolectric sets up the app from the manifest and resources. It starts the stand-in backend,
+ * points the app's LOCALHOST setting at it, installs the guide bundle kept in stubs/guide-bundle,
+ * starts the launcher activity and follows each activity the app starts (as Android would),
+ * printing each one's view tree; then it writes the last screen to a PNG and, with -Drun.show=true,
+ * shows it in a window that passes clicks on to the app.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class LauncherSession {
+    private static final File BUNDLES = new File("stubs/guide-bundle");
+
+    private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    private Application mApp;
+
+    @Test
+    public void run() throws Exception {
+        mApp = RuntimeEnvironment.getApplication();
+        StubServer server = TestBackend.start(mApp);
+        try {
+            installBundles();
+            Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
+            if (launch == null) {
+                throw new IllegalStateException("no launcher activity in the manifest");
+            }
+            start(launch);
+            follow(launch.getComponent().getClassName());
+            if (ShadowToast.getTextOfLatestToast() != null) {
+                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
+            }
+
+            View decor = current().getWindow().getDecorView();
+            byte[] png = render(decor);
+            File out = new File(System.getProperty("run.out", "target/launcher.png"));
+            out.getAbsoluteFile().getParentFile().mkdirs();
+            try (FileOutputStream fos = new FileOutputStream(out)) {
+                fos.write(png);
+            }
+            System.out.println("Rendered " + decor.getWidth() + "x" + decor.getHeight() + " to " + out.getAbsolutePath());
+
+            if (Boolean.getBoolean("run.show")) {
+                show(png);
+            }
+        } finally {
+            server.stop();
+        }
+    }
+
+    /** Installs each bundle folder of stubs/guide-bundle: guide.db from guide.sql, and its other files. */
+    private void installBundles() throws Exception {
+        File[] bundles = BUNDLES.listFiles(File::isDirectory);
+        if (bundles == null) {
+            throw new IllegalStateException("no guide bundles in " + BUNDLES.getAbsolutePath());
+        }
+        for (File bundle : bundles) {
+            String productIdentifier = bundle.getName();
+            File dir = GuideBundle.getDir(mApp, productIdentifier);
+            dir.mkdirs();
+            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, GuideBundle.DATABASE), null);
+            try {
+                GuideBundle.createTables(db);
+                for (String line : Files.readAllLines(new File(bundle, "guide.sql").toPath(), StandardCharsets.UTF_8)) {
+                    if (!line.isBlank() && !line.startsWith("--")) {
+                        db.execSQL(line);
+                    }
+                }
+            } finally {
+                db.close();
+            }
+            for (File file : bundle.listFiles()) {
+                if (!file.getName().equals("guide.sql")) {
+                    Files.copy(file.toPath(), new File(dir, file.getName()).toPath());
+                }
+            }
+            System.out.println("Installed guide bundle " + productIdentifier + " in " + dir);
+        }
+    }
+
+    private Activity current() {
+        return mStack.peek().get();
+    }
+
+    private void start(Intent intent) throws ClassNotFoundException {
+        if (intent.getComponent() == null) {
+            System.out.println("Not followed (no activity of this app): " + intent);
+            return;
+        }
+        Class<? extends Activity> activityClass = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        System.out.println("Starting " + intent.getComponent().flattenToShortString());
+        ActivityController<? extends Activity> previous = mStack.peek();
+        ActivityController<? extends Activity> next = Robolectric.buildActivity(activityClass, intent).setup();
+        if (previous != null) {
+            previous.pause().stop();
+            if (previous.get().isFinishing()) {
+                previous.destroy();
+                mStack.pop();
+            }
+        }
+        mStack.push(next);
+        shadowOf(Looper.getMainLooper()).idle();
+        dump(next.get());
+    }
+
+    /**
+     * One round of the main loop: runs what is due on the main thread, starts the activity the app
+     * asked for, or closes a finished one and returns to the one below. True when the screen changed.
+     */
+    private boolean step() throws ClassNotFoundException {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next = shadowOf(mApp).getNextStartedActivity();
+        if (next != null) {
+            start(next);
+            return true;
+        }
+        if (current().isFinishing() && mStack.size() > 1) {
+            System.out.println("Finished " + current().getClass().getSimpleName());
+            mStack.pop().pause().stop().destroy();
+            mStack.peek().restart().resume();
+            dump(current());
+            return true;
+        }
+        return false;
+    }
+
+    /** Follows the app until the launcher activity is gone and nothing new starts for a second. */
+    private void follow(String launcherClass) throws Exception {
+        long deadline = System.currentTimeMillis() + 20000;
+        long quietSince = System.currentTimeMillis();
+        while (System.currentTimeMillis() < deadline) {
+            if (step()) {
+                quietSince = System.currentTimeMillis();
+            } else if (!current().getClass().getName().equals(launcherClass)
+                    && System.currentTimeMillis() - quietSince > 1000) {
+                return;
+            }
+            Thread.sleep(30);
+        }
+    }
+
+    private static void dump(Activity activity) {
+        System.out.println("Screen: " + activity.getClass().getSimpleName() + " \"" + activity.getTitle() + "\""
+                + (activity.isFinishing() ? " (finishing)" : ""));
+        dump(activity.getWindow().getDecorView(), "  ");
+    }
+
+    private static void dump(View view, String indent) {
+        StringBuilder line = new StringBuilder(indent).append(view.getClass().getSimpleName());
+        if (view.getId() != View.NO_ID) {
+            try {
+                line.append(" #").append(view.getResources().getResourceEntryName(view.getId()));
+            } catch (RuntimeException ignored) {
+                line.append(" #0x").append(Integer.toHexString(view.getId()));
+            }
+        }
+        line.append(" [").append(view.getLeft()).append(',').append(view.getTop()).append(' ')
+                .append(view.getWidth()).append('x').append(view.getHeight()).append(']');
+        if (view.getVisibility() != View.VISIBLE) {
+            line.append(view.getVisibility() == View.GONE ? " GONE" : " INVISIBLE");
+        }
+        if (view instanceof TextView) {
+            line.append(" text=\"").append(((TextView) view).getText()).append('"');
+        }
+        System.out.println(line);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                dump(group.getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** Draws the window's decor view into a PNG (real pixels in NATIVE graphics mode). */
+    private static byte[] render(View decor) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        decor.draw(new Canvas(bitmap));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        return bytes.toByteArray();
+    }
+
+    /** A real AWT window showing the current screen; clicks become touch events of the app. */
+    private void show(byte[] firstPng) throws Exception {
+        long seconds = Long.getLong("run.seconds", 0L); // 0 = until the window is closed
+        String screenshot = System.getProperty("run.screenshot", "");
+        ConcurrentLinkedQueue<int[]> clicks = new ConcurrentLinkedQueue<>();
+        AtomicBoolean closed = new AtomicBoolean(false);
+        JLabel label = new JLabel();
+        JFrame[] frame = new JFrame[1];
+        BufferedImage first = ImageIO.read(new ByteArrayInputStream(firstPng));
+        String title = mApp.getString(mApp.getApplicationInfo().labelRes);
+        SwingUtilities.invokeAndWait(() -> {
+            JFrame f = new JFrame(title);
+            f.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+            label.setIcon(new ImageIcon(first));
+            label.addMouseListener(new java.awt.event.MouseAdapter() {
+                @Override
+                public void mouseClicked(java.awt.event.MouseEvent e) {
+                    clicks.add(new int[] {e.getX(), e.getY()});
+                }
+            });
+            f.addWindowListener(new java.awt.event.WindowAdapter() {
+                @Override
+                public void windowClosed(java.awt.event.WindowEvent e) {
+                    closed.set(true);
+                }
+            });
+            f.getContentPane().add(label, BorderLayout.CENTER);
+            f.pack();
+            f.setLocation(0, 0);
+            f.setVisible(true);
+            frame[0] = f;
+        });
+        System.out.println("Window shown: \"" + title + "\" " + first.getWidth() + "x" + first.getHeight()
+                + (seconds > 0 ? " for " + seconds + "s" : ""));
+
+        long start = System.currentTimeMillis();
+        boolean shot = false;
+        while (!closed.get() && (seconds <= 0 || System.currentTimeMillis() - start < seconds * 1000)) {
+            int[] click;
+            boolean dirty = false;
+            while ((click = clicks.poll()) != null) {
+                long now = SystemClock.uptimeMillis();
+                MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, click[0], click[1], 0);
+                MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, click[0], click[1], 0);
+                current().dispatchTouchEvent(down);
+                current().dispatchTouchEvent(up);
+                down.recycle();
+                up.recycle();
+                System.out.println("tap at " + click[0] + "," + click[1]);
+                dirty = true;
+            }
+            dirty |= step();
+            if (dirty) {
+                BufferedImage img = ImageIO.read(new ByteArrayInputStream(render(current().getWindow().getDecorView())));
+                SwingUtilities.invokeLater(() -> label.setIcon(new ImageIcon(img)));
+            }
+            if (!screenshot.isEmpty() && !shot && System.currentTimeMillis() - start > 1500) {
+                BufferedImage screen = new Robot().createScreenCapture(
+                        new Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
+                ImageIO.write(screen, "png", new File(screenshot));
+                System.out.println("Screen captured to " + new File(screenshot).getAbsolutePath());
+                shot = true;
+            }
+            Thread.sleep(30);
+        }
+        SwingUtilities.invokeAndWait(() -> frame[0].dispose());
+    }
+}

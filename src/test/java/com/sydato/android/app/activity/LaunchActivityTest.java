@@ -1,0 +1,122 @@
+package com.sydato.android.app.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.app.activity.guide.container.ContainerActivity;
+import com.sydato.android.app.activity.minapp.IncompatibleActivity;
+import com.sydato.android.model.GuideParams;
+import com.sydato.android.server.ABTests;
+import com.sydato.android.server.StubServer;
+import com.sydato.android.testutil.TestBackend;
+import com.sydato.android.testutil.TestGuides;
+import com.sydato.android.util.GlobalsUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        GlobalsUtil.GUIDE = null;
+        server = TestBackend.start(app);
+        TestGuides.install(app, 7, "conf2026", "Conference");
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    /** Starts the launcher and waits (at most 10 s) until it starts the next screen. */
+    private Intent launch(ActivityController<LaunchActivity> controller) throws InterruptedException {
+        controller.setup();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < deadline) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("nothing started");
+    }
+
+    @Test
+    public void opensTheGuideScreenOfTheInstalledGuideAndFinishesTheSplash() throws Exception {
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
+        Intent next = launch(controller);
+
+        assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("conf2026", new GuideParams(next.getExtras()).getGuide().getProductIdentifier());
+        assertTrue(controller.get().isFinishing());
+    }
+
+    @Test
+    public void unsupportedVersionOpensIncompatibleActivityWithTheServersMessage() throws Exception {
+        server.minApp.setMinimumVersion("android", 2, "Please update the app.");
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
+        Intent next = launch(controller);
+
+        assertEquals(IncompatibleActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(controller.get().isFinishing());
+        Activity incompatible = Robolectric.buildActivity(IncompatibleActivity.class, next).setup().get();
+        assertEquals("Please update the app.", ((TextView) incompatible.findViewById(R.id.message)).getText().toString());
+    }
+
+    @Test
+    public void customBuildShowsTheLoadingSplashWithPoweredBy() throws Exception {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("build_type", "enterprise");
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
+        launch(controller);
+
+        LaunchActivity activity = controller.get();
+        assertEquals(View.GONE, activity.findViewById(R.id.website).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.poweredBy).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fullScreenSplash).getVisibility());
+    }
+
+    @Test
+    public void launchWaitsAtMostThreeSecondsForTheABTest() throws Exception {
+        final AtomicBoolean asked = new AtomicBoolean();
+        server.handle(ABTests.PATH, exchange -> {
+            asked.set(true);
+            try {
+                Thread.sleep(20000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            StubServer.sendJson(exchange, 404, "late");
+        });
+        long start = System.currentTimeMillis();
+        Intent next = launch(Robolectric.buildActivity(LaunchActivity.class));
+        long waited = System.currentTimeMillis() - start;
+
+        assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(asked.get());
+        assertTrue("waited " + waited + " ms", waited >= 2900 && waited < 10000);
+    }
+}

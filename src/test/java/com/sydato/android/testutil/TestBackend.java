@@ -1,0 +1,42 @@
+package com.sydato.android.testutil;
+
+import android.content.Context;
+import android.preference.PreferenceManager;
+
+import com.sydato.android.R;
+import com.sydato.android.server.StubServer;
+import com.sydato.android.util.DeviceUtil;
+
+import java.io.IOException;
+import java.net.BindException;
+import java.net.InetAddress;
+
+/**
+ * Starts the stand-in backend (stubs/server) and points the app at it: the LOCALHOST API environment
+ * with this machine's loopback address as the development server. Stop the returned server after use.
+ */
+public class TestBackend {
+
+    public static StubServer start(Context context) throws IOException {
+        PreferenceManager.getDefaultSharedPreferences(context).edit()
+                .putString("api_environment", context.getString(R.string.LOCALHOST))
+                .putString(DeviceUtil.LOCALHOST_IP, InetAddress.getLoopbackAddress().getHostAddress())
+                .commit();
+        // the port may still be held by another build's test on this machine for a moment
+        long deadline = System.currentTimeMillis() + 60000;
+        while (true) {
+            try {
+                return StubServer.start();
+            } catch (BindException e) {
+                if (System.currentTimeMillis() > deadline) {
+                    throw e;
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException interrupted) {
+                    throw e;
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package android.support.v4.app;
+
+import android.app.Activity;
+import android.content.Intent;
+
+/**
+ * Stand-in for the support library's FragmentActivity (support-v4 is served only as an AAR): the
+ * framework Activity.
+ */
+public class FragmentActivity extends Activity {
+
+    /** Starts an activity for a result on behalf of the fragment; the result comes to this activity. */
+    public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
+        startActivityForResult(intent, requestCode);
+    }
+}

@@ -1,0 +1,29 @@
+package android.support.v7.app;
+
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.Toolbar;
+
+/**
+ * Stand-in for appcompat-v7's AppCompatActivity (served only as an AAR): the support action bar
+ * wraps the framework action bar of the window, or the toolbar set as the action bar.
+ */
+public class AppCompatActivity extends FragmentActivity {
+    private ActionBar mSupportActionBar;
+
+    public void setSupportActionBar(Toolbar toolbar) {
+        setActionBar(toolbar);
+        mSupportActionBar = null;
+    }
+
+    /** The action bar, or null when the window has none. */
+    public ActionBar getSupportActionBar() {
+        android.app.ActionBar actionBar = getActionBar();
+        if (actionBar == null) {
+            return null;
+        }
+        if (mSupportActionBar == null || mSupportActionBar.getFrameworkActionBar() != actionBar) {
+            mSupportActionBar = new ActionBar(actionBar);
+        }
+        return mSupportActionBar;
+    }
+}

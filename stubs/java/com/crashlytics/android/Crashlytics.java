@@ -1,0 +1,23 @@
+package com.crashlytics.android;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in for the Crashlytics crash-reporting service: it records the keys and exceptions it is
+ * given.
+ */
+public class Crashlytics {
+    public static final Map<String, Object> KEYS = new HashMap<>();
+    public static final List<Throwable> EXCEPTIONS = new ArrayList<>();
+
+    public static void setLong(String key, long value) {
+        KEYS.put(key, value);
+    }
+
+    public static void logException(Throwable throwable) {
+        EXCEPTIONS.add(throwable);
+    }
+}

@@ -1,0 +1,51 @@
+// Stand-in for Picasso (com.squareup.picasso.Picasso) under the obfuscated name the app calls;
+// hands every call on to the real Picasso 2.5.2.
+package com.squareup.picasso;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import java.io.File;
+
+public class s {
+    /** Picasso.LoadedFrom. */
+    public enum d_2 {
+        MEMORY, DISK, NETWORK
+    }
+
+    private static s sInstance;
+
+    final Picasso picasso;
+
+    private s(Picasso picasso) {
+        this.picasso = picasso;
+    }
+
+    /** Picasso.with(Context). */
+    public static synchronized s a(Context context) {
+        if (sInstance == null) {
+            sInstance = new s(Picasso.with(context));
+        }
+        return sInstance;
+    }
+
+    /** load(String). */
+    public x a(String path) {
+        return new x(picasso.load(path));
+    }
+
+    /** load(File). */
+    public x a(File file) {
+        return new x(picasso.load(file));
+    }
+
+    /** load(int resourceId). */
+    public x a(int resourceId) {
+        return new x(picasso.load(resourceId));
+    }
+
+    /** cancelRequest(ImageView). */
+    public void a(ImageView view) {
+        picasso.cancelRequest(view);
+    }
+}

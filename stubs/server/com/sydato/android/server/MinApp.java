@@ -1,0 +1,47 @@
+package com.sydato.android.server;
+
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in backend area: the version check. {@code GET /ua/v1/minapp/?platform=P&version=N}
+ * answers {@code {"is_compatible": N >= minimum of P, "message": ...}}.
+ */
+public class MinApp {
+    public static final String PATH = "/ua/v1/minapp/";
+
+    private final Map<String, Integer> mMinimumVersions = new HashMap<>();
+    private String mMessage = "This version of the app is no longer supported. Please update the app.";
+
+    /** Versions of the platform below this one are no longer supported (none are by default). */
+    public synchronized void setMinimumVersion(String platform, int version, String message) {
+        mMinimumVersions.put(platform, version);
+        mMessage = message;
+    }
+
+    void register(StubServer server) {
+        server.handle(PATH, this::check);
+    }
+
+    private void check(HttpExchange exchange) throws IOException {
+        Map<String, String> query = StubServer.query(exchange);
+        int version;
+        try {
+            version = Integer.parseInt(query.get("version"));
+        } catch (NumberFormatException e) {
+            StubServer.sendJson(exchange, 400, Map.of("error", "version is not a number"));
+            return;
+        }
+        Map<String, Object> answer = new HashMap<>();
+        synchronized (this) {
+            Integer minimum = mMinimumVersions.get(query.get("platform"));
+            boolean compatible = minimum == null || version >= minimum;
+            answer.put("is_compatible", compatible);
+            answer.put("message", compatible ? "" : mMessage);
+        }
+        StubServer.sendJson(exchange, 200, answer);
+    }
+}

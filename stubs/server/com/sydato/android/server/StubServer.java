@@ -1,0 +1,99 @@
+package com.sydato.android.server;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Stand-in for the app's backend (which can't be had): an in-memory HTTP server on this machine's
+ * loopback address, port 8000, the port the app names. Tests and the start run it in-process.
+ * Each area of the API is one small class with the state it keeps and a {@code register} method
+ * that adds its paths with {@link #handle}; add a field and a register line here for a new area.
+ */
+public class StubServer {
+    public static final int PORT = 8000;
+    private static final Gson GSON = new Gson();
+
+    /** The version check. */
+    public final MinApp minApp = new MinApp();
+    /** A/B test variations. */
+    public final ABTests abTests = new ABTests();
+
+    private final HttpServer mServer;
+    private final ExecutorService mExecutor = Executors.newCachedThreadPool();
+
+    private StubServer() throws IOException {
+        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), PORT), 0);
+        mServer.setExecutor(mExecutor);
+        minApp.register(this);
+        abTests.register(this);
+    }
+
+    /** Starts a server with empty state. */
+    public static StubServer start() throws IOException {
+        StubServer server = new StubServer();
+        server.mServer.start();
+        return server;
+    }
+
+    public void stop() {
+        mServer.stop(0);
+        mExecutor.shutdownNow();
+    }
+
+    /** Serves the path (and everything below it) with the handler, replacing an earlier one. */
+    public void handle(String path, HttpHandler handler) {
+        try {
+            mServer.removeContext(path);
+        } catch (IllegalArgumentException e) {
+            // not served yet
+        }
+        mServer.createContext(path, handler);
+    }
+
+    /** The request's query parameters. */
+    public static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> parameters = new HashMap<>();
+        String query = exchange.getRequestURI().getRawQuery();
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                int equals = pair.indexOf('=');
+                String key = equals < 0 ? pair : pair.substring(0, equals);
+                String value = equals < 0 ? "" : pair.substring(equals + 1);
+                parameters.put(URLDecoder.decode(key, StandardCharsets.UTF_8), URLDecoder.decode(value, StandardCharsets.UTF_8));
+            }
+        }
+        return parameters;
+    }
+
+    /** The request's JSON body as the given type. */
+    public static <T> T readJson(HttpExchange exchange, Class<T> type) throws IOException {
+        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
+            return GSON.fromJson(reader, type);
+        }
+    }
+
+    /** Sends the body as JSON with the status, and closes the exchange. */
+    public static void sendJson(HttpExchange exchange, int status, Object body) throws IOException {
+        byte[] bytes = GSON.toJson(body).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
