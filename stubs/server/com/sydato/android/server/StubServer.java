@@ -6,9 +6,7 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
@@ -78,13 +76,6 @@ public class StubServer {
             }
         }
         return parameters;
-    }
-
-    /** The request's JSON body as the given type. */
-    public static <T> T readJson(HttpExchange exchange, Class<T> type) throws IOException {
-        try (Reader reader = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
-            return GSON.fromJson(reader, type);
-        }
     }
 
     /** Sends the body as JSON with the status, and closes the exchange. */

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.minapp.IncompatibleActivity;
+import com.sydato.android.controller.abtesting.ABTestUtil;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.server.ABTests;
 import com.sydato.android.server.StubServer;
@@ -30,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +68,15 @@ public class LaunchActivityTest {
 
     @Test
     public void opensTheGuideScreenOfTheInstalledGuideAndFinishesTheSplash() throws Exception {
+        server.abTests.addVariation("Guidebook Onboarding Test 2", "explore",
+                Map.of("ExperienceChosen", "OnboardingWithExplore"));
         ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class);
         Intent next = launch(controller);
 
         assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("conf2026", new GuideParams(next.getExtras()).getGuide().getProductIdentifier());
         assertTrue(controller.get().isFinishing());
+        assertEquals("OnboardingWithExplore", ABTestUtil.getExperienceFromSavedVariation("ExperienceChosen", ""));
     }
 
     @Test
