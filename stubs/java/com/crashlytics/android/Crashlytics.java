@@ -1,3 +1,5 @@
+// Stand-in for the Crashlytics crash-reporting service: it records the keys and exceptions it is
+// given.
 package com.crashlytics.android;
 
 import java.util.ArrayList;
@@ -5,10 +7,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in for the Crashlytics crash-reporting service: it records the keys and exceptions it is
- * given.
- */
 public class Crashlytics {
     public static final Map<String, Object> KEYS = new HashMap<>();
     public static final List<Throwable> EXCEPTIONS = new ArrayList<>();

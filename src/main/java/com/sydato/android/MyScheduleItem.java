@@ -16,17 +16,6 @@ public class MyScheduleItem {
     public MyScheduleItem() {
     }
 
-    public MyScheduleItem(Long id, Long guideId, String productIdentifier, Long edited, Long received,
-                          Boolean hidden, Long prior) {
-        this.id = id;
-        this.guideId = guideId;
-        this.productIdentifier = productIdentifier;
-        this.edited = edited;
-        this.received = received;
-        this.hidden = hidden;
-        this.prior = prior;
-    }
-
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }
     public Long getGuideId() { return guideId; }

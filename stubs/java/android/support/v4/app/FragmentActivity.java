@@ -1,12 +1,10 @@
+// Stand-in for the support library's FragmentActivity (support-v4 is served only as an AAR): the
+// framework Activity.
 package android.support.v4.app;
 
 import android.app.Activity;
 import android.content.Intent;
 
-/**
- * Stand-in for the support library's FragmentActivity (support-v4 is served only as an AAR): the
- * framework Activity.
- */
 public class FragmentActivity extends Activity {
 
     /** Starts an activity for a result on behalf of the fragment; the result comes to this activity. */

@@ -1,11 +1,9 @@
+// Stand-in for appcompat-v7's ActionBar under the obfuscated member names the app calls; each hands
+// on to the framework android.app.ActionBar of the activity.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
 
-/**
- * Stand-in for appcompat-v7's ActionBar under the obfuscated member names the app calls; each hands
- * on to the framework {@link android.app.ActionBar} of the activity.
- */
 public class ActionBar {
     public static final int NAVIGATION_MODE_STANDARD = android.app.ActionBar.NAVIGATION_MODE_STANDARD;
     public static final int NAVIGATION_MODE_LIST = android.app.ActionBar.NAVIGATION_MODE_LIST;

@@ -1,12 +1,10 @@
+// Stand-in for appcompat-v7's AppCompatActivity (served only as an AAR): the support action bar
+// wraps the framework action bar of the window, or the toolbar set as the action bar.
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
 
-/**
- * Stand-in for appcompat-v7's AppCompatActivity (served only as an AAR): the support action bar
- * wraps the framework action bar of the window, or the toolbar set as the action bar.
- */
 public class AppCompatActivity extends FragmentActivity {
     private ActionBar mSupportActionBar;
 

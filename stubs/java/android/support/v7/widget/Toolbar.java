@@ -1,11 +1,9 @@
+// Stand-in for appcompat-v7's Toolbar (served only as an AAR): the framework Toolbar.
 package android.support.v7.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
 
-/**
- * Stand-in for appcompat-v7's Toolbar (served only as an AAR): the framework Toolbar.
- */
 public class Toolbar extends android.widget.Toolbar {
     public Toolbar(Context context) {
         super(context);

@@ -1,3 +1,6 @@
+// Stand-in backend area: A/B tests. GET /ua/v1/abtest/?test=T&device=D assigns the device one of
+// the test's variations (in turn, remembered per device) and answers {"test", "name", "variables"};
+// 404 for a test that isn't running.
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -9,11 +12,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Stand-in backend area: A/B tests. {@code GET /ua/v1/abtest/?test=T&device=D} assigns the device
- * one of the test's variations (in turn, remembered per device) and answers
- * {@code {"test", "name", "variables"}}; 404 for a test that isn't running.
- */
 public class ABTests {
     public static final String PATH = "/ua/v1/abtest/";
 

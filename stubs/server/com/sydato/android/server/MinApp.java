@@ -1,3 +1,5 @@
+// Stand-in backend area: the version check. GET /ua/v1/minapp/?platform=P&version=N answers
+// {"is_compatible": N >= minimum of P, "message": ...}.
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -6,10 +8,6 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in backend area: the version check. {@code GET /ua/v1/minapp/?platform=P&version=N}
- * answers {@code {"is_compatible": N >= minimum of P, "message": ...}}.
- */
 public class MinApp {
     public static final String PATH = "/ua/v1/minapp/";
 

@@ -1,3 +1,7 @@
+// Stand-in for the app's backend (which can't be had): an in-memory HTTP server on this machine's
+// loopback address, port 8000, the port the app names. Tests and the start run it in-process. Each
+// area of the API is one small class with the state it keeps and a register method that adds its
+// paths with handle; add a field and a register line here for a new area.
 package com.sydato.android.server;
 
 import com.google.gson.Gson;
@@ -16,12 +20,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Stand-in for the app's backend (which can't be had): an in-memory HTTP server on this machine's
- * loopback address, port 8000, the port the app names. Tests and the start run it in-process.
- * Each area of the API is one small class with the state it keeps and a {@code register} method
- * that adds its paths with {@link #handle}; add a field and a register line here for a new area.
- */
 public class StubServer {
     public static final int PORT = 8000;
     private static final Gson GSON = new Gson();

@@ -10,10 +10,6 @@ public class GuideEvent {
     private final Interval mInterval;
     private final String mName;
 
-    public GuideEvent(long id, Interval interval) {
-        this(id, null, interval);
-    }
-
     public GuideEvent(long id, String name, Interval interval) {
         mId = id;
         mName = name;

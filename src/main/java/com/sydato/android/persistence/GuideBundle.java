@@ -8,12 +8,10 @@ import java.io.File;
 /**
  * The layout of an installed guide: a folder named by the guide's product identifier in the app's
  * files dir, holding the guide's SQLite database {@link #DATABASE} (tables in {@link #SCHEMA}) and its
- * image files ({@link #THEME_IMAGE}, {@link #LOGO}) and media files.
+ * image files (guide-theme.png, logo.png) and media files.
  */
 public class GuideBundle {
     public static final String DATABASE = "guide.db";
-    public static final String THEME_IMAGE = "guide-theme.png";
-    public static final String LOGO = "logo.png";
 
     /** The guide database's tables. Times are epoch milliseconds; file names are relative to the bundle folder. */
     public static final String[] SCHEMA = {

@@ -7,7 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.sydato.android.GuidebookApplication;
 import com.sydato.android.persistence.GuideBundle;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;

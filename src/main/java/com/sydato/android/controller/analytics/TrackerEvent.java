@@ -14,8 +14,4 @@ public class TrackerEvent {
         this.event = event;
         this.properties = new LinkedHashMap<>(properties);
     }
-
-    @Override public String toString() {
-        return event + " " + properties;
-    }
 }

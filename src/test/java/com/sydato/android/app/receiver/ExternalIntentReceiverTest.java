@@ -5,10 +5,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 
 import com.sydato.android.app.activity.WebViewActivity;
+import com.sydato.android.testutil.TestGuides;
+import com.sydato.android.util.GlobalsUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +38,18 @@ public class ExternalIntentReceiverTest {
         assertEquals("https://example.com/a?b=c", started.getStringExtra("url"));
         assertEquals("Docs", started.getStringExtra("title"));
         assertTrue(receiver.isFinishing());
+    }
+
+    @Test public void standaloneBuild_makesTheInstalledGuideCurrentFirst() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
+                .applicationInfo.metaData.putString("build_type", "standalone");
+        TestGuides.install(app, 4, "solo", "Solo guide");
+        GlobalsUtil.GUIDE = null;
+
+        receive("sydato://web?url=https%3A%2F%2Fexample.com%2F");
+
+        assertEquals("solo", GlobalsUtil.GUIDE.getProductIdentifier());
     }
 
     @Test public void linkThatDoesNotParseOrHasNoScreen_opensNothing() {

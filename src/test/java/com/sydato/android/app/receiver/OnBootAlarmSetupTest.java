@@ -29,6 +29,14 @@ import java.util.concurrent.TimeUnit;
 public class OnBootAlarmSetupTest {
     private static final long HOUR = TimeUnit.HOURS.toMillis(1);
 
+    private static MyScheduleItem item(long eventId, String productIdentifier, long prior) {
+        MyScheduleItem item = new MyScheduleItem();
+        item.setId(eventId);
+        item.setProductIdentifier(productIdentifier);
+        item.setPrior(prior);
+        return item;
+    }
+
     @Test
     public void bootSetsRemindersOnlyForEventsOfInstalledGuidesAndTheAlarmShowsTheEvent() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -39,9 +47,9 @@ public class OnBootAlarmSetupTest {
 
         MyScheduleItemDao dao = new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao();
         long prior = ScheduleUtil.minutesToMillis(15);
-        dao.insert(new MyScheduleItem(1L, 7L, "conf", 0L, 0L, false, prior));
-        dao.insert(new MyScheduleItem(9L, 8L, "removed-guide", 0L, 0L, false, prior));
-        dao.insert(new MyScheduleItem(3L, 7L, "conf", 0L, 0L, false, prior)); // event no longer in the guide
+        dao.insert(item(1L, "conf", prior));
+        dao.insert(item(9L, "removed-guide", prior));
+        dao.insert(item(3L, "conf", prior)); // event no longer in the guide
 
         context.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();

@@ -41,7 +41,7 @@ public class ContextMenuMethodsTest {
     @Test
     public void eventThreeDaysAwayOffersUpToOneDayAndTheDayMapsTo1440Minutes() {
         DateTime start = DateTime.now().plusDays(3);
-        GuideEvent event = new GuideEvent(7L, new Interval(start, start.plusHours(1)));
+        GuideEvent event = new GuideEvent(7L, "Keynote", new Interval(start, start.plusHours(1)));
         ContextMenuBuilder menu = new ContextMenuBuilder(context);
 
         ContextMenuMethods.addContextMenuItems(context, menu, event);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -37,6 +38,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -146,6 +148,27 @@ public class DrawerViewTest {
 
         // an options item that is not the toggle's falls through
         assertFalse(activity.onOptionsItemSelected(new RoboMenuItem(R.id.folder)));
+    }
+
+    /** Opens and closes the action bar's menu, as the overflow button does. */
+    private void openActionBarMenu(int times) {
+        for (int i = 0; i < times; i++) {
+            actionBar().dispatchMenuVisibilityChanged(true);
+            actionBar().dispatchMenuVisibilityChanged(false);
+        }
+    }
+
+    @Test public void diagnosticsLauncher_armedOnlyWhileDrawerOpen() {
+        startActivity();
+        drawer.openDrawer(Gravity.LEFT);
+        drawer.closeDrawer(Gravity.LEFT);
+        openActionBarMenu(5);
+        assertNull(ShadowAlertDialog.getLatestDialog());
+
+        drawer.openDrawer(Gravity.LEFT);
+        openActionBarMenu(5);
+        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.DIAGNOSTICS), shadowOf(dialog).getTitle().toString());
     }
 
     @Test public void tutorialResult_opensDrawerOnlyWhenOk() {
