@@ -1,7 +1,27 @@
 package com.sydato.android;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * The signed-in user, as kept by {@link com.sydato.android.persistence.CurrentUserState}.
  */
 public class CurrentUser {
+    private String id;
+    @SerializedName("id_legacy")
+    private String idLegacy;
+    private String gender;
+
+    public String getId() {
+        return id;
+    }
+
+    /** The user's id in the backend's older API. */
+    public String getIdLegacy() {
+        return idLegacy;
+    }
+
+    /** "male", "female" or "not_specified". */
+    public String getGender() {
+        return gender;
+    }
 }

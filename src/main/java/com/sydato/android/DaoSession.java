@@ -10,14 +10,21 @@ import de.greenrobot.dao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
     private final MyScheduleItemDao myScheduleItemDao;
+    private final ProviderAccountDao providerAccountDao;
 
     public DaoSession(SQLiteDatabase db) {
         super(db);
         myScheduleItemDao = new MyScheduleItemDao(new DaoConfig(db, MyScheduleItemDao.class), this);
         registerDao(MyScheduleItem.class, myScheduleItemDao);
+        providerAccountDao = new ProviderAccountDao(new DaoConfig(db, ProviderAccountDao.class), this);
+        registerDao(ProviderAccount.class, providerAccountDao);
     }
 
     public MyScheduleItemDao getMyScheduleItemDao() {
         return myScheduleItemDao;
+    }
+
+    public ProviderAccountDao getProviderAccountDao() {
+        return providerAccountDao;
     }
 }

@@ -28,6 +28,8 @@ public class StubServer {
     public final MinApp minApp = new MinApp();
     /** A/B test variations. */
     public final ABTests abTests = new ABTests();
+    /** Users and their sessions. */
+    public final Accounts accounts = new Accounts();
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -37,6 +39,7 @@ public class StubServer {
         mServer.setExecutor(mExecutor);
         minApp.register(this);
         abTests.register(this);
+        accounts.register(this);
     }
 
     /** Starts a server with empty state. */

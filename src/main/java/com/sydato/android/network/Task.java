@@ -26,19 +26,19 @@ public abstract class Task<T> {
     }
 
     public void queue() {
-        final Handler mainHandler = new Handler(Looper.getMainLooper());
-        EXECUTOR.execute(new Runnable() {
+        EXECUTOR.execute(this::run);
+    }
+
+    /** Runs execute on this thread, then onPostExecute on the main thread. */
+    void run() {
+        try {
+            mResult = execute();
+        } catch (Cancelled e) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override public void run() {
-                try {
-                    mResult = execute();
-                } catch (Cancelled e) {
-                    return;
-                }
-                mainHandler.post(new Runnable() {
-                    @Override public void run() {
-                        onPostExecute();
-                    }
-                });
+                onPostExecute();
             }
         });
     }

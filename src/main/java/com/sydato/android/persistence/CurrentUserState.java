@@ -39,4 +39,16 @@ public class CurrentUserState extends SmartObservable<CurrentUser> {
         mPrefs.edit().putString(KEY_USER, user == null ? null : new Gson().toJson(user)).apply();
         super.setData(user);
     }
+
+    /** The signed-in user's id, or null. */
+    public static String getUserId(Context context) {
+        CurrentUser user = getInstance(context).getData();
+        return user == null ? null : user.getId();
+    }
+
+    /** The signed-in user's legacy id, or null. */
+    public static String getUserIdLegacy(Context context) {
+        CurrentUser user = getInstance(context).getData();
+        return user == null ? null : user.getIdLegacy();
+    }
 }

@@ -6,6 +6,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sydato.android.DaoSession;
 import com.sydato.android.MyScheduleItemDao;
+import com.sydato.android.ProviderAccountDao;
 
 /**
  * The app-wide database (as opposed to each guide's own database in its bundle).
@@ -20,6 +21,7 @@ public class GuidebookDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         MyScheduleItemDao.createTable(db, false);
+        ProviderAccountDao.createTable(db, false);
     }
 
     @Override

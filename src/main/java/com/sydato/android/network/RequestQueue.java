@@ -1,0 +1,66 @@
+package com.sydato.android.network;
+
+import android.content.Context;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+import com.sydato.android.app.activity.settings.Settings;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The app's requests to the backend, run one at a time, in the order queued, on a background thread.
+ */
+public class RequestQueue {
+    private static final RequestQueue INSTANCE = new RequestQueue();
+
+    private final ThreadPoolExecutor mExecutor =
+            new ThreadPoolExecutor(1, 1, 0, TimeUnit.MILLISECONDS, new LinkedBlockingQueue<Runnable>());
+
+    public static RequestQueue getInstance() {
+        return INSTANCE;
+    }
+
+    public void queue(Task<?> request) {
+        mExecutor.execute(request::run);
+    }
+
+    /** Drops the requests that have not started yet. */
+    public void clear() {
+        mExecutor.getQueue().clear();
+    }
+
+    /**
+     * Sends a request to the backend (blocking) with the session in the Authorization header and the
+     * JSON body, if any; returns the JSON answer, and throws on a failure or an error status.
+     */
+    public static JsonElement send(Context context, String session, String method, String path, String json)
+            throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getAPIHost(context) + path).openConnection();
+        try {
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("Authorization", "GBST " + session);
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                try (OutputStream out = connection.getOutputStream()) {
+                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                }
+            }
+            try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {
+                return JsonParser.parseReader(reader);
+            }
+        } finally {
+            connection.disconnect();
+        }
+    }
+}
