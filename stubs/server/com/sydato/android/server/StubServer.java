@@ -28,6 +28,8 @@ public class StubServer {
     public final MinApp minApp = new MinApp();
     /** A/B test variations. */
     public final ABTests abTests = new ABTests();
+    /** Push subscriptions per device. */
+    public final PushSubscriptions pushSubscriptions = new PushSubscriptions();
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -37,6 +39,7 @@ public class StubServer {
         mServer.setExecutor(mExecutor);
         minApp.register(this);
         abTests.register(this);
+        pushSubscriptions.register(this);
     }
 
     /** Starts a server with empty state. */
@@ -63,10 +66,18 @@ public class StubServer {
 
     /** The request's query parameters. */
     public static Map<String, String> query(HttpExchange exchange) {
+        return parse(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The parameters of the request's form-encoded body. */
+    public static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> parse(String encoded) {
         Map<String, String> parameters = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
                 int equals = pair.indexOf('=');
                 String key = equals < 0 ? pair : pair.substring(0, equals);
                 String value = equals < 0 ? "" : pair.substring(equals + 1);

@@ -1,0 +1,47 @@
+package com.sydato.android.controller;
+
+import android.content.Context;
+
+import com.sydato.android.util.Guide;
+import com.sydato.android.util.GuideSet;
+
+import java.util.HashSet;
+import java.util.Set;
+
+/**
+ * Push messages: the device's registration with the push service and the channels it hears.
+ */
+public abstract class Push {
+    private static Push sInstance;
+
+    public Push(Context context) {
+    }
+
+    /** The app's one Push, created and initialized on first use. */
+    public static synchronized Push get(Context context) {
+        if (sInstance == null) {
+            Context appContext = context.getApplicationContext();
+            sInstance = new GcmPush(appContext);
+            sInstance.initialize(appContext);
+        }
+        return sInstance;
+    }
+
+    public void initialize(Context context) {
+    }
+
+    /** Subscribes this device to exactly these channels. */
+    public abstract void subscribe(Set<String> channels);
+
+    /** The registration id, or null while there is none. */
+    public abstract String getRegID();
+
+    /** Subscribes to the channels of the app's state now: one per installed guide. */
+    public void refresh() {
+        Set<String> channels = new HashSet<>();
+        for (Guide guide : GuideSet.get().getGuides()) {
+            channels.add("guide_" + guide.getGuideId());
+        }
+        subscribe(channels);
+    }
+}

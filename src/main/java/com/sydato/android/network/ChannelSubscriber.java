@@ -1,0 +1,21 @@
+package com.sydato.android.network;
+
+import com.sydato.android.controller.GcmPush;
+
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Sends a device's channel subscriptions to the server, one at a time, off the main thread.
+ */
+public class ChannelSubscriber {
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
+
+    public static void queue(final GcmPush push) {
+        EXECUTOR.execute(new Runnable() {
+            @Override public void run() {
+                push.updateSubscriptionWithGears();
+            }
+        });
+    }
+}
