@@ -32,6 +32,9 @@ public class StubServer {
     public final PushSubscriptions pushSubscriptions = new PushSubscriptions();
     /** Users and their sessions. */
     public final Accounts accounts = new Accounts();
+    /** The users' schedule items and to-do lists. */
+    public final SyncedItems mySchedule = new SyncedItems("/ua/v1/sync/myschedule/", accounts);
+    public final SyncedItems todos = new SyncedItems("/ua/v1/sync/todo/", accounts);
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -43,6 +46,8 @@ public class StubServer {
         abTests.register(this);
         pushSubscriptions.register(this);
         accounts.register(this);
+        mySchedule.register(this);
+        todos.register(this);
     }
 
     /** Starts a server with empty state. */

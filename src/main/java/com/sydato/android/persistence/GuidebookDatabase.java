@@ -22,6 +22,8 @@ public class GuidebookDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         MyScheduleItemDao.createTable(db, false);
         ProviderAccountDao.createTable(db, false);
+        // the to-do lists (TodoUtil)
+        db.execSQL("CREATE TABLE TODO_LIST (_id TEXT PRIMARY KEY, NAME TEXT, EDITED INTEGER)");
     }
 
     @Override

@@ -20,4 +20,12 @@ public class AppStateUtil {
         AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent("GuideOpen")
                 .addProperty("guide_id", guide.getGuideId()).build());
     }
+
+    public static void onUserSignedIn(Context context) {
+        AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent("UserSignedIn").build());
+    }
+
+    public static void onUserSignedOut(Context context) {
+        AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent("UserSignedOut").build());
+    }
 }

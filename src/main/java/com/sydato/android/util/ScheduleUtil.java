@@ -8,14 +8,16 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 
 import com.sydato.android.app.receiver.EventAlarmReceiver;
+import com.sydato.android.controller.sync.MyScheduleItemVersionManager;
 import com.sydato.android.guide.GuideEvent;
+import com.sydato.android.persistence.GuidebookDatabase;
 
 import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Schedule helpers: reminder lead times and alarms.
+ * Schedule helpers: reminder lead times, alarms, and the sync of the user's schedule items.
  */
 public class ScheduleUtil {
 
@@ -73,5 +75,24 @@ public class ScheduleUtil {
 
     private static AlarmManager getAlarmManager(Context context) {
         return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    }
+
+    /** Queues fetching the schedule items changed on the backend. */
+    public static void syncDown(Context context) {
+        new MyScheduleItemVersionManager().syncDown(context);
+    }
+
+    /** Queues sending the schedule items edited since the last sync. */
+    public static void syncUp(Context context) {
+        new MyScheduleItemVersionManager().syncUp(context);
+    }
+
+    /** Deletes the schedule items, which the backend keeps for the signed-in user. */
+    public static void clearMyScheduleItemSyncDb(Context context) {
+        new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao().deleteAll();
+    }
+
+    /** Clears the cached connections met at events; the app caches none yet, so there is nothing to clear. */
+    public static void clearEventConnectionDb(Context context) {
     }
 }
