@@ -28,10 +28,13 @@ public class StubServer {
     public final MinApp minApp = new MinApp();
     /** A/B test variations. */
     public final ABTests abTests = new ABTests();
-    /** Users and their sessions. */
-    public final Accounts accounts = new Accounts();
     /** Push subscriptions per device. */
     public final PushSubscriptions pushSubscriptions = new PushSubscriptions();
+    /** Users and their sessions. */
+    public final Accounts accounts = new Accounts();
+    /** The users' schedule items and to-do lists. */
+    public final SyncedItems mySchedule = new SyncedItems("/ua/v1/sync/myschedule/", accounts);
+    public final SyncedItems todos = new SyncedItems("/ua/v1/sync/todo/", accounts);
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -41,8 +44,10 @@ public class StubServer {
         mServer.setExecutor(mExecutor);
         minApp.register(this);
         abTests.register(this);
-        accounts.register(this);
         pushSubscriptions.register(this);
+        accounts.register(this);
+        mySchedule.register(this);
+        todos.register(this);
     }
 
     /** Starts a server with empty state. */
