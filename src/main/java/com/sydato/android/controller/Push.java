@@ -2,6 +2,7 @@ package com.sydato.android.controller;
 
 import android.content.Context;
 
+import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
 
@@ -14,7 +15,10 @@ import java.util.Set;
 public abstract class Push {
     private static Push sInstance;
 
+    private final Context mContext;
+
     public Push(Context context) {
+        mContext = context;
     }
 
     /** The app's one Push, created and initialized on first use. */
@@ -36,11 +40,18 @@ public abstract class Push {
     /** The registration id, or null while there is none. */
     public abstract String getRegID();
 
-    /** Subscribes to the channels of the app's state now: one per installed guide. */
+    /**
+     * Subscribes to the channels of the app's state now: one per installed guide, and the signed-in
+     * user's own.
+     */
     public void refresh() {
         Set<String> channels = new HashSet<>();
         for (Guide guide : GuideSet.get().getGuides()) {
             channels.add("guide_" + guide.getGuideId());
+        }
+        String userId = CurrentUserState.getUserId(mContext);
+        if (userId != null) {
+            channels.add("user_" + userId);
         }
         subscribe(channels);
     }

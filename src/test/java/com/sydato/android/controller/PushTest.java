@@ -9,6 +9,9 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.provider.Settings;
 
+import com.google.gson.Gson;
+import com.sydato.android.CurrentUser;
+import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.server.StubServer;
 import com.sydato.android.testutil.TestBackend;
 import com.sydato.android.testutil.TestGuides;
@@ -21,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -45,6 +49,7 @@ public class PushTest {
 
     @After
     public void tearDown() {
+        CurrentUserState.getInstance(app).clearData();
         server.stop();
     }
 
@@ -68,15 +73,16 @@ public class PushTest {
     }
 
     @Test
-    public void refreshRegistersTheDeviceAndSubscribesItToTheInstalledGuides() throws Exception {
+    public void refreshRegistersTheDeviceAndSubscribesItToTheInstalledGuidesAndTheUser() throws Exception {
         TestGuides.install(app, 7, "conf2026", "Conference");
+        CurrentUserState.getInstance(app).setData(new Gson().fromJson("{\"id\": \"u1\"}", CurrentUser.class));
 
         Push.get(app).refresh();
 
         await(() -> server.pushSubscriptions.get("device-1") != null
                 && !((List<?>) server.pushSubscriptions.get("device-1").get("channels")).isEmpty());
         Map<String, Object> subscription = server.pushSubscriptions.get("device-1");
-        assertEquals(List.of("guide_7"), subscription.get("channels"));
+        assertEquals(Set.of("guide_7", "user_u1"), new HashSet<>((List<?>) subscription.get("channels")));
         assertEquals(app.getPackageName(), subscription.get("package"));
         String id = prefs.getString(GcmPush.PROPERTY_REG_ID, null);
         assertNotNull(id);
