@@ -1,11 +1,16 @@
 // Stand-in backend area: accounts and sessions. Holds the users and the sessions (session token ->
-// user); POST /ua/v1/logout/ with "Authorization: GBST <token>" ends that session.
+// user); POST /ua/v1/logout/ with "Authorization: GBST <token>" ends that session; POST
+// /ua/v1/login/ opens one, /ua/v1/startresetpassword/ records a reset, /ua/v1/profile/account/gb/json/
+// changes the email and password (README's paths table names their fields).
 package com.sydato.android.server;
 
+import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -14,6 +19,12 @@ import java.util.UUID;
 
 public class Accounts {
     public static final String LOGOUT_PATH = "/ua/v1/logout/";
+    public static final String LOGIN_PATH = "/ua/v1/login/";
+    public static final String RESET_PASSWORD_PATH = "/ua/v1/startresetpassword/";
+    public static final String CHANGE_CREDENTIALS_PATH = "/ua/v1/profile/account/gb/json/";
+
+    /** The addresses a password reset was started for, in order. */
+    public final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
 
     private final Map<String, User> mUsers = new LinkedHashMap<>();
     private final Map<String, User> mSessions = new HashMap<>();
@@ -69,6 +80,9 @@ public class Accounts {
 
     void register(StubServer server) {
         server.handle(LOGOUT_PATH, this::logout);
+        server.handle(LOGIN_PATH, this::login);
+        server.handle(RESET_PASSWORD_PATH, this::resetPassword);
+        server.handle(CHANGE_CREDENTIALS_PATH, this::changeCredentials);
     }
 
     /** The user of the request's session; when it has none, answers 401 NOT_AUTHORIZED and returns null. */
@@ -84,6 +98,66 @@ public class Accounts {
         if (authorize(exchange) != null) {
             synchronized (this) {
                 mSessions.remove(exchange.getRequestHeaders().getFirst("Authorization").substring(5));
+            }
+            StubServer.sendJson(exchange, 200, Map.of());
+        }
+    }
+
+    /** The user with the email address, or null. */
+    public synchronized User userByEmail(String email) {
+        for (User user : mUsers.values()) {
+            if (user.email.equalsIgnoreCase(email)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Whether the user has a session. */
+    public synchronized boolean hasSession(User user) {
+        return mSessions.containsValue(user);
+    }
+
+    private void login(HttpExchange exchange) throws IOException {
+        Map<String, String> parts = StubServer.parts(exchange);
+        if (!"guidebook".equals(parts.get("provider")) || parts.get("credentials") == null) {
+            StubServer.sendJson(exchange, 400, Map.of("type", "INVALID_INPUT", "message", "A guidebook provider and credentials are needed"));
+            return;
+        }
+        Map<?, ?> credentials = new Gson().fromJson(parts.get("credentials"), Map.class);
+        User user = userByEmail(String.valueOf(credentials.get("email")));
+        if (user == null) {
+            StubServer.sendJson(exchange, 404, Map.of("type", "DOES_NOT_EXIST", "message", "No account has this email address"));
+        } else if (!user.password.equals(credentials.get("password"))) {
+            StubServer.sendJson(exchange, 401, Map.of("type", "NOT_AUTHORIZED", "message", "The password is wrong"));
+        } else {
+            StubServer.sendJson(exchange, 200, Map.of("data", signInData(createSession(user))));
+        }
+    }
+
+    private void resetPassword(HttpExchange exchange) throws IOException {
+        String email = StubServer.parts(exchange).get("email");
+        if (email == null || userByEmail(email) == null) {
+            StubServer.sendJson(exchange, 404, Map.of("type", "DOES_NOT_EXIST", "message", "No account has this email address"));
+        } else {
+            passwordResets.add(email);
+            StubServer.sendJson(exchange, 200, Map.of());
+        }
+    }
+
+    private void changeCredentials(HttpExchange exchange) throws IOException {
+        User user = authorize(exchange);
+        if (user != null) {
+            Map<?, ?> credentials = new Gson().fromJson(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8), Map.class);
+            String email = String.valueOf(credentials.get("email"));
+            synchronized (this) {
+                User other = userByEmail(email);
+                if (other != null && other != user) {
+                    StubServer.sendJson(exchange, 409, Map.of("type", "ALREADY_EXISTS", "message", "Another account has this email address"));
+                    return;
+                }
+                user.email = email;
+                user.password = String.valueOf(credentials.get("password"));
             }
             StubServer.sendJson(exchange, 200, Map.of());
         }

@@ -10,9 +10,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydato.android.persistence.GuideBundle;
@@ -57,7 +59,7 @@ import javax.swing.WindowConstants;
  * points the app's LOCALHOST setting at it, installs the guide bundle kept in stubs/guide-bundle,
  * starts the launcher activity and follows each activity the app starts (as Android would),
  * printing each one's view tree; then it writes the last screen to a PNG and, with -Drun.show=true,
- * shows it in a window that passes clicks on to the app.
+ * shows it in a window that passes clicks and typed keys on to the app.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -72,6 +74,8 @@ public class LauncherSession {
     public void run() throws Exception {
         mApp = RuntimeEnvironment.getApplication();
         StubServer server = TestBackend.start(mApp);
+        // the README's demo account, so that signing in works from the start
+        server.accounts.addUser("demo@example.com", "demo1234", "Demo", "User");
         try {
             installBundles();
             Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
@@ -239,6 +243,7 @@ public class LauncherSession {
         long seconds = Long.getLong("run.seconds", 0L); // 0 = until the window is closed
         String screenshot = System.getProperty("run.screenshot", "");
         ConcurrentLinkedQueue<int[]> clicks = new ConcurrentLinkedQueue<>();
+        ConcurrentLinkedQueue<Character> keys = new ConcurrentLinkedQueue<>();
         AtomicBoolean closed = new AtomicBoolean(false);
         JLabel label = new JLabel();
         JFrame[] frame = new JFrame[1];
@@ -252,6 +257,12 @@ public class LauncherSession {
                 @Override
                 public void mouseClicked(java.awt.event.MouseEvent e) {
                     clicks.add(new int[] {e.getX(), e.getY()});
+                }
+            });
+            f.addKeyListener(new java.awt.event.KeyAdapter() {
+                @Override
+                public void keyTyped(java.awt.event.KeyEvent e) {
+                    keys.add(e.getKeyChar());
                 }
             });
             f.addWindowListener(new java.awt.event.WindowAdapter() {
@@ -284,6 +295,20 @@ public class LauncherSession {
                 up.recycle();
                 System.out.println("tap at " + click[0] + "," + click[1]);
                 dirty = true;
+            }
+            Character key;
+            while ((key = keys.poll()) != null) {
+                // typed into the focused text field; backspace deletes its last character
+                View focus = current().getWindow().getDecorView().findFocus();
+                if (focus instanceof EditText) {
+                    Editable text = ((EditText) focus).getText();
+                    if (key == '\b' && text.length() > 0) {
+                        text.delete(text.length() - 1, text.length());
+                    } else if (key >= ' ') {
+                        text.append(key);
+                    }
+                    dirty = true;
+                }
             }
             dirty |= step();
             if (dirty) {

@@ -1,0 +1,69 @@
+package com.sydato.android.network;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.sydato.android.model.ErrorResponse;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Sends a request in the background and hands its answer, the server's error or the cancel to the
+ * callbacks on the main thread.
+ */
+public abstract class ApiRequestAsync<T> {
+
+    protected abstract ApiRequest<T> getRequest();
+
+    /** Called before the request is sent. */
+    protected void onStart() {
+    }
+
+    protected abstract void onSuccess(T result);
+
+    /** The server's error answer, or a NETWORK_ERROR when it could not be reached. */
+    protected abstract void onError(ErrorResponse errorResponse);
+
+    /** Called instead of onSuccess or onError when the request was cancelled. */
+    protected void onCancel() {
+    }
+
+    public void execute(AccountApi api) {
+        onStart();
+        getRequest().newCall(api).enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, Response<T> response) {
+                if (response.isSuccessful()) {
+                    onSuccess(response.body());
+                } else {
+                    ErrorResponse error;
+                    try {
+                        error = new Gson().fromJson(response.errorBody().charStream(), ErrorResponse.class);
+                    } catch (JsonParseException e) {
+                        error = null;
+                    }
+                    onError(error != null ? error : error(null, response.message()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                if (call.isCanceled()) {
+                    onCancel();
+                } else {
+                    onError(error(ErrorResponse.TYPE.NETWORK_ERROR, t.getMessage()));
+                }
+            }
+        });
+    }
+
+    /** The error as the backend would have named it (for an answer that names none, or no answer). */
+    private static ErrorResponse error(ErrorResponse.TYPE type, String message) {
+        JsonObject error = new JsonObject();
+        error.addProperty("type", type == null ? null : type.name());
+        error.addProperty("message", message);
+        return new Gson().fromJson(error, ErrorResponse.class);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the support library's FragmentTransaction (served only as an AAR): the fragments
+// added are attached when it is committed.
+package android.support.v4.app;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class FragmentTransaction {
+    private final FragmentManager mManager;
+    private final Map<Fragment, Integer> mAdded = new LinkedHashMap<>();
+
+    FragmentTransaction(FragmentManager manager) {
+        mManager = manager;
+    }
+
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        mAdded.put(fragment, containerViewId);
+        return this;
+    }
+
+    public int commit() {
+        for (Map.Entry<Fragment, Integer> added : mAdded.entrySet()) {
+            mManager.add(added.getValue(), added.getKey());
+        }
+        return 0;
+    }
+}
