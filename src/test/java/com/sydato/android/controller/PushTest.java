@@ -117,6 +117,7 @@ public class PushTest {
         push.initialize(app);
 
         push.subscribe(Set.of("twice"));
+        await(() -> server.pushSubscriptions.getUpdates() == 1);
         push.subscribe(Set.of("twice"));
         push.subscribe(Set.of("twice", "last"));
 
