@@ -9,5 +9,6 @@ INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (2, N
 INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (3, NULL, 3, 'Info', 'Folder', NULL);
 INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (4, 3, 1, 'Venue', 'Web', 'sydato://web?url=https%3A%2F%2Fexample.com%2Fvenue&title=Venue');
 INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (5, 3, 2, 'Wi-Fi', 'Web', 'sydato://web?url=https%3A%2F%2Fexample.com%2Fwifi&title=Wi-Fi');
+INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (6, NULL, 4, 'Attendees', 'Attendees', 'sydato://guide/2026/attendees');
 INSERT INTO sponsor (id, name, image) VALUES (1, 'Acme', 'sponsor-acme.png');
 INSERT INTO sponsor (id, name, image) VALUES (2, 'Globex', 'sponsor-globex.png');

@@ -5,6 +5,8 @@
 package com.sydato.android.server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -35,6 +37,10 @@ public class StubServer {
     /** The users' schedule items and to-do lists. */
     public final SyncedItems mySchedule = new SyncedItems("/ua/v1/sync/myschedule/", accounts);
     public final SyncedItems todos = new SyncedItems("/ua/v1/sync/todo/", accounts);
+    /** Who attends which guide. */
+    public final Attendance attendance = new Attendance(accounts);
+    /** Connections and invitations between users. */
+    public final Connections connections = new Connections(accounts, attendance);
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -48,6 +54,8 @@ public class StubServer {
         accounts.register(this);
         mySchedule.register(this);
         todos.register(this);
+        attendance.register(this);
+        connections.register(this);
     }
 
     /** Starts a server with empty state. */
@@ -80,6 +88,11 @@ public class StubServer {
     /** The parameters of the request's form-encoded body. */
     public static Map<String, String> form(HttpExchange exchange) throws IOException {
         return parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    /** The request's JSON body. */
+    public static JsonObject json(HttpExchange exchange) throws IOException {
+        return JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     private static Map<String, String> parse(String encoded) {

@@ -4,6 +4,9 @@ import android.content.Context;
 
 import com.sydato.android.app.activity.settings.Settings;
 
+import retrofit.GsonConverterFactory;
+import retrofit.Retrofit;
+
 /**
  * Makes the clients of the server's APIs, at the API host of the app's settings.
  */
@@ -11,5 +14,11 @@ public class ApiUtil {
 
     public static GcmPushSubscriptionApi newPushApi(Context context) {
         return new GcmPushSubscriptionApi(Settings.getAPIHost(context));
+    }
+
+    /** A Retrofit 2 (2.0.0-beta1) client of the API interface; it answers on the main thread. */
+    public static <T> T newRetrofit2Api(Context context, Class<T> api) {
+        return new Retrofit.Builder().baseUrl(Settings.getAPIHost(context))
+                .addConverterFactory(GsonConverterFactory.create()).build().create(api);
     }
 }

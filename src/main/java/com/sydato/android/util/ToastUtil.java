@@ -22,4 +22,8 @@ public class ToastUtil {
     public static void showToastBottom(Context context, int textId) {
         Toast.makeText(context, textId, Toast.LENGTH_SHORT).show();
     }
+
+    public static void showToastBottom(Context context, String text) {
+        Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
+    }
 }

@@ -74,6 +74,11 @@ public class LauncherSession {
         StubServer server = TestBackend.start(mApp);
         try {
             installBundles();
+            // two attendees of the demo guide, for its Attendees screen
+            for (String[] name : new String[][] {{"Ada", "Lovelace"}, {"Grace", "Hopper"}}) {
+                server.attendance.setAttending(2026, server.accounts.addUser(
+                        name[0].toLowerCase() + "@example.com", "demo", name[0], name[1]), true);
+            }
             Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
             if (launch == null) {
                 throw new IllegalStateException("no launcher activity in the manifest");

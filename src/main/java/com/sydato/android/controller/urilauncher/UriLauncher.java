@@ -6,10 +6,11 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.sydato.android.app.activity.WebViewActivity;
+import com.sydato.android.app.activity.attendees.AttendeesActivity;
 
 /**
  * Opens the screen that a guide URI names by its last module. Modules: {@code web} (parameters url
- * and title) opens the web page screen.
+ * and title) opens the web page screen; {@code attendees} opens the current guide's attendees.
  */
 public class UriLauncher {
     private static final String TAG = "UriLauncher";
@@ -29,6 +30,8 @@ public class UriLauncher {
             intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", guideUri.parameters.get("url"));
             intent.putExtra("title", guideUri.parameters.get("title"));
+        } else if ("attendees".equals(module)) {
+            intent = new Intent(context, AttendeesActivity.class);
         } else {
             Log.w(TAG, "no screen for module " + module + ": " + uri);
             return;

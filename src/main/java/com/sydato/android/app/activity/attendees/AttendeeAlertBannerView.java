@@ -1,0 +1,25 @@
+package com.sydato.android.app.activity.attendees;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.sydato.android.model.CurrentUserAttendingEvents;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.util.GlobalsUtil;
+
+/**
+ * The banner above the attendees that asks the user to sign in and check in to the guide.
+ */
+public class AttendeeAlertBannerView extends TextView {
+
+    public AttendeeAlertBannerView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    /** True until the user is signed in and attends the current guide. */
+    public static boolean shouldShowAlertBanner(Context context) {
+        return !SessionState.getInstance(context).isUserLoggedIn()
+                || !CurrentUserAttendingEvents.getInstance().getAttendance(GlobalsUtil.GUIDE_ID);
+    }
+}

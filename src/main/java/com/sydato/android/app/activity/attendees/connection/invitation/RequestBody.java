@@ -1,0 +1,18 @@
+package com.sydato.android.app.activity.attendees.connection.invitation;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The body of a new invitation: to whom, from which guide's attendees.
+ */
+public class RequestBody {
+    @SerializedName("recipient_id_legacy")
+    private final String mRecipientIdLegacy;
+    @SerializedName("guide_id")
+    private final String mGuideId;
+
+    public RequestBody(String recipientIdLegacy, String guideId) {
+        mRecipientIdLegacy = recipientIdLegacy;
+        mGuideId = guideId;
+    }
+}

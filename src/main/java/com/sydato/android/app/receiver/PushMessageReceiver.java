@@ -1,0 +1,31 @@
+package com.sydato.android.app.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.sydato.android.controller.ActiveConnectionNotification;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives the push service's messages (the GCM RECEIVE broadcast). A message whose extra
+ * "notification" is a JSON object of type "connection" ({"type", "id", "title", "message"}) posts
+ * an ActiveConnectionNotification.
+ */
+public class PushMessageReceiver extends BroadcastReceiver {
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String json = intent.getStringExtra("notification");
+        try {
+            JSONObject notification = new JSONObject(json == null ? "{}" : json);
+            if ("connection".equals(notification.optString("type"))) {
+                new ActiveConnectionNotification(context, notification, notification.optInt("id")).show();
+            }
+        } catch (JSONException e) {
+            // not a notification this app shows
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.sydato.android.persistence;
+
+import com.sydato.android.messaging.event.AttendeeSearchFinished;
+import com.sydato.android.messaging.event.AttendeeSearchStarted;
+import com.sydato.android.model.SectionResult;
+import com.sydato.android.network.Task;
+
+import de.greenrobot.event.c_2;
+
+/**
+ * A search of the guide's attendees, run in the background; its listener gets the result (null on
+ * a failure) on the main thread. AttendeeSearchStarted and AttendeeSearchFinished are posted around it.
+ */
+public abstract class SearchAttendeesTypeAsync<T> extends Task<SectionResult<T>> {
+    private Listener<T> mListener;
+
+    public interface Listener<T> {
+        void onFinished(SectionResult<T> result, SearchAttendeesTypeAsync<T> async);
+    }
+
+    public void setListener(Listener<T> listener) {
+        mListener = listener;
+    }
+
+    @Override
+    public void queue() {
+        c_2.a().d(new AttendeeSearchStarted());
+        super.queue();
+    }
+
+    @Override
+    protected void onPostExecute() {
+        c_2.a().d(new AttendeeSearchFinished());
+        if (mListener != null) {
+            mListener.onFinished(getResult(), this);
+        }
+    }
+}
