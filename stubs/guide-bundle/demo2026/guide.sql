@@ -9,5 +9,8 @@ INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (2, N
 INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (3, NULL, 3, 'Info', 'Folder', NULL);
 INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (4, 3, 1, 'Venue', 'Web', 'sydato://web?url=https%3A%2F%2Fexample.com%2Fvenue&title=Venue');
 INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (5, 3, 2, 'Wi-Fi', 'Web', 'sydato://web?url=https%3A%2F%2Fexample.com%2Fwifi&title=Wi-Fi');
+-- the guide's inbox and photo album; the start puts their messages and photos on the stand-in backend
+INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (7, NULL, 7, 'Messages', 'Inbox', 'sydato://guide/2026/inbox?id=1');
+INSERT INTO menu_item (id, parent_id, position, name, purpose, url) VALUES (8, NULL, 8, 'Photos', 'Album', 'sydato://guide/2026/album?id=1');
 INSERT INTO sponsor (id, name, image) VALUES (1, 'Acme', 'sponsor-acme.png');
 INSERT INTO sponsor (id, name, image) VALUES (2, 'Globex', 'sponsor-globex.png');

@@ -10,14 +10,21 @@ import de.greenrobot.dao.internal.DaoConfig;
  */
 public class DaoSession extends AbstractDaoSession {
     private final MyScheduleItemDao myScheduleItemDao;
+    private final MessageDao messageDao;
 
     public DaoSession(SQLiteDatabase db) {
         super(db);
         myScheduleItemDao = new MyScheduleItemDao(new DaoConfig(db, MyScheduleItemDao.class), this);
         registerDao(MyScheduleItem.class, myScheduleItemDao);
+        messageDao = new MessageDao(new DaoConfig(db, MessageDao.class), this);
+        registerDao(Message.class, messageDao);
     }
 
     public MyScheduleItemDao getMyScheduleItemDao() {
         return myScheduleItemDao;
+    }
+
+    public MessageDao getMessageDao() {
+        return messageDao;
     }
 }

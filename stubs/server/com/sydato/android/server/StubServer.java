@@ -28,6 +28,10 @@ public class StubServer {
     public final MinApp minApp = new MinApp();
     /** A/B test variations. */
     public final ABTests abTests = new ABTests();
+    /** Guide inboxes. */
+    public final Messages messages = new Messages();
+    /** Photo albums, likes and image files. */
+    public final Photos photos = new Photos();
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -37,6 +41,8 @@ public class StubServer {
         mServer.setExecutor(mExecutor);
         minApp.register(this);
         abTests.register(this);
+        messages.register(this);
+        photos.register(this);
     }
 
     /** Starts a server with empty state. */

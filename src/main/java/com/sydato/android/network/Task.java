@@ -1,8 +1,18 @@
 package com.sydato.android.network;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.google.gson.Gson;
+import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.persistence.SessionState;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -41,6 +51,24 @@ public abstract class Task<T> {
                 });
             }
         });
+    }
+
+    /**
+     * Sends a request to the app's backend (path below Settings.getAPIHost), with the signed-in
+     * user's session token, and reads its JSON answer as the type.
+     */
+    protected static <R> R request(Context context, String method, String path, Class<R> type) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getAPIHost(context) + path).openConnection();
+        connection.setRequestMethod(method);
+        Object token = SessionState.getInstance(context).getData();
+        if (token != null) {
+            connection.setRequestProperty("Authorization", "GBST " + token);
+        }
+        try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
+            return new Gson().fromJson(reader, type);
+        } finally {
+            connection.disconnect();
+        }
     }
 
     /**

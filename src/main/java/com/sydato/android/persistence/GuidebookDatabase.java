@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sydato.android.DaoSession;
+import com.sydato.android.MessageDao;
 import com.sydato.android.MyScheduleItemDao;
 
 /**
@@ -20,6 +21,7 @@ public class GuidebookDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         MyScheduleItemDao.createTable(db, false);
+        MessageDao.createTable(db, false);
     }
 
     @Override

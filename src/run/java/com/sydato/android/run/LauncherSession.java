@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -74,6 +75,7 @@ public class LauncherSession {
         StubServer server = TestBackend.start(mApp);
         try {
             installBundles();
+            fillBackend(server);
             Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
             if (launch == null) {
                 throw new IllegalStateException("no launcher activity in the manifest");
@@ -131,6 +133,25 @@ public class LauncherSession {
         }
     }
 
+    /** The backend's content for the demo guide's menu: its inbox's messages and its album's photos. */
+    private static void fillBackend(StubServer server) {
+        long now = System.currentTimeMillis();
+        SystemClock.setCurrentTimeMillis(now); // the app's clock (DateUtils) is Robolectric's
+        server.messages.add("demo2026", 1, "Welcome", "Badges are at the front desk from 8:00.", now - 7200000);
+        server.messages.add("demo2026", 1, "Keynote moved", "The opening keynote starts at 9:30 in Hall A.", now - 600000);
+        server.photos.addAlbum(1, true);
+        server.photos.addPhoto(1, "The opening keynote", "anna", now - 3600000, png(0xFF3366CC));
+        server.photos.addPhoto(1, null, "ben", now - 60000, png(0xFFCC6633));
+    }
+
+    private static byte[] png(int color) {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(color);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
+        return bytes.toByteArray();
+    }
+
     private Activity current() {
         return mStack.peek().get();
     }
@@ -157,11 +178,12 @@ public class LauncherSession {
     }
 
     /**
-     * One round of the main loop: runs what is due on the main thread, starts the activity the app
+     * One round of the main loop: moves the app's clock on by a round's time (delayed work, such as
+     * Picasso's, waits for it) running what is due on the main thread, starts the activity the app
      * asked for, or closes a finished one and returns to the one below. True when the screen changed.
      */
     private boolean step() throws ClassNotFoundException {
-        shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         Intent next = shadowOf(mApp).getNextStartedActivity();
         if (next != null) {
             start(next);
@@ -271,9 +293,10 @@ public class LauncherSession {
 
         long start = System.currentTimeMillis();
         boolean shot = false;
+        int round = 0;
         while (!closed.get() && (seconds <= 0 || System.currentTimeMillis() - start < seconds * 1000)) {
             int[] click;
-            boolean dirty = false;
+            boolean dirty = ++round % 10 == 0; // every 10th round too: shows work done meanwhile (a loaded image)
             while ((click = clicks.poll()) != null) {
                 long now = SystemClock.uptimeMillis();
                 MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, click[0], click[1], 0);

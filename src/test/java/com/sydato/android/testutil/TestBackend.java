@@ -1,6 +1,7 @@
 package com.sydato.android.testutil;
 
 import android.content.Context;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import com.sydato.android.R;
@@ -10,6 +11,10 @@ import com.sydato.android.util.DeviceUtil;
 import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Starts the stand-in backend (stubs/server) and points the app at it: the LOCALHOST API environment
@@ -38,5 +43,16 @@ public class TestBackend {
                 }
             }
         }
+    }
+
+    /** Runs the main looper and clock (Picasso waits on it) until the condition holds, at most 10 s. */
+    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (long deadline = System.currentTimeMillis() + 10000; System.currentTimeMillis() < deadline; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+        }
+        return false;
     }
 }

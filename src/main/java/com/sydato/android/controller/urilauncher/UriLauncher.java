@@ -5,11 +5,16 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.sydato.android.app.activity.InboxActivity;
 import com.sydato.android.app.activity.WebViewActivity;
+import com.sydato.android.app.activity.photos.AlbumActivity;
+import com.sydato.android.model.GuideParams;
+import com.sydato.android.util.GlobalsUtil;
 
 /**
  * Opens the screen that a guide URI names by its last module. Modules: {@code web} (parameters url
- * and title) opens the web page screen.
+ * and title) opens the web page screen; {@code inbox} and {@code album} (parameter id) open that inbox or
+ * photo album of the current guide.
  */
 public class UriLauncher {
     private static final String TAG = "UriLauncher";
@@ -29,6 +34,10 @@ public class UriLauncher {
             intent = new Intent(context, WebViewActivity.class);
             intent.putExtra("url", guideUri.parameters.get("url"));
             intent.putExtra("title", guideUri.parameters.get("title"));
+        } else if ("inbox".equals(module) || "album".equals(module)) {
+            intent = new Intent(context, "inbox".equals(module) ? InboxActivity.class : AlbumActivity.class);
+            intent.putExtra("id", Long.parseLong(guideUri.parameters.get("id")));
+            new GuideParams(GlobalsUtil.GUIDE_ID).setAsExtras(intent);
         } else {
             Log.w(TAG, "no screen for module " + module + ": " + uri);
             return;

@@ -1,0 +1,24 @@
+package com.sydato.android.app.activity.photos;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.sydato.android.rest.model.AlbumPhoto;
+
+/**
+ * The uploader of a gallery photo: their username beside the avatar placeholder; hidden when the
+ * photo has no username.
+ */
+public class GalleryUserProfileView extends TextView {
+
+    public GalleryUserProfileView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void bind(AlbumPhoto photo) {
+        setText(photo.getUsername());
+        setVisibility(TextUtils.isEmpty(photo.getUsername()) ? GONE : VISIBLE);
+    }
+}

@@ -1,0 +1,31 @@
+package com.sydato.android.app.activity.photos;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+/**
+ * Saves photos to the device's storage.
+ */
+public class SavePhotoUtil {
+
+    /**
+     * Writes the bitmap as dirPath + fileName (PNG for a .png name, else JPEG); a null bitmap (not
+     * loaded) saves nothing.
+     */
+    public static void saveToSdCard(Context context, Bitmap bitmap, String dirPath, String fileName) {
+        if (bitmap == null) {
+            return;
+        }
+        new File(dirPath).mkdirs();
+        try (FileOutputStream out = new FileOutputStream(dirPath + fileName)) {
+            bitmap.compress(fileName.endsWith(".png") ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, out);
+        } catch (IOException e) {
+            Log.w("SavePhotoUtil", "can't save " + fileName, e);
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.sydato.android.controller;
+
+import android.content.Context;
+import android.net.Uri;
+
+import com.sydato.android.Message;
+import com.sydato.android.MessageDao;
+import com.sydato.android.messaging.MessagesUpdated;
+import com.sydato.android.network.Task;
+import com.sydato.android.persistence.GuidebookDatabase;
+
+import java.io.IOException;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+import de.greenrobot.event.c_2;
+
+/**
+ * Fetches one inbox of a guide from the backend and stores its messages in the app database,
+ * keeping which ones were read; then posts {@link MessagesUpdated}, also when the fetch failed.
+ */
+public class UpdateMessages extends Task<Void> {
+    private final String mProductIdentifier;
+    private final int mInboxId;
+    private final Context mContext;
+
+    private UpdateMessages(String productIdentifier, int inboxId, Context context) {
+        mProductIdentifier = productIdentifier;
+        mInboxId = inboxId;
+        mContext = context.getApplicationContext();
+    }
+
+    public static UpdateMessages fromProductIdentifier(String productIdentifier, int inboxId, Context context) {
+        return new UpdateMessages(productIdentifier, inboxId, context);
+    }
+
+    @Override protected Void execute() {
+        Message[] messages;
+        try {
+            messages = request(mContext, "GET", "/ua/v1/inbox/" + mInboxId + "/?guide=" + Uri.encode(mProductIdentifier),
+                    Message[].class);
+        } catch (IOException e) {
+            return null;
+        }
+        MessageDao dao = new GuidebookDatabase(mContext).newAppSession().getMessageDao();
+        List<Message> stored = dao.queryBuilder().where(MessageDao.Properties.InboxId.eq(mInboxId)).list();
+        Set<Long> read = new HashSet<>();
+        for (Message message : stored) {
+            if (message.getRead()) {
+                read.add(message.getId());
+            }
+        }
+        for (Message message : messages) {
+            message.setInboxId(mInboxId);
+            message.setRead(read.contains(message.getId()));
+        }
+        dao.deleteInTx(stored);
+        dao.insertOrReplaceInTx(messages);
+        dao.getDatabase().close();
+        return null;
+    }
+
+    @Override protected void onPostExecute() {
+        c_2.a().d(new MessagesUpdated());
+    }
+}

@@ -1,0 +1,95 @@
+package com.sydato.android.app.activity.photos;
+
+import static com.sydato.android.testutil.TestBackend.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.sydato.android.R;
+import com.sydato.android.controller.urilauncher.UriLauncher;
+import com.sydato.android.persistence.SessionState;
+import com.sydato.android.server.StubServer;
+import com.sydato.android.testutil.TestBackend;
+import com.sydato.android.testutil.TestGuides;
+import com.sydato.android.util.GlobalsUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class AlbumActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private AlbumActivity activity;
+
+    private View view(int id) {
+        return activity.findViewById(id);
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private int tapPhoto() {
+        long now = SystemClock.uptimeMillis();
+        View photo = view(R.id.photo_view);
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return view(R.id.textContainer).getVisibility();
+    }
+
+    @Test public void photosWithCaptionAndTime_overlayToggle_download_share_like() throws Exception {
+        StubServer server = TestBackend.start(app);
+        TestGuides.install(app, 7, "conf2026", "Conference");
+        GlobalsUtil.GUIDE_ID = 7;
+        server.photos.addAlbum(3, true);
+        long first = server.photos.addPhoto(3, "Keynote", "anna", System.currentTimeMillis() - 60000, new byte[] {1});
+        server.photos.addPhoto(3, null, "ben", 1000, new byte[] {1});
+        SessionState.getInstance(app).setData("token42");
+        try {
+            UriLauncher.launch("sydato://guide/7/album?id=3", app);
+            activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+            assertTrue(waitFor(() -> view(R.id.loadingGalleryPhoto).getVisibility() == View.GONE));
+            assertEquals("Keynote", text(R.id.caption));
+            assertEquals(app.getString(R.string.JUST_NOW), text(R.id.timestamp));
+            assertEquals(View.INVISIBLE, tapPhoto());
+            assertEquals(View.VISIBLE, tapPhoto());
+
+            view(R.id.downloadButton).performClick();
+            assertTrue(new File(Environment.getExternalStorageDirectory(), "Sydato/" + first + ".png").length() > 0);
+
+            view(R.id.shareButton).performClick();
+            Intent chooser = shadowOf(app).getNextStartedActivity();
+            assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/guide/7/album/3/photo/" + first + "/"));
+
+            view(R.id.likeContainer).performClick();
+            assertTrue(waitFor(() -> "1 like".equals(text(R.id.likeContainer))));
+
+            // no caption: the time lines up with the uploader
+            view(R.id.nextPhoto).performClick();
+            assertEquals(View.GONE, view(R.id.caption).getVisibility());
+            RelativeLayout.LayoutParams time = (RelativeLayout.LayoutParams) view(R.id.timestamp).getLayoutParams();
+            assertEquals(R.id.userProfile, time.getRules()[RelativeLayout.ALIGN_BOTTOM]);
+        } finally {
+            server.stop();
+        }
+    }
+}
