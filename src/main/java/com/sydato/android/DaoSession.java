@@ -11,6 +11,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 public class DaoSession extends AbstractDaoSession {
     private final MyScheduleItemDao myScheduleItemDao;
     private final MessageDao messageDao;
+    private final ProviderAccountDao providerAccountDao;
 
     public DaoSession(SQLiteDatabase db) {
         super(db);
@@ -18,6 +19,8 @@ public class DaoSession extends AbstractDaoSession {
         registerDao(MyScheduleItem.class, myScheduleItemDao);
         messageDao = new MessageDao(new DaoConfig(db, MessageDao.class), this);
         registerDao(Message.class, messageDao);
+        providerAccountDao = new ProviderAccountDao(new DaoConfig(db, ProviderAccountDao.class), this);
+        registerDao(ProviderAccount.class, providerAccountDao);
     }
 
     public MyScheduleItemDao getMyScheduleItemDao() {
@@ -26,5 +29,9 @@ public class DaoSession extends AbstractDaoSession {
 
     public MessageDao getMessageDao() {
         return messageDao;
+    }
+
+    public ProviderAccountDao getProviderAccountDao() {
+        return providerAccountDao;
     }
 }

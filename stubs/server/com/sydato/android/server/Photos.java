@@ -1,7 +1,7 @@
 // Stand-in backend area: photo albums, likes and the photos' image files.
 // GET /ua/v1/album/{album}/ answers {"can_share", "photos": [{"id", "url", "caption", "username",
-// "uploaded", "likes", "liked"}]}, "liked" for the caller's session (Authorization: GBST <token>).
-// POST /ua/v1/photo/{photo}/like/ likes the photo for the caller's session, DELETE unlikes it; both
+// "uploaded", "likes", "liked"}]}, "liked" by the user of the session (Authorization: GBST <token>).
+// POST /ua/v1/photo/{photo}/like/ likes the photo for the session's user, DELETE unlikes it; both
 // answer {"likes", "liked"} (401 without a session). GET /media/photo/{photo}.png serves its image.
 package com.sydato.android.server;
 
@@ -18,6 +18,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class Photos {
+    private final Accounts mAccounts;
     private final Map<Long, Boolean> mCanShare = new HashMap<>();
     private final List<Photo> mPhotos = new ArrayList<>();
 
@@ -26,6 +27,10 @@ public class Photos {
         Map<String, Object> json = new LinkedHashMap<>();
         byte[] png;
         Set<String> likedBy = new HashSet<>();
+    }
+
+    Photos(Accounts accounts) {
+        mAccounts = accounts;
     }
 
     /** Adds an empty album; canShare says whether its photos may be shared. */
@@ -58,20 +63,16 @@ public class Photos {
         return id > 0 && id <= mPhotos.size() ? mPhotos.get(id - 1) : null;
     }
 
-    private static String session(HttpExchange exchange) {
-        String authorization = exchange.getRequestHeaders().getFirst("Authorization");
-        return authorization != null && authorization.startsWith("GBST ") ? authorization.substring(5) : null;
-    }
-
     private synchronized void album(HttpExchange exchange) throws IOException {
         long album = Long.parseLong(exchange.getRequestURI().getPath().split("/")[4]);
+        Accounts.User user = mAccounts.userOf(exchange.getRequestHeaders().getFirst("Authorization"));
         List<Map<String, Object>> photos = new ArrayList<>();
         for (Photo photo : mPhotos) {
             if (photo.album == album) {
                 Map<String, Object> json = new LinkedHashMap<>(photo.json);
                 json.put("url", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/media/photo/" + json.get("id") + ".png");
                 json.put("likes", photo.likedBy.size());
-                json.put("liked", photo.likedBy.contains(session(exchange)));
+                json.put("liked", user != null && photo.likedBy.contains(user.id));
                 photos.add(json);
             }
         }
@@ -80,18 +81,20 @@ public class Photos {
     }
 
     private synchronized void like(HttpExchange exchange) throws IOException {
-        String session = session(exchange);
+        Accounts.User user = mAccounts.authorize(exchange);
         Photo photo = photo(exchange, 4);
-        if (session == null || photo == null) {
-            StubServer.sendJson(exchange, session == null ? 401 : 404, Map.of("error", "no session or photo"));
+        if (user == null) {
             return;
-        }
-        if ("DELETE".equals(exchange.getRequestMethod())) {
-            photo.likedBy.remove(session);
+        } else if (photo == null) {
+            StubServer.sendJson(exchange, 404, Map.of("error", "no such photo"));
         } else {
-            photo.likedBy.add(session);
+            if ("DELETE".equals(exchange.getRequestMethod())) {
+                photo.likedBy.remove(user.id);
+            } else {
+                photo.likedBy.add(user.id);
+            }
+            StubServer.sendJson(exchange, 200, Map.of("likes", photo.likedBy.size(), "liked", photo.likedBy.contains(user.id)));
         }
-        StubServer.sendJson(exchange, 200, Map.of("likes", photo.likedBy.size(), "liked", photo.likedBy.contains(session)));
     }
 
     private void media(HttpExchange exchange) throws IOException {

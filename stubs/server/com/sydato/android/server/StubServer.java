@@ -28,10 +28,17 @@ public class StubServer {
     public final MinApp minApp = new MinApp();
     /** A/B test variations. */
     public final ABTests abTests = new ABTests();
+    /** Push subscriptions per device. */
+    public final PushSubscriptions pushSubscriptions = new PushSubscriptions();
+    /** Users and their sessions. */
+    public final Accounts accounts = new Accounts();
+    /** The users' schedule items and to-do lists. */
+    public final SyncedItems mySchedule = new SyncedItems("/ua/v1/sync/myschedule/", accounts);
+    public final SyncedItems todos = new SyncedItems("/ua/v1/sync/todo/", accounts);
     /** Guide inboxes. */
     public final Messages messages = new Messages();
     /** Photo albums, likes and image files. */
-    public final Photos photos = new Photos();
+    public final Photos photos = new Photos(accounts);
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -41,6 +48,10 @@ public class StubServer {
         mServer.setExecutor(mExecutor);
         minApp.register(this);
         abTests.register(this);
+        pushSubscriptions.register(this);
+        accounts.register(this);
+        mySchedule.register(this);
+        todos.register(this);
         messages.register(this);
         photos.register(this);
     }
@@ -69,10 +80,18 @@ public class StubServer {
 
     /** The request's query parameters. */
     public static Map<String, String> query(HttpExchange exchange) {
+        return parse(exchange.getRequestURI().getRawQuery());
+    }
+
+    /** The parameters of the request's form-encoded body. */
+    public static Map<String, String> form(HttpExchange exchange) throws IOException {
+        return parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+    }
+
+    private static Map<String, String> parse(String encoded) {
         Map<String, String> parameters = new HashMap<>();
-        String query = exchange.getRequestURI().getRawQuery();
-        if (query != null) {
-            for (String pair : query.split("&")) {
+        if (encoded != null && !encoded.isEmpty()) {
+            for (String pair : encoded.split("&")) {
                 int equals = pair.indexOf('=');
                 String key = equals < 0 ? pair : pair.substring(0, equals);
                 String value = equals < 0 ? "" : pair.substring(equals + 1);

@@ -3,9 +3,11 @@ package com.sydato.android.controller;
 import android.content.Context;
 import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.sydato.android.Message;
 import com.sydato.android.MessageDao;
 import com.sydato.android.messaging.MessagesUpdated;
+import com.sydato.android.network.RequestQueue;
 import com.sydato.android.network.Task;
 import com.sydato.android.persistence.GuidebookDatabase;
 
@@ -38,8 +40,8 @@ public class UpdateMessages extends Task<Void> {
     @Override protected Void execute() {
         Message[] messages;
         try {
-            messages = request(mContext, "GET", "/ua/v1/inbox/" + mInboxId + "/?guide=" + Uri.encode(mProductIdentifier),
-                    Message[].class);
+            messages = new Gson().fromJson(RequestQueue.send(mContext, null, "GET",
+                    "/ua/v1/inbox/" + mInboxId + "/?guide=" + Uri.encode(mProductIdentifier), null), Message[].class);
         } catch (IOException e) {
             return null;
         }

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.sydato.android.DaoSession;
 import com.sydato.android.MessageDao;
 import com.sydato.android.MyScheduleItemDao;
+import com.sydato.android.ProviderAccountDao;
 
 /**
  * The app-wide database (as opposed to each guide's own database in its bundle).
@@ -22,6 +23,9 @@ public class GuidebookDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         MyScheduleItemDao.createTable(db, false);
         MessageDao.createTable(db, false);
+        ProviderAccountDao.createTable(db, false);
+        // the to-do lists (TodoUtil)
+        db.execSQL("CREATE TABLE TODO_LIST (_id TEXT PRIMARY KEY, NAME TEXT, EDITED INTEGER)");
     }
 
     @Override

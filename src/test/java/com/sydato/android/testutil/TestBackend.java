@@ -45,7 +45,7 @@ public class TestBackend {
         }
     }
 
-    /** Runs the main looper and clock (Picasso waits on it) until the condition holds, at most 10 s. */
+    /** Runs the main looper and its clock until the condition holds (at most 10 s). */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (long deadline = System.currentTimeMillis() + 10000; System.currentTimeMillis() < deadline; Thread.sleep(20)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));

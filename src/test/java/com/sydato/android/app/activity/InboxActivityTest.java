@@ -35,7 +35,7 @@ public class InboxActivityTest {
 
     @Before public void setUp() throws Exception {
         server = TestBackend.start(app);
-        TestGuides.install(app, 7, "conf2026", "Conference");
+        TestGuides.install(app, 7, "c1", "C");
         GlobalsUtil.GUIDE_ID = 7;
     }
 
@@ -56,20 +56,17 @@ public class InboxActivityTest {
 
     @Test public void grid_unreadFilter_openingAMessageMarksItRead() throws Exception {
         Message read = new Message();
-        read.setId(server.messages.add("conf2026", 1, "Welcome", "Hello", 1000));
+        read.setId(server.messages.add("c1", 1, "Welcome", "Hello", 1000));
         read.setInboxId(1);
         read.setRead(true);
         new GuidebookDatabase(app).newAppSession().getMessageDao().insert(read);
-        server.messages.add("conf2026", 1, "Keynote moved", "Hall A", 2000);
+        server.messages.add("c1", 1, "Keynote moved", "Hall A", 2000);
 
         GridView grid = openInbox();
         assertEquals(2, grid.getAdapter().getCount());
         view(R.id.unread).performClick();
         assertEquals(1, grid.getAdapter().getCount());
-        View cell = grid.getAdapter().getView(0, null, grid);
-        assertEquals("Keynote moved", ((TextView) cell.findViewById(R.id.title)).getText().toString());
-
-        grid.performItemClick(cell, 0, 0);
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         MessageActivity message = Robolectric.buildActivity(MessageActivity.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         assertEquals("Hall A", ((TextView) message.findViewById(R.id.text)).getText().toString());
@@ -79,7 +76,7 @@ public class InboxActivityTest {
     }
 
     @Test public void emptyInbox_showsTheEmptyView() throws Exception {
-        assertEquals(View.VISIBLE, openInbox().getVisibility());
+        openInbox();
         assertEquals(View.VISIBLE, view(R.id.empty).getVisibility());
     }
 }

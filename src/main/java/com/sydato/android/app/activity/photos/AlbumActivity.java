@@ -4,10 +4,13 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.GuideActivity;
+import com.sydato.android.network.RequestQueue;
 import com.sydato.android.network.Task;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.model.AlbumPhoto;
 
 import java.io.IOException;
@@ -39,7 +42,8 @@ public class AlbumActivity extends GuideActivity {
         new Task<Album>() {
             @Override protected Album execute() throws Cancelled {
                 try {
-                    return request(context, "GET", "/ua/v1/album/" + albumId + "/", Album.class);
+                    return new Gson().fromJson(RequestQueue.send(context,
+                            (String) SessionState.getInstance(context).getData(), "GET", "/ua/v1/album/" + albumId + "/", null), Album.class);
                 } catch (IOException e) {
                     throw new Cancelled();
                 }

@@ -6,8 +6,10 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.registration.LoginActivity;
+import com.sydato.android.network.RequestQueue;
 import com.sydato.android.network.Task;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.rest.model.AlbumPhoto;
@@ -47,8 +49,8 @@ public class GalleryPhotoLikeView extends TextView {
         new Task<AlbumPhoto>() {
             @Override protected AlbumPhoto execute() throws Cancelled {
                 try {
-                    return request(context, photo.isLiked() ? "DELETE" : "POST",
-                            "/ua/v1/photo/" + photo.getId() + "/like/", AlbumPhoto.class);
+                    return new Gson().fromJson(RequestQueue.send(context, (String) SessionState.getInstance(context).getData(),
+                            photo.isLiked() ? "DELETE" : "POST", "/ua/v1/photo/" + photo.getId() + "/like/", null), AlbumPhoto.class);
                 } catch (IOException e) {
                     throw new Cancelled();
                 }

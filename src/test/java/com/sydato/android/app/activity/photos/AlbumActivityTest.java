@@ -54,20 +54,20 @@ public class AlbumActivityTest {
         return view(R.id.textContainer).getVisibility();
     }
 
-    @Test public void photosWithCaptionAndTime_overlayToggle_download_share_like() throws Exception {
+    @Test public void pageWithCaptionAndTime_overlay_download_share_like() throws Exception {
         StubServer server = TestBackend.start(app);
-        TestGuides.install(app, 7, "conf2026", "Conference");
+        TestGuides.install(app, 7, "c1", "C");
         GlobalsUtil.GUIDE_ID = 7;
         server.photos.addAlbum(3, true);
         long first = server.photos.addPhoto(3, "Keynote", "anna", System.currentTimeMillis() - 60000, new byte[] {1});
         server.photos.addPhoto(3, null, "ben", 1000, new byte[] {1});
-        SessionState.getInstance(app).setData("token42");
+        SessionState.getInstance(app).setData(server.accounts.createSession(server.accounts.addUser("a@b.c", "p", "A", "B")));
         try {
             UriLauncher.launch("sydato://guide/7/album?id=3", app);
             activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
             assertTrue(waitFor(() -> view(R.id.loadingGalleryPhoto).getVisibility() == View.GONE));
             assertEquals("Keynote", text(R.id.caption));
-            assertEquals(app.getString(R.string.JUST_NOW), text(R.id.timestamp));
+            assertEquals("Just now", text(R.id.timestamp));
             assertEquals(View.INVISIBLE, tapPhoto());
             assertEquals(View.VISIBLE, tapPhoto());
 
@@ -77,17 +77,15 @@ public class AlbumActivityTest {
             view(R.id.shareButton).performClick();
             Intent chooser = shadowOf(app).getNextStartedActivity();
             assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-            Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT).endsWith("/guide/7/album/3/photo/" + first + "/"));
+            assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/guide/7/album/3/photo/" + first + "/"));
 
             view(R.id.likeContainer).performClick();
             assertTrue(waitFor(() -> "1 like".equals(text(R.id.likeContainer))));
 
-            // no caption: the time lines up with the uploader
-            view(R.id.nextPhoto).performClick();
+            view(R.id.nextPhoto).performClick(); // no caption: the time aligns with the uploader
             assertEquals(View.GONE, view(R.id.caption).getVisibility());
-            RelativeLayout.LayoutParams time = (RelativeLayout.LayoutParams) view(R.id.timestamp).getLayoutParams();
-            assertEquals(R.id.userProfile, time.getRules()[RelativeLayout.ALIGN_BOTTOM]);
+            assertEquals(R.id.userProfile, ((RelativeLayout.LayoutParams) view(R.id.timestamp).getLayoutParams())
+                    .getRules()[RelativeLayout.ALIGN_BOTTOM]);
         } finally {
             server.stop();
         }
