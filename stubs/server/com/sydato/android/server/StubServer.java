@@ -43,6 +43,10 @@ public class StubServer {
     public final Attendance attendance = new Attendance(accounts);
     /** Connections and invitations between users. */
     public final Connections connections = new Connections(accounts, attendance);
+    /** Guide inboxes. */
+    public final Messages messages = new Messages();
+    /** Photo albums, likes and image files. */
+    public final Photos photos = new Photos(accounts);
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -58,6 +62,8 @@ public class StubServer {
         todos.register(this);
         attendance.register(this);
         connections.register(this);
+        messages.register(this);
+        photos.register(this);
     }
 
     /** Starts a server with empty state. */

@@ -5,6 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.sydato.android.DaoSession;
+import com.sydato.android.MessageDao;
 import com.sydato.android.MyScheduleItemDao;
 import com.sydato.android.ProviderAccountDao;
 
@@ -21,6 +22,7 @@ public class GuidebookDatabase extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         MyScheduleItemDao.createTable(db, false);
+        MessageDao.createTable(db, false);
         ProviderAccountDao.createTable(db, false);
         // the to-do lists (TodoUtil)
         db.execSQL("CREATE TABLE TODO_LIST (_id TEXT PRIMARY KEY, NAME TEXT, EDITED INTEGER)");
