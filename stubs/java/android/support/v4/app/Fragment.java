@@ -3,6 +3,7 @@
 package android.support.v4.app;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,11 @@ public class Fragment {
 
     public Context getContext() {
         return mActivity;
+    }
+
+    /** Starts an activity for a result through the activity, which receives the result. */
+    public void startActivityForResult(Intent intent, int requestCode) {
+        mActivity.startActivityFromFragment(this, intent, requestCode);
     }
 
     /** Kept for the caller's sake: a recreated activity makes its fragments anew here. */

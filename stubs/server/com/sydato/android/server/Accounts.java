@@ -113,6 +113,16 @@ public class Accounts {
         return null;
     }
 
+    /** The user with the linked provider account ({"provider", "uid"}), or null. */
+    synchronized User userByAccount(Map<String, String> account) {
+        for (User user : mUsers.values()) {
+            if (user.accounts.contains(account)) {
+                return user;
+            }
+        }
+        return null;
+    }
+
     /** Whether the user has a session. */
     public synchronized boolean hasSession(User user) {
         return mSessions.containsValue(user);
@@ -120,6 +130,10 @@ public class Accounts {
 
     private void login(HttpExchange exchange) throws IOException {
         Map<String, String> parts = StubServer.parts(exchange);
+        if (!"guidebook".equals(parts.get("provider")) && parts.get("credentials") != null) {
+            ProviderSignIn.login(this, exchange, parts.get("provider"), parts.get("credentials"));
+            return;
+        }
         if (!"guidebook".equals(parts.get("provider")) || parts.get("credentials") == null) {
             StubServer.sendJson(exchange, 400, Map.of("type", "INVALID_INPUT", "message", "A guidebook provider and credentials are needed"));
             return;

@@ -47,6 +47,8 @@ public class StubServer {
     public final Messages messages = new Messages();
     /** Photo albums, likes and image files. */
     public final Photos photos = new Photos(accounts);
+    /** Google's OAuth server; see ProviderSignIn for the tokens of Facebook and Google. */
+    public final ProviderSignIn providerSignIn = new ProviderSignIn();
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -64,6 +66,7 @@ public class StubServer {
         connections.register(this);
         messages.register(this);
         photos.register(this);
+        providerSignIn.register(this);
     }
 
     /** Starts a server with empty state. */

@@ -1,5 +1,8 @@
 package com.sydato.android.controller;
 
+import android.content.Context;
+import android.widget.ImageView;
+
 import com.sydato.android.R;
 import com.sydato.android.ui.view.Provider;
 
@@ -14,8 +17,23 @@ public class GuidebookProvider implements Provider {
     }
 
     @Override
+    public String getTitle() {
+        return "Email";
+    }
+
+    @Override
     public int getButtonId() {
         return R.id.providerAction;
+    }
+
+    /** The form's button has no icon. */
+    @Override
+    public void setIcon(ImageView icon) {
+    }
+
+    @Override
+    public String getDescriptionString(Context context) {
+        return context.getString(R.string.EMAIL);
     }
 
     /** The credentials are the ones typed into the form, so there is nothing to ask for. */

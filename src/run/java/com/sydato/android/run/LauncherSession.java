@@ -2,6 +2,8 @@ package com.sydato.android.run;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
@@ -10,6 +12,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.text.Editable;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,6 +21,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.sydato.android.persistence.GuideBundle;
+import com.sydato.android.server.Accounts;
+import com.sydato.android.server.ProviderSignIn;
 import com.sydato.android.server.StubServer;
 import com.sydato.android.testutil.TestBackend;
 
@@ -76,7 +81,12 @@ public class LauncherSession {
         mApp = RuntimeEnvironment.getApplication();
         StubServer server = TestBackend.start(mApp);
         // the README's demo account, so that signing in works from the start
-        server.accounts.addUser("demo@example.com", "demo1234", "Demo", "User");
+        Accounts.User demo = server.accounts.addUser("demo@example.com", "demo1234", "Demo", "User");
+        // its Facebook user (this device's) and Google account (on this device): see ProviderSignIn
+        Settings.Secure.putString(mApp.getContentResolver(), Settings.Secure.ANDROID_ID, "demo-device");
+        ProviderSignIn.link(demo, "facebook", "demo-device");
+        shadowOf(AccountManager.get(mApp)).addAccount(new Account("demo@gmail.com", "com.google"));
+        ProviderSignIn.link(demo, "google", "demo@gmail.com");
         try {
             installBundles();
             // two attendees of the demo guide, for its Attendees screen
@@ -199,9 +209,17 @@ public class LauncherSession {
             return true;
         }
         if (current().isFinishing() && mStack.size() > 1) {
-            System.out.println("Finished " + current().getClass().getSimpleName());
+            Activity finished = current();
+            System.out.println("Finished " + finished.getClass().getSimpleName());
             mStack.pop().pause().stop().destroy();
-            mStack.peek().restart().resume();
+            mStack.peek().restart();
+            try {
+                shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                        shadowOf(finished).getResultIntent());
+            } catch (NullPointerException notForResult) {
+                // it was not started for a result
+            }
+            mStack.peek().resume();
             dump(current());
             return true;
         }

@@ -1,0 +1,45 @@
+package com.sydato.android.app.activity;
+
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.auth.GoogleAuthUtil;
+import com.sydato.android.R;
+import com.sydato.android.network.Task;
+
+/**
+ * Signs in with the device's Google account through Play services. Returns RESULT_OK with the
+ * "access_token" extra, or RESULT_CANCELED with "error_message" when the device has no Google
+ * account; leaving the screen before that cancels it.
+ */
+public class GoogleSigninActivity extends Activity {
+    private static final String SCOPE = "oauth2:https://www.googleapis.com/auth/plus.me";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        final Account[] accounts = AccountManager.get(this).getAccountsByType(GoogleAuthUtil.GOOGLE_ACCOUNT_TYPE);
+        if (accounts.length == 0) {
+            setResult(RESULT_CANCELED, new Intent().putExtra("error_message", getString(R.string.NO_GOOGLE_ACCOUNT)));
+            finish();
+            return;
+        }
+        new Task<String>() {
+            @Override
+            protected String execute() {
+                return GoogleAuthUtil.getToken(GoogleSigninActivity.this, accounts[0].name, SCOPE);
+            }
+
+            @Override
+            protected void onPostExecute() {
+                if (!isFinishing()) {
+                    setResult(RESULT_OK, new Intent().putExtra("access_token", getResult()));
+                    finish();
+                }
+            }
+        }.queue();
+    }
+}
