@@ -47,6 +47,7 @@ public class Session {
     /** Starts the login screen; its result goes to {@link #onActivityResult}. */
     public void openForRead(OpenRequest request) {
         mCallback = request.mCallback;
+        setState(SessionState.OPENING, null);
         request.mActivity.startActivityForResult(new Intent(request.mActivity, LoginActivity.class),
                 DEFAULT_AUTHORIZE_ACTIVITY_CODE);
     }

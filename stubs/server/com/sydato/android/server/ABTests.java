@@ -1,8 +1,10 @@
 // Stand-in backend area: A/B tests. GET /ua/v1/abtest/?test=T&device=D assigns the device one of
 // the test's variations (in turn, remembered per device) and answers {"test", "name", "variables"};
-// 404 for a test that isn't running.
+// 404 for a test that isn't running. POST /ua/v1/abtest/events/ {"device", "events"} records the
+// device's conversion events.
 package com.sydato.android.server;
 
+import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
@@ -17,6 +19,8 @@ public class ABTests {
 
     private final Map<String, List<Map<String, Object>>> mVariations = new HashMap<>();
     private final Map<String, Map<String, Object>> mAssigned = new HashMap<>();
+    /** The conversion events each device sent, in order. */
+    public final Map<String, List<String>> events = new HashMap<>();
 
     /** Adds a variation, with its variables, to the test. */
     public synchronized void addVariation(String test, String name, Map<String, String> variables) {
@@ -29,6 +33,16 @@ public class ABTests {
 
     void register(StubServer server) {
         server.handle(PATH, this::variation);
+        server.handle(PATH + "events/", this::events);
+    }
+
+    private void events(HttpExchange exchange) throws IOException {
+        JsonObject body = StubServer.json(exchange);
+        synchronized (this) {
+            List<String> deviceEvents = events.computeIfAbsent(body.get("device").getAsString(), d -> new ArrayList<>());
+            body.getAsJsonArray("events").forEach(event -> deviceEvents.add(event.getAsString()));
+        }
+        StubServer.sendJson(exchange, 200, Map.of());
     }
 
     private void variation(HttpExchange exchange) throws IOException {

@@ -106,7 +106,7 @@ public class Accounts {
     /** The user with the email address, or null. */
     public synchronized User userByEmail(String email) {
         for (User user : mUsers.values()) {
-            if (user.email.equalsIgnoreCase(email)) {
+            if (email.equalsIgnoreCase(user.email)) {
                 return user;
             }
         }

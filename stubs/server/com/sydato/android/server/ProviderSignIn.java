@@ -31,6 +31,12 @@ public class ProviderSignIn {
                 ? accessToken.substring(prefix.length()) : null;
     }
 
+    /** The provider user that credentials {"access_token"} name, or null. */
+    static String providerUserOf(String provider, String credentials) {
+        Object token = new Gson().fromJson(credentials, Map.class).get("access_token");
+        return providerUser(provider, token instanceof String ? (String) token : null);
+    }
+
     /** Links the provider user to the user, whom that provider's tokens for it then sign in. */
     public static void link(Accounts.User user, String provider, String providerUser) {
         user.accounts.add(Map.of("provider", provider, "uid", providerUser));
@@ -38,8 +44,7 @@ public class ProviderSignIn {
 
     /** POST /ua/v1/login/ for a provider other than "guidebook", with credentials {"access_token"}. */
     static void login(Accounts accounts, HttpExchange exchange, String provider, String credentials) throws IOException {
-        Object token = new Gson().fromJson(credentials, Map.class).get("access_token");
-        String uid = providerUser(provider, token instanceof String ? (String) token : null);
+        String uid = providerUserOf(provider, credentials);
         Accounts.User user = uid == null ? null : accounts.userByAccount(Map.of("provider", provider, "uid", uid));
         if (uid == null) {
             StubServer.sendJson(exchange, 401, Map.of("type", "NOT_AUTHORIZED", "message", "The access token is not valid"));

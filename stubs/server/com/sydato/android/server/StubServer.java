@@ -49,6 +49,8 @@ public class StubServer {
     public final Photos photos = new Photos(accounts);
     /** Google's OAuth server; see ProviderSignIn for the tokens of Facebook and Google. */
     public final ProviderSignIn providerSignIn = new ProviderSignIn();
+    /** Creating accounts and linking provider accounts. */
+    public final SignUp signUp = new SignUp(accounts);
 
     private final HttpServer mServer;
     private final ExecutorService mExecutor = Executors.newCachedThreadPool();
@@ -67,6 +69,7 @@ public class StubServer {
         messages.register(this);
         photos.register(this);
         providerSignIn.register(this);
+        signUp.register(this);
     }
 
     /** Starts a server with empty state. */

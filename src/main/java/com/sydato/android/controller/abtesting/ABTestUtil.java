@@ -6,14 +6,18 @@ import android.net.Uri;
 import android.provider.Settings.Secure;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.sydato.android.GuidebookApplication;
 import com.sydato.android.app.activity.settings.Settings;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -22,6 +26,7 @@ import java.util.Map;
  */
 public class ABTestUtil {
     private static final String PREFERENCES = "ab_variation";
+    private static final List<String> sPendingEvents = new ArrayList<>();
 
     public static Test getVariation(String testName) {
         return new Test(testName);
@@ -40,8 +45,37 @@ public class ABTestUtil {
         return getPreferences().getString(key, defaultValue);
     }
 
-    /** Sends the A/B events recorded since the last call; no A/B event is recorded yet, so none is sent. */
-    public static void submitEvents() {
+    /** Records a conversion event of the saved variations, sent by the next submitEvents. */
+    public static synchronized void trackConversionEvent(String eventName) {
+        sPendingEvents.add(eventName);
+    }
+
+    /** Sends the A/B events recorded since the last call to the backend, on a new thread. */
+    public static synchronized void submitEvents() {
+        if (sPendingEvents.isEmpty()) {
+            return;
+        }
+        final Context context = GuidebookApplication.getContext();
+        final JsonObject body = new JsonObject();
+        body.addProperty("device", Secure.getString(context.getContentResolver(), Secure.ANDROID_ID));
+        body.add("events", new Gson().toJsonTree(sPendingEvents));
+        sPendingEvents.clear();
+        new Thread(new Runnable() {
+            @Override public void run() {
+                try {
+                    HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getAPIHost(context) + "/ua/v1/abtest/events/").openConnection();
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(body.toString().getBytes("UTF-8"));
+                    }
+                    connection.getResponseCode();
+                    connection.disconnect();
+                } catch (IOException e) {
+                    // the events are lost, as with an analytics service out of reach
+                }
+            }
+        }).start();
     }
 
     private static SharedPreferences getPreferences() {

@@ -14,4 +14,13 @@ public class TrackerEvent {
         this.event = event;
         this.properties = new LinkedHashMap<>(properties);
     }
+
+    public TrackerEvent addProperty(String key, String value) {
+        properties.put(key, value);
+        return this;
+    }
+
+    public Object getProperty(String key) {
+        return properties.get(key);
+    }
 }

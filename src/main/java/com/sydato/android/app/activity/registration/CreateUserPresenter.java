@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.sydato.android.R;
-import com.sydato.android.app.activity.WebActivity;
+import com.sydato.android.app.activity.WebViewActivity;
 import com.sydato.android.controller.ProfileImagesEditor;
 import com.sydato.android.controller.abtesting.ABTestUtil;
 import com.sydato.android.controller.analytics.TrackerEvent;
@@ -71,8 +71,8 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
     public void onUserSelectTerms(int whichTerms) {
         // Index 0 of the terms list opens the terms URL; every other index opens the privacy URL.
         @StringRes int dataSource = (whichTerms == 0) ? R.string.url_terms : R.string.url_privacy;
-        Intent intent = new Intent(view.getContext(), WebActivity.class);
-        intent.putExtra("dataSource", view.getContext().getString(dataSource));
+        Intent intent = new Intent(view.getContext(), WebViewActivity.class);
+        intent.putExtra("url", view.getContext().getString(dataSource));
         view.getContext().startActivity(intent);
     }
 

@@ -65,6 +65,21 @@ public class ProviderContainerView extends LinearLayout {
         });
     }
 
+    public List<Provider> getProviders() {
+        return mProviders;
+    }
+
+    /** Enables or disables the button of the provider of that name (a disabled one is faded). */
+    public void setProviderViewEnabled(String providerName, boolean enabled) {
+        for (Provider provider : mProviders) {
+            if (provider.getProvider().equals(providerName)) {
+                View button = findViewById(provider.getButtonId());
+                button.setEnabled(enabled);
+                button.setAlpha(enabled ? 1f : 0.4f);
+            }
+        }
+    }
+
     public void setListener(final LoginProviderViewListener listener) {
         for (final Provider provider : mProviders) {
             findViewById(provider.getButtonId()).setOnClickListener(new OnClickListener() {
