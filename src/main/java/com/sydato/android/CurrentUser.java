@@ -2,9 +2,6 @@ package com.sydato.android;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The signed-in user, as kept by {@link com.sydato.android.persistence.CurrentUserState}.
- */
 public class CurrentUser {
     private String id;
     @SerializedName("id_legacy")

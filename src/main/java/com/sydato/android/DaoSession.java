@@ -5,9 +5,6 @@ import android.database.sqlite.SQLiteDatabase;
 import de.greenrobot.dao.AbstractDaoSession;
 import de.greenrobot.dao.internal.DaoConfig;
 
-/**
- * greenDAO session over the app database (see GuidebookDatabase): hands out the app's DAOs.
- */
 public class DaoSession extends AbstractDaoSession {
     private final MyScheduleItemDao myScheduleItemDao;
     private final MessageDao messageDao;

@@ -1,9 +1,6 @@
 package com.sydato.android;
 
-/**
- * A greenDAO entity: a message of a guide's inbox, as the backend sends it (id, title, text, sent in
- * epoch milliseconds), with the inbox it belongs to and whether the user has read it.
- */
+/** greenDAO entity: a message of a guide's inbox; sent is in epoch milliseconds. */
 public class Message {
     private Long id;
     private long inboxId;

@@ -8,9 +8,6 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-/**
- * greenDAO DAO for {@link Message} (table MESSAGE), written the way the generator would.
- */
 public class MessageDao extends AbstractDao<Message, Long> {
     public static final String TABLENAME = "MESSAGE";
 

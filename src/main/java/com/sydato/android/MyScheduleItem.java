@@ -1,9 +1,6 @@
 package com.sydato.android;
 
-/**
- * A greenDAO entity: an event the user put on their schedule. The id is the event's id; prior is the
- * reminder lead time in milliseconds.
- */
+/** greenDAO entity: an event on the user's schedule (id: the event's); prior is the reminder lead time in ms. */
 public class MyScheduleItem {
     private Long id;
     private Long guideId;
@@ -12,9 +9,6 @@ public class MyScheduleItem {
     private Long received;
     private Boolean hidden;
     private Long prior;
-
-    public MyScheduleItem() {
-    }
 
     public Long getId() { return id; }
     public void setId(Long id) { this.id = id; }

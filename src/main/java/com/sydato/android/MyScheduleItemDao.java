@@ -8,9 +8,6 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-/**
- * greenDAO DAO for {@link MyScheduleItem} (table MY_SCHEDULE_ITEM), written the way the generator would.
- */
 public class MyScheduleItemDao extends AbstractDao<MyScheduleItem, Long> {
     public static final String TABLENAME = "MY_SCHEDULE_ITEM";
 

@@ -1,9 +1,6 @@
 package com.sydato.android;
 
-/**
- * A greenDAO entity: a sign-in provider account ("guidebook", "facebook", "google") linked to the
- * signed-in user.
- */
+/** greenDAO entity: a provider account ("guidebook", "facebook", "google") of the signed-in user. */
 public class ProviderAccount {
     private Long id;
     private String provider;

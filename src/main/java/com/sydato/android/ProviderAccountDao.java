@@ -8,9 +8,6 @@ import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
-/**
- * greenDAO DAO for {@link ProviderAccount} (table PROVIDER_ACCOUNT), written the way the generator would.
- */
 public class ProviderAccountDao extends AbstractDao<ProviderAccount, Long> {
     public static final String TABLENAME = "PROVIDER_ACCOUNT";
 

@@ -4,10 +4,6 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
-/**
- * Receives the activity callbacks that an {@link ObservableActivity} fans out to its registered
- * delegates.
- */
 public interface ActivityDelegate {
 
     /** Returns true when the result was handled, which stops it reaching later delegates. */
@@ -19,9 +15,6 @@ public interface ActivityDelegate {
 
     void onDestroy();
 
-    /**
-     * A delegate that does nothing; subclasses override the callbacks they need.
-     */
     class Observer implements ActivityDelegate {
         @Override public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
             return false;

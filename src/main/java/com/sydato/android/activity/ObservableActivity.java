@@ -14,10 +14,7 @@ import com.sydato.android.activity.menu.MenuDelegate;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * An activity that hands its lifecycle, result and menu callbacks on to the delegates registered
- * in {@link #activityObservable} and {@link #menuObservable}.
- */
+/** Hands its callbacks on to the delegates in {@link #activityObservable} and {@link #menuObservable}. */
 public class ObservableActivity extends AppCompatActivity {
     public final Observable<ActivityDelegate> activityObservable = new Observable<>();
     public final Observable<MenuDelegate> menuObservable = new Observable<>();
@@ -82,9 +79,6 @@ public class ObservableActivity extends AppCompatActivity {
         return super.onContextItemSelected(item);
     }
 
-    /**
-     * The delegates registered with an activity, called in the order they registered.
-     */
     public static class Observable<T> {
         private final List<T> mDelegates = new ArrayList<>();
 

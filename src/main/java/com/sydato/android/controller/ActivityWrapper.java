@@ -3,9 +3,6 @@ package com.sydato.android.controller;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-/**
- * The activity a web-based provider shows its sign-in page in.
- */
 public class ActivityWrapper {
     private final FragmentActivity mActivity;
 

@@ -17,10 +17,7 @@ import com.sydato.android.util.GuideSet;
 
 import java.util.List;
 
-/**
- * The kind of app this is (normal, enterprise or standalone: the manifest's "build_type" meta-data)
- * and how it starts.
- */
+/** The app's kind (the manifest's "build_type" meta-data) and how it starts. */
 public class Build {
     public static final String BUILD_TYPE = "build_type";
     public static final String NORMAL = "normal";

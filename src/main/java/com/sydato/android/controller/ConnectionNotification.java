@@ -12,10 +12,7 @@ import com.sydato.android.R;
 
 import org.json.JSONObject;
 
-/**
- * A status-bar notification about a connection, made from a push message's notification
- * ({"title", "message"}); a tap opens the subclass's connection screen.
- */
+/** A notification made from a push's {"title", "message"}; a tap opens the subclass's screen. */
 public abstract class ConnectionNotification {
     private static final String CHANNEL_ID = "connections";
 
@@ -33,7 +30,6 @@ public abstract class ConnectionNotification {
 
     protected abstract int getNotificationIcon();
 
-    /** Posts the notification under its id, in the "connections" channel. */
     public void show() {
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;

@@ -8,10 +8,7 @@ import android.support.v7.app.ActionBar;
 
 import com.sydato.android.R;
 
-/**
- * A hidden way to the app's diagnostics: while armed, opening the action bar's menu
- * {@link #OPENINGS} times in a row shows the app's version and the device.
- */
+/** Opening the action bar's menu {@link #OPENINGS} times in a row shows the app's version. */
 public class DiagnosticsLauncherHelper {
     static final int OPENINGS = 5;
 

@@ -6,9 +6,6 @@ import android.widget.ImageView;
 import com.sydato.android.R;
 import com.sydato.android.ui.view.Provider;
 
-/**
- * Sign-in with the email and password typed into the sign-in form.
- */
 public class GuidebookProvider implements Provider {
 
     @Override
@@ -26,7 +23,6 @@ public class GuidebookProvider implements Provider {
         return R.id.providerAction;
     }
 
-    /** The form's button has no icon. */
     @Override
     public void setIcon(ImageView icon) {
     }

@@ -4,9 +4,6 @@ import com.sydato.android.model.Credentials;
 import com.sydato.android.model.ErrorResponse;
 import com.sydato.android.ui.view.Provider;
 
-/**
- * Told what came of {@link Provider#getCredentials(ProviderListener)}.
- */
 public interface ProviderListener {
     void onCredentialsReceived(Provider provider, Credentials credentials);
 

@@ -9,9 +9,6 @@ import com.sydato.android.util.GuideSet;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Push messages: the device's registration with the push service and the channels it hears.
- */
 public abstract class Push {
     private static Push sInstance;
 
@@ -40,10 +37,7 @@ public abstract class Push {
     /** The registration id, or null while there is none. */
     public abstract String getRegID();
 
-    /**
-     * Subscribes to the channels of the app's state now: one per installed guide, and the signed-in
-     * user's own.
-     */
+    /** Subscribes to one channel per installed guide and the signed-in user's own. */
     public void refresh() {
         Set<String> channels = new HashSet<>();
         for (Guide guide : GuideSet.get().getGuides()) {

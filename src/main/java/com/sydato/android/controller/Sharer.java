@@ -6,9 +6,6 @@ import android.content.Intent;
 import com.sydato.android.controller.analytics.TrackerEvent;
 import com.sydato.android.util.AnalyticsTrackerUtil;
 
-/**
- * Shares content through the system's share sheet and tracks the share.
- */
 public class Sharer {
     private final Context mContext;
 
@@ -16,7 +13,6 @@ public class Sharer {
         mContext = context;
     }
 
-    /** Opens the share sheet, titled with the share message, for the content's subject and text. */
     public void share(Shareable shareable) {
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain")
                 .putExtra(Intent.EXTRA_SUBJECT, shareable.getTitle())
@@ -25,7 +21,6 @@ public class Sharer {
         AnalyticsTrackerUtil.trackEvent(shareable.getTrackerEvent());
     }
 
-    /** Something to share: the share sheet's title, the subject and text shared, the tracking event. */
     public interface Shareable {
         String getShareMessage();
 

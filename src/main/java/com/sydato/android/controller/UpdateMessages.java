@@ -18,10 +18,7 @@ import java.util.Set;
 
 import de.greenrobot.event.c_2;
 
-/**
- * Fetches one inbox of a guide from the backend and stores its messages in the app database,
- * keeping which ones were read; then posts {@link MessagesUpdated}, also when the fetch failed.
- */
+/** Stores one inbox's messages, keeping which were read; posts MessagesUpdated also on a failure. */
 public class UpdateMessages extends Task<Void> {
     private final String mProductIdentifier;
     private final int mInboxId;

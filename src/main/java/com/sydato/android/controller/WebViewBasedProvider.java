@@ -9,10 +9,6 @@ import org.scribe.exceptions.OAuthException;
 
 import twitter4j.TwitterException;
 
-/**
- * A provider whose sign-in page is shown in a web view: the code it redirects with is turned into
- * credentials off the main thread, then handed to the listener.
- */
 public abstract class WebViewBasedProvider implements Provider, GoogleSignInFragment.Listener {
     protected final ActivityWrapper wrapper;
     protected String authenticationUrl;
@@ -23,7 +19,6 @@ public abstract class WebViewBasedProvider implements Provider, GoogleSignInFrag
         this.wrapper = wrapper;
     }
 
-    /** Shows the page at authenticationUrl. */
     protected abstract void showDialog();
 
     protected abstract String getAuthenticationUrl() throws OAuthException, TwitterException;

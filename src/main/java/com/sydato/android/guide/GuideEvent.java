@@ -2,9 +2,6 @@ package com.sydato.android.guide;
 
 import org.joda.time.Interval;
 
-/**
- * An event of a guide's schedule: its id and the time span it takes.
- */
 public class GuideEvent {
     private final long mId;
     private final Interval mInterval;

@@ -1,9 +1,6 @@
 package com.sydato.android.guide;
 
-/**
- * An entry of a guide's drawer menu (table menu_item of the guide's bundle). The URL is a guide URI
- * that UriLauncher opens.
- */
+/** An entry of a guide's drawer menu; the URL is a guide URI. */
 public class GuideMenuItem {
     private final long mId;
     private final String mName;

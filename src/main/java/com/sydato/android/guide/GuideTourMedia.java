@@ -1,8 +1,6 @@
 package com.sydato.android.guide;
 
-/**
- * A media item of a tour stop (table tour_media of the guide database); file is relative to the bundle.
- */
+/** A media item of a tour stop; file is relative to the bundle. */
 public class GuideTourMedia {
     private final Long mTourStopPointId;
     private final Boolean mPlaysEnroute;

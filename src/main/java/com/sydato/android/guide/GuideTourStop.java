@@ -1,8 +1,5 @@
 package com.sydato.android.guide;
 
-/**
- * A stop of a guide's tour (table tour_stop of the guide database).
- */
 public class GuideTourStop {
     private final long mId;
     private final long mTourId;

@@ -2,9 +2,7 @@ package com.sydato.android.model;
 
 import java.util.HashSet;
 
-/**
- * The ids of the guides the signed-in user attends; observers are told of each change.
- */
+/** The ids of the guides the signed-in user attends. */
 public class CurrentUserAttendingEvents extends SmartObservable<HashSet> {
     private static final CurrentUserAttendingEvents INSTANCE = new CurrentUserAttendingEvents();
 
@@ -12,7 +10,6 @@ public class CurrentUserAttendingEvents extends SmartObservable<HashSet> {
         return INSTANCE;
     }
 
-    /** Whether the user attends the guide. */
     public boolean getAttendance(long guideId) {
         return getData() != null && getData().contains(guideId);
     }

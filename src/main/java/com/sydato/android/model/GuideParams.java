@@ -6,9 +6,6 @@ import android.os.Bundle;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
 
-/**
- * The guide a guide screen shows, passed as intent extras.
- */
 public class GuideParams {
     private static final String GUIDE_ID = "guide_id";
 

@@ -1,8 +1,5 @@
 package com.sydato.android.model;
 
-/**
- * An email address and password.
- */
 public class GuidebookCredentials extends Credentials {
     private final String email;
     private final String password;

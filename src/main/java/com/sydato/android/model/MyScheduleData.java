@@ -4,9 +4,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-/**
- * A schedule entry: the list positions it covers and the start date of each.
- */
 public class MyScheduleData {
     private final List<Integer> mPositions = new ArrayList<>();
     private final List<Date> mStartDates = new ArrayList<>();

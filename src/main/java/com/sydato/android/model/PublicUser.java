@@ -2,9 +2,6 @@ package com.sydato.android.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Another user as the backend shows them to everyone.
- */
 public class PublicUser {
     private String id;
     @SerializedName("id_legacy")

@@ -2,9 +2,7 @@ package com.sydato.android.model;
 
 import java.util.List;
 
-/**
- * A list the backend answers: {"items": [...]}.
- */
+/** A list the backend answers: {"items": [...]}. */
 public class SectionResult<T> {
     private List<T> items;
 

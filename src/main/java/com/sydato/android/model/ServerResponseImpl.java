@@ -1,7 +1,5 @@
 package com.sydato.android.model;
 
-/**
- * A backend answer that carries no data beyond its success.
- */
+/** A backend answer that carries no data beyond its success. */
 public class ServerResponseImpl {
 }

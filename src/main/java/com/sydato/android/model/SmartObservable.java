@@ -3,10 +3,7 @@ package com.sydato.android.model;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Holds a value and tells each {@link SmartObserver} the current value when it is added and each
- * new value when it is set.
- */
+/** Tells each {@link SmartObserver} the value when it is added and each new value. */
 public class SmartObservable<T> {
     private final List<SmartObserver<T>> mObservers = new ArrayList<>();
     private T mData;

@@ -4,9 +4,7 @@ import android.support.v7.app.ActionBar;
 
 import com.sydato.android.ui.view.ImageSource;
 
-/**
- * What the action bar shows: an icon (null: none), a title (null: none) and a navigation mode.
- */
+/** What the action bar shows: an icon and a title (null: none) and a navigation mode. */
 public class TitleViewItem {
     public final ImageSource<ActionBar> icon;
     public final String title;

@@ -1,8 +1,5 @@
 package com.sydato.android.model;
 
-/**
- * The backend's answer to a sign-in: the new session and the user's profile.
- */
 public class UserSignInResponse {
     private Data data;
 
@@ -10,9 +7,6 @@ public class UserSignInResponse {
         return data;
     }
 
-    /**
-     * The profile with the session token.
-     */
     public static class Data extends UserProfileResponse.Data {
         private String gbst;
 

@@ -2,9 +2,6 @@ package com.sydato.android.network;
 
 import retrofit2.Retrofit;
 
-/**
- * The backend's account services (such as rest.api.AccountApi), made by {@link ApiUtil#newApi}.
- */
 public class AccountApi {
     private final Retrofit mRetrofit;
 
@@ -12,7 +9,6 @@ public class AccountApi {
         mRetrofit = retrofit;
     }
 
-    /** The service interface's calls to the backend. */
     public <S> S create(Class<S> service) {
         return mRetrofit.create(service);
     }

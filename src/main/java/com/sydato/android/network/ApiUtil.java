@@ -8,9 +8,6 @@ import com.sydato.android.rest.RestClient;
 import retrofit.GsonConverterFactory;
 import retrofit.Retrofit;
 
-/**
- * Makes the clients of the server's APIs, at the API host of the app's settings.
- */
 public class ApiUtil {
 
     public static GcmPushSubscriptionApi newPushApi(Context context) {

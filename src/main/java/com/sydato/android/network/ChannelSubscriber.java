@@ -5,9 +5,7 @@ import com.sydato.android.controller.GcmPush;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Sends a device's channel subscriptions to the server, one at a time, off the main thread.
- */
+/** Sends a device's channel subscriptions one at a time, off the main thread. */
 public class ChannelSubscriber {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 

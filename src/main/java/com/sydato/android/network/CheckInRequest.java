@@ -10,10 +10,7 @@ import com.sydato.android.persistence.SessionState;
 import java.io.IOException;
 import java.util.HashSet;
 
-/**
- * The signed-in user's attendance of a guide on the backend, for {@link RequestQueue#queue}. What
- * the requests learn goes to {@link CurrentUserAttendingEvents}, which tells its observers.
- */
+/** The user's attendance of a guide on the backend; results go to CurrentUserAttendingEvents. */
 public class CheckInRequest {
     private static final String PATH = "/ua/v1/attendance/";
 
@@ -28,7 +25,6 @@ public class CheckInRequest {
         }
     }
 
-    /** Checks the user in to (attending) or out of the guide. */
     public static class SetAttendance extends Request<ServerResponseImpl> {
         private final boolean mAttending;
 

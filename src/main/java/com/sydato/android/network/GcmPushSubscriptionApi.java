@@ -12,9 +12,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * The server's push subscriptions: which channels a device's registration id hears.
- */
 public class GcmPushSubscriptionApi {
     private final String mHost;
 
@@ -22,10 +19,7 @@ public class GcmPushSubscriptionApi {
         mHost = host;
     }
 
-    /**
-     * Replaces the device's subscription (blocking); returns the server's record of it, or an empty
-     * object when the server can't be reached.
-     */
+    /** Blocks; returns the server's record, or an empty object when it can't be reached. */
     public JSONObject subscribe(String deviceId, String registrationId, String channels, String packageName, long timestamp) {
         String body = new Uri.Builder()
                 .appendQueryParameter("device_id", deviceId)

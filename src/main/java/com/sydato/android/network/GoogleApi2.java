@@ -11,10 +11,7 @@ import org.scribe.model.OAuthConfig;
 import org.scribe.model.Verb;
 import org.scribe.utils.OAuthEncoder;
 
-/**
- * Google's OAuth 2 endpoints for scribe: an authorization URL carrying the scopes and the state,
- * and a token endpoint taking a POST and answering JSON. They are on the app's API host.
- */
+/** Google's OAuth 2 endpoints for scribe, on the app's API host. */
 public class GoogleApi2 extends DefaultApi20 {
     private final String mState;
     private final String mScope;
@@ -54,9 +51,6 @@ public class GoogleApi2 extends DefaultApi20 {
         return new TokenExtractor();
     }
 
-    /**
-     * Reads the access token from the token endpoint's JSON answer.
-     */
     public static class TokenExtractor implements AccessTokenExtractor {
         @Override
         public i extract(String response) {

@@ -6,9 +6,6 @@ import com.sydato.android.persistence.SessionState;
 
 import java.io.IOException;
 
-/**
- * Ends the signed-in user's session on the backend.
- */
 public class LogoutUser extends Task<Void> {
     public static final String PATH = "/ua/v1/logout/";
 

@@ -17,9 +17,7 @@ import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-/**
- * The app's requests to the backend, run one at a time, in the order queued, on a background thread.
- */
+/** The app's requests to the backend, run one at a time, in order, on a background thread. */
 public class RequestQueue {
     private static final RequestQueue INSTANCE = new RequestQueue();
 
@@ -34,15 +32,11 @@ public class RequestQueue {
         mExecutor.execute(request::run);
     }
 
-    /** Drops the requests that have not started yet. */
     public void clear() {
         mExecutor.getQueue().clear();
     }
 
-    /**
-     * Sends a request to the backend (blocking) with the session in the Authorization header and the
-     * JSON body, if any; returns the JSON answer, and throws on a failure or an error status.
-     */
+    /** Blocks; returns the JSON answer, and throws on a failure or an error status. */
     public static JsonElement send(Context context, String session, String method, String path, String json)
             throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getAPIHost(context) + path).openConnection();

@@ -6,10 +6,7 @@ import android.os.Looper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/**
- * Work run on a background thread: {@link #execute()} there, then {@link #onPostExecute()} on the
- * main thread with the result available from {@link #getResult()}.
- */
+/** Runs {@link #execute()} in the background, then {@link #onPostExecute()} on the main thread. */
 public abstract class Task<T> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool();
 
@@ -29,7 +26,6 @@ public abstract class Task<T> {
         EXECUTOR.execute(this::run);
     }
 
-    /** Runs execute on this thread, then onPostExecute on the main thread. */
     void run() {
         try {
             mResult = execute();
@@ -43,9 +39,7 @@ public abstract class Task<T> {
         });
     }
 
-    /**
-     * Thrown by execute to stop the task without a result.
-     */
+    /** Thrown by execute to stop the task without a result. */
     public static class Cancelled extends Exception {
     }
 }

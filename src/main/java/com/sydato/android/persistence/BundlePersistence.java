@@ -8,9 +8,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Reads the files of installed guide bundles (see GuideBundle).
- */
 public class BundlePersistence {
     private final Context mContext;
 
@@ -31,23 +28,15 @@ public class BundlePersistence {
         if (db == null) {
             return sponsors;
         }
-        try {
-            Cursor cursor = db.rawQuery("SELECT name, image FROM sponsor ORDER BY id", null);
-            try {
-                while (cursor.moveToNext()) {
-                    sponsors.add(new Sponsor(cursor.getString(0),
-                            GuideBundle.getFile(mContext, productIdentifier, cursor.getString(1))));
-                }
-            } finally {
-                cursor.close();
+        try (db; Cursor cursor = db.rawQuery("SELECT name, image FROM sponsor ORDER BY id", null)) {
+            while (cursor.moveToNext()) {
+                sponsors.add(new Sponsor(cursor.getString(0),
+                        GuideBundle.getFile(mContext, productIdentifier, cursor.getString(1))));
             }
-        } finally {
-            db.close();
         }
         return sponsors;
     }
 
-    /** A sponsor of a guide: its name and its image file in the bundle. */
     public static class Sponsor {
         public final String name;
         public final File image;

@@ -10,10 +10,7 @@ import com.sydato.android.model.SmartObservable;
 
 import java.util.List;
 
-/**
- * The signed-in user's provider accounts (null when nobody is signed in), kept in the app's
- * preferences; observers are told of each change.
- */
+/** The signed-in user's provider accounts (null when signed out), kept in preferences. */
 public class CurrentUserAccountsState extends SmartObservable<List<ProviderAccount>> {
     private static final String KEY_ACCOUNTS = "accounts";
 

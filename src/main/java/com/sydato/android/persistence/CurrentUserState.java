@@ -7,10 +7,7 @@ import com.google.gson.Gson;
 import com.sydato.android.CurrentUser;
 import com.sydato.android.model.SmartObservable;
 
-/**
- * The signed-in user (null when nobody is signed in), kept in the app's preferences; observers are
- * told of each change.
- */
+/** The signed-in user (null when signed out), kept in preferences. */
 public class CurrentUserState extends SmartObservable<CurrentUser> {
     private static final String PREFS = "CurrentUserState";
     private static final String KEY_USER = "user";
@@ -40,13 +37,11 @@ public class CurrentUserState extends SmartObservable<CurrentUser> {
         super.setData(user);
     }
 
-    /** The signed-in user's id, or null. */
     public static String getUserId(Context context) {
         CurrentUser user = getInstance(context).getData();
         return user == null ? null : user.getId();
     }
 
-    /** The signed-in user's legacy id, or null. */
     public static String getUserIdLegacy(Context context) {
         CurrentUser user = getInstance(context).getData();
         return user == null ? null : user.getIdLegacy();

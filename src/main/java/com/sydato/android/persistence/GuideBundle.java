@@ -5,11 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import java.io.File;
 
-/**
- * The layout of an installed guide: a folder named by the guide's product identifier in the app's
- * files dir, holding the guide's SQLite database {@link #DATABASE} (tables in {@link #SCHEMA}) and its
- * image files (guide-theme.png, logo.png) and media files.
- */
+/** An installed guide: a folder named by its product identifier, with its database and files. */
 public class GuideBundle {
     public static final String DATABASE = "guide.db";
 

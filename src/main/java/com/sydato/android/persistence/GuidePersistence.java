@@ -3,9 +3,6 @@ package com.sydato.android.persistence;
 import com.sydato.android.util.Guide;
 import com.sydato.android.util.GuideSet;
 
-/**
- * Reads facts about an installed guide.
- */
 public class GuidePersistence {
 
     /** The product identifier of the installed guide with that id, or null. */

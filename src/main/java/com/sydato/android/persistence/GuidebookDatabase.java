@@ -9,9 +9,7 @@ import com.sydato.android.MessageDao;
 import com.sydato.android.MyScheduleItemDao;
 import com.sydato.android.ProviderAccountDao;
 
-/**
- * The app-wide database (as opposed to each guide's own database in its bundle).
- */
+/** The app-wide database (not a guide's own one). */
 public class GuidebookDatabase extends SQLiteOpenHelper {
     public static final String NAME = "guidebook.db";
 
@@ -24,7 +22,6 @@ public class GuidebookDatabase extends SQLiteOpenHelper {
         MyScheduleItemDao.createTable(db, false);
         MessageDao.createTable(db, false);
         ProviderAccountDao.createTable(db, false);
-        // the to-do lists (TodoUtil)
         db.execSQL("CREATE TABLE TODO_LIST (_id TEXT PRIMARY KEY, NAME TEXT, EDITED INTEGER)");
     }
 

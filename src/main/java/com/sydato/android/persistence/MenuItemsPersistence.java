@@ -10,9 +10,7 @@ import com.sydato.android.guide.GuideMenuItem;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Reads a guide's drawer menu (table menu_item of its bundle) and keeps which item is open.
- */
+/** A guide's drawer menu (table menu_item) and which item is open. */
 public class MenuItemsPersistence {
     private static final String PREFS = "MenuItemsPersistence";
     private static final String COLUMNS = "id, name, purpose, url";
@@ -60,18 +58,11 @@ public class MenuItemsPersistence {
         if (db == null) {
             return items;
         }
-        try {
-            Cursor cursor = db.rawQuery("SELECT " + COLUMNS + " FROM menu_item WHERE " + where, args);
-            try {
-                while (cursor.moveToNext()) {
-                    items.add(new GuideMenuItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
-                            cursor.getString(3)));
-                }
-            } finally {
-                cursor.close();
+        try (db; Cursor cursor = db.rawQuery("SELECT " + COLUMNS + " FROM menu_item WHERE " + where, args)) {
+            while (cursor.moveToNext()) {
+                items.add(new GuideMenuItem(cursor.getLong(0), cursor.getString(1), cursor.getString(2),
+                        cursor.getString(3)));
             }
-        } finally {
-            db.close();
         }
         return items;
     }

@@ -3,9 +3,7 @@ package com.sydato.android.persistence;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * How far the user got through setting up My Schedule, kept in the app's preferences.
- */
+/** How far the user got through setting up My Schedule. */
 public class MysSessionState {
     private final SharedPreferences mPrefs;
 

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.sydato.android.GuidebookApplication;
 
-/**
- * Hands out the app's readers: the signed-in user's, and each installed guide's.
- */
 public class Persistence {
 
     public interface Provider<T> {

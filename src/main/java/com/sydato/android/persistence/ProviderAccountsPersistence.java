@@ -7,9 +7,6 @@ import com.sydato.android.ProviderAccountDao;
 
 import java.util.List;
 
-/**
- * The signed-in user's provider accounts in the app database.
- */
 public class ProviderAccountsPersistence {
     private final ProviderAccountDao mDao;
 

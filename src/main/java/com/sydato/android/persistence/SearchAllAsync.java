@@ -11,9 +11,6 @@ import com.sydato.android.util.Guide;
 
 import java.io.IOException;
 
-/**
- * Fetches all attendees of a guide.
- */
 public class SearchAllAsync extends SearchAttendeesTypeAsync<PublicUser> {
     private final Guide mGuide;
     private final Context mContext;

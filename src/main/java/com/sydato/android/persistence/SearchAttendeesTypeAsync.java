@@ -7,10 +7,7 @@ import com.sydato.android.network.Task;
 
 import de.greenrobot.event.c_2;
 
-/**
- * A search of the guide's attendees, run in the background; its listener gets the result (null on
- * a failure) on the main thread. AttendeeSearchStarted and AttendeeSearchFinished are posted around it.
- */
+/** An attendee search; posts AttendeeSearchStarted and AttendeeSearchFinished around it. */
 public abstract class SearchAttendeesTypeAsync<T> extends Task<SectionResult<T>> {
     private Listener<T> mListener;
 

@@ -3,9 +3,7 @@ package com.sydato.android.persistence;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-/**
- * The signed-in user's session token (the "gbst"), kept in the app's preferences.
- */
+/** The signed-in user's session token (the "gbst"), kept in preferences. */
 public class SessionState {
     private static final String PREFERENCES = "session_state";
     private static final String DATA = "data";

@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.sydato.android.CurrentUser;
 
-/**
- * Reads the signed-in user.
- */
 public class UserPersistence {
     private final Context mContext;
 
@@ -14,7 +11,6 @@ public class UserPersistence {
         mContext = context;
     }
 
-    /** The signed-in user, or null. */
     public CurrentUser getCurrentUser() {
         return CurrentUserState.getInstance(mContext).getData();
     }

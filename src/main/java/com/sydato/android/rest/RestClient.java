@@ -23,10 +23,7 @@ import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
-/**
- * Calls the backend's REST API (the interfaces in rest.api) and reports each answer to its
- * {@link RestCallback} on the main thread.
- */
+/** Calls the REST API and reports each answer to its {@link RestCallback} on the main thread. */
 public class RestClient {
     private final RestCallback mCallback;
 
@@ -64,9 +61,7 @@ public class RestClient {
                 .build();
     }
 
-    /**
-     * Calls the method of that name of the api with the arguments; the answer goes to the callback.
-     */
+    /** Calls the api's method of that name with the arguments. */
     @SuppressWarnings("unchecked")
     public void requestAsync(Class<?> api, String methodName, Object... args) {
         Object service = newRetrofit(GuidebookApplication.getContext()).create(api);
@@ -98,14 +93,11 @@ public class RestClient {
         });
     }
 
-    /** Tells the user that a call failed, with the message. */
     public void onApiCallFailure(Context context, String message) {
         ToastUtil.showToastCenter(context, message);
     }
 
-    /**
-     * The answers to {@link #requestAsync}: a success (2xx), an error answer, or a failure to call.
-     */
+    /** A success (2xx), an error answer, or a failure to call. */
     public interface RestCallback {
         void onSuccess(Response<Object> result);
 

@@ -2,9 +2,6 @@ package com.sydato.android.util;
 
 import android.support.v7.app.AppCompatActivity;
 
-/**
- * Action bar helpers.
- */
 public class ActionBarUtil {
 
     /** Shows the drawable, tinted with the colour, as the action bar's home-as-up indicator. */

@@ -8,17 +8,13 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Analytics: events are tracked with the persistent properties added to each, and an event may be
- * queued under its name until a later step tracks it.
- */
+/** Logs events with the persistent properties; an event may wait, queued under its name. */
 public class AnalyticsTrackerUtil {
     private static final String TAG = "Analytics";
 
     private static final Map<String, Object> sPersistentProperties = new LinkedHashMap<>();
     private static final Map<String, TrackerEvent> sQueuedEvents = new HashMap<>();
 
-    /** Registers the property unless it is already registered. */
     public static synchronized void registerPersistentPropertyOnce(String key, Object value) {
         if (!sPersistentProperties.containsKey(key)) {
             sPersistentProperties.put(key, value);

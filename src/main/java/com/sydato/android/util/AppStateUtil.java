@@ -4,9 +4,6 @@ import android.content.Context;
 
 import com.sydato.android.controller.analytics.TrackerEventBuilder;
 
-/**
- * Hooks for changes of the app's state.
- */
 public class AppStateUtil {
 
     public static void onAppLaunch(Context context) {

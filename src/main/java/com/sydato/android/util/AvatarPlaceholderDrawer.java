@@ -8,10 +8,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 
-/**
- * Draws the placeholder of a person's avatar: a circle in a colour taken from their name, with their
- * initials on it.
- */
+/** A circle in a colour taken from the name, with the initials on it. */
 public class AvatarPlaceholderDrawer {
     private static final int[] COLORS = {0xFF1E88E5, 0xFF43A047, 0xFFE53935, 0xFF8E24AA, 0xFFF4511E, 0xFF00897B};
 

@@ -5,10 +5,7 @@ import android.graphics.Bitmap;
 
 import com.squareup.picasso.Transformation;
 
-/**
- * Blurs Picasso's image (for covers): scales it down to an eighth and back up, filtered. The context
- * is not needed for this.
- */
+/** Blurs by scaling down to an eighth and back up, filtered. */
 public class BlurTransformation implements Transformation {
     private static final int SCALE = 8;
 

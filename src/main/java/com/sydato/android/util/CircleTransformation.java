@@ -9,9 +9,6 @@ import android.graphics.Shader;
 
 import com.squareup.picasso.Transformation;
 
-/**
- * Crops Picasso's image to the circle in its middle.
- */
 public class CircleTransformation implements Transformation {
 
     @Override

@@ -2,9 +2,6 @@ package com.sydato.android.util;
 
 import com.crashlytics.android.Crashlytics;
 
-/**
- * Custom keys attached to crash reports.
- */
 public class CrashlyticsUtil {
     public static final String KEY_GUIDE_ID = "guide id";
 

@@ -4,9 +4,6 @@ import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.graphics.drawable.Drawable;
 
-/**
- * Drawable helpers.
- */
 public class DrawableUtil {
 
     /** Returns the drawable, mutated so the change stays its own, drawn in the given colour. */

@@ -1,8 +1,5 @@
 package com.sydato.android.util;
 
-/**
- * The app's current state: the guide that is open (set by {@link AppStateUtil#onGuideOpen}).
- */
 public class GlobalsUtil {
     /** The open guide, or null. */
     public static Guide GUIDE;

@@ -1,8 +1,5 @@
 package com.sydato.android.util;
 
-/**
- * An installed guide, as read from the guide table of its bundle (see GuideBundle).
- */
 public class Guide {
     private final long mGuideId;
     private final String mProductIdentifier;

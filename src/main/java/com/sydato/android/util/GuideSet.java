@@ -11,10 +11,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/**
- * The installed guides: one bundle folder per guide in the app's files dir (see GuideBundle). Read from
- * disk on each call, so it always shows what is installed.
- */
+/** The installed guides, read from disk on each call. */
 public class GuideSet {
     private static final GuideSet INSTANCE = new GuideSet();
 
@@ -31,15 +28,8 @@ public class GuideSet {
         if (db == null) {
             return null;
         }
-        try {
-            Cursor cursor = db.rawQuery("SELECT id, product_identifier, name FROM guide", null);
-            try {
-                return cursor.moveToFirst() ? new Guide(cursor.getLong(0), cursor.getString(1), cursor.getString(2)) : null;
-            } finally {
-                cursor.close();
-            }
-        } finally {
-            db.close();
+        try (db; Cursor cursor = db.rawQuery("SELECT id, product_identifier, name FROM guide", null)) {
+            return cursor.moveToFirst() ? new Guide(cursor.getLong(0), cursor.getString(1), cursor.getString(2)) : null;
         }
     }
 

@@ -6,7 +6,6 @@ import android.view.inputmethod.InputMethodManager;
 
 public class KeyboardUtil {
 
-    /** Hides the soft keyboard shown for the view's window. */
     public static void hideKeyboard(Context context, View view) {
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         manager.hideSoftInputFromWindow(view.getWindowToken(), 0);

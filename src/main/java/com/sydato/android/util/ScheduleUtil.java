@@ -16,9 +16,6 @@ import java.util.HashSet;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-/**
- * Schedule helpers: reminder lead times, alarms, and the sync of the user's schedule items.
- */
 public class ScheduleUtil {
 
     public static long minutesToMillis(int minutes) {
@@ -32,10 +29,7 @@ public class ScheduleUtil {
     private static final String ALARMS_PREFS = "event_alarms";
     private static final String ALARMS_KEY = "alarms";
 
-    /**
-     * Sets an alarm minutesPrior minutes before the event starts; EventAlarmReceiver then shows the
-     * reminder. No reminder (0 minutes) or a time already past sets none.
-     */
+    /** Sets an alarm minutesPrior minutes before the event; none for 0 minutes or a past time. */
     public static void createEventAlertAlarm(Context context, int minutesPrior, GuideEvent event,
                                              String productIdentifier, long guideId) {
         long triggerAt = event.getInterval().getStartMillis() - minutesToMillis(minutesPrior);
@@ -77,12 +71,10 @@ public class ScheduleUtil {
         return (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
-    /** Queues fetching the schedule items changed on the backend. */
     public static void syncDown(Context context) {
         new MyScheduleItemVersionManager().syncDown(context);
     }
 
-    /** Queues sending the schedule items edited since the last sync. */
     public static void syncUp(Context context) {
         new MyScheduleItemVersionManager().syncUp(context);
     }
@@ -92,7 +84,7 @@ public class ScheduleUtil {
         new GuidebookDatabase(context).newAppSession().getMyScheduleItemDao().deleteAll();
     }
 
-    /** Clears the cached connections met at events; the app caches none yet, so there is nothing to clear. */
+    /** The app caches no connections yet, so there is nothing to clear. */
     public static void clearEventConnectionDb(Context context) {
     }
 }

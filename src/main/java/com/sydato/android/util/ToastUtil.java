@@ -4,9 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.widget.Toast;
 
-/**
- * Short toasts in the middle or at the bottom of the screen.
- */
 public class ToastUtil {
 
     public static void showToastCenter(Context context, String text) {

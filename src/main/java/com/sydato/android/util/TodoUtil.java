@@ -11,9 +11,7 @@ import com.sydato.android.persistence.GuidebookDatabase;
 
 import java.util.UUID;
 
-/**
- * The user's to-do list, kept in the app database (table TODO_LIST) and synced with the backend.
- */
+/** The user's to-do list (table TODO_LIST), synced with the backend. */
 public class TodoUtil {
 
     /** Creates the to-do list when there is none; with sync, the new list is also sent to the backend. */
@@ -31,12 +29,10 @@ public class TodoUtil {
         }
     }
 
-    /** Queues fetching the to-do lists changed on the backend. */
     public static void syncDown(Context context) {
         new TodoVersionManager().syncDown(context);
     }
 
-    /** Queues sending the to-do lists edited since the last sync. */
     public static void syncUp(Context context) {
         new TodoVersionManager().syncUp(context);
     }

@@ -9,9 +9,6 @@ import com.sydato.android.persistence.SessionState;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Loads pages into a WebView with the signed-in user's session token ("gbst").
- */
 public class WebViewUtil {
 
     /** True for pages of the app's own server. */

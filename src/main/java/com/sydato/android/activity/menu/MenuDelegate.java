@@ -4,10 +4,6 @@ import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
 
-/**
- * Receives the menu callbacks that an {@link com.sydato.android.activity.ObservableActivity} fans
- * out to its registered delegates.
- */
 public interface MenuDelegate {
 
     /** Returns true when the item was handled, which stops it reaching later delegates. */

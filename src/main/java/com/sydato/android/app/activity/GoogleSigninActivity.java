@@ -10,11 +10,7 @@ import com.google.android.gms.auth.GoogleAuthUtil;
 import com.sydato.android.R;
 import com.sydato.android.network.Task;
 
-/**
- * Signs in with the device's Google account through Play services. Returns RESULT_OK with the
- * "access_token" extra, or RESULT_CANCELED with "error_message" when the device has no Google
- * account; leaving the screen before that cancels it.
- */
+/** Returns the "access_token" extra, or RESULT_CANCELED with "error_message" when there is no Google account. */
 public class GoogleSigninActivity extends Activity {
     private static final String SCOPE = "oauth2:https://www.googleapis.com/auth/plus.me";
 

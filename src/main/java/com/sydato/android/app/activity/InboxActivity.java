@@ -10,10 +10,7 @@ import com.sydato.android.ui.view.MessageGrid;
 
 import de.greenrobot.event.c_2;
 
-/**
- * A guide's inbox (the "id" extra): its messages in a {@link MessageGrid}, registered on the event
- * bus while the screen exists, with All and Unread filters.
- */
+/** A guide's inbox (the "id" extra) in a {@link MessageGrid}, with All and Unread filters. */
 public class InboxActivity extends GuideActivity {
     private MessageGrid mMessageGrid;
 

@@ -4,9 +4,6 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
-/**
- * An activity whose content is the one fragment {@link #makeFragment()} makes.
- */
 public abstract class SingleFragmentActivity extends FragmentActivity {
 
     @Override

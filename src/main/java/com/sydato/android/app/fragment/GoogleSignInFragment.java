@@ -13,11 +13,7 @@ import android.webkit.WebViewClient;
 import com.sydato.android.R;
 import com.sydato.android.controller.GoogleWebProvider;
 
-/**
- * Shows Google's sign-in page over the screen and catches its redirect to
- * {@link GoogleWebProvider#REDIRECT_URL}: a code with the expected state goes to the listener;
- * anything else is refused.
- */
+/** Shows Google's sign-in page and hands the code of its redirect to the listener. */
 public class GoogleSignInFragment extends Fragment {
     private String mAuthUrl;
     private String mState;
@@ -60,9 +56,6 @@ public class GoogleSignInFragment extends Fragment {
         return webView;
     }
 
-    /**
-     * Told what came of the sign-in page.
-     */
     public interface Listener {
         void onCodeReceived(String code);
 

@@ -13,10 +13,7 @@ import com.sydato.android.R;
 
 import java.util.Date;
 
-/**
- * Fired by the event alert alarms that ScheduleUtil.createEventAlertAlarm sets: shows the reminder
- * notification naming the event.
- */
+/** Shows the reminder of an alarm that ScheduleUtil.createEventAlertAlarm set. */
 public class EventAlarmReceiver extends BroadcastReceiver {
     public static final String EXTRA_EVENT_ID = "event_id";
     public static final String EXTRA_EVENT_NAME = "event_name";

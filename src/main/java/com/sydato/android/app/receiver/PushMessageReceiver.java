@@ -9,11 +9,7 @@ import com.sydato.android.controller.ActiveConnectionNotification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Receives the push service's messages (the GCM RECEIVE broadcast). A message whose extra
- * "notification" is a JSON object of type "connection" ({"type", "id", "title", "message"}) posts
- * an ActiveConnectionNotification.
- */
+/** Shows an ActiveConnectionNotification for a push whose "notification" has type "connection". */
 public class PushMessageReceiver extends BroadcastReceiver {
 
     @Override

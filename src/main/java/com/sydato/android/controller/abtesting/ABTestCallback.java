@@ -1,8 +1,6 @@
 package com.sydato.android.controller.abtesting;
 
-/**
- * Receives the variation of an A/B test, once, on a background thread.
- */
+/** Called once, on a background thread. */
 public interface ABTestCallback {
     void onComplete(ABVariation variation);
 

@@ -3,9 +3,6 @@ package com.sydato.android.controller.analytics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * An analytics event: its name and properties.
- */
 public class TrackerEvent {
     public final String event;
     public final Map<String, Object> properties;

@@ -3,9 +3,6 @@ package com.sydato.android.controller.analytics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * Builds a {@link TrackerEvent}.
- */
 public class TrackerEventBuilder {
     private String mEvent;
     private final Map<String, Object> mProperties = new LinkedHashMap<>();

@@ -10,9 +10,6 @@ import com.sydato.android.persistence.GuidebookDatabase;
 
 import java.util.Arrays;
 
-/**
- * Syncs the user's schedule items (MyScheduleItem) with the backend.
- */
 public class MyScheduleItemVersionManager extends VersionManager {
 
     public MyScheduleItemVersionManager() {

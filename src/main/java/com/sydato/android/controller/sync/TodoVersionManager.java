@@ -10,9 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sydato.android.persistence.GuidebookDatabase;
 
-/**
- * Syncs the user's to-do lists (table TODO_LIST, see TodoUtil) with the backend.
- */
 public class TodoVersionManager extends VersionManager {
 
     public TodoVersionManager() {

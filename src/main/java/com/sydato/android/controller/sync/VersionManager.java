@@ -12,11 +12,7 @@ import com.sydato.android.persistence.SessionState;
 
 import java.io.IOException;
 
-/**
- * Syncs one of the signed-in user's stores with the backend (GET and POST /ua/v1/sync/NAME/) through
- * the RequestQueue, and keeps its markers in the app's preferences: the backend's version at the
- * last down-sync and the newest edit time sent at the last up-sync.
- */
+/** Syncs a store of the user with the backend (/ua/v1/sync/NAME/); its markers are kept in preferences. */
 public abstract class VersionManager {
     private static final String PREFERENCES = "sync_versions";
 
@@ -40,12 +36,10 @@ public abstract class VersionManager {
         preferences(context).edit().remove(mName + ".down").apply();
     }
 
-    /** Queues fetching and storing the items changed on the backend since the last down-sync. */
     public void syncDown(Context context) {
         queue(context, false);
     }
 
-    /** Queues sending the items edited since the last up-sync. */
     public void syncUp(Context context) {
         queue(context, true);
     }

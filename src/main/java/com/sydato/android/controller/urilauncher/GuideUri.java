@@ -2,10 +2,7 @@ package com.sydato.android.controller.urilauncher;
 
 import java.util.Map;
 
-/**
- * A parsed guide URI, {@code sydato://module/module/...?key=value}: its modules in order (the last one
- * names the screen to open) and its query parameters.
- */
+/** A parsed {@code sydato://module/module/...?key=value}; the last module names the screen. */
 public class GuideUri {
     public final Module[] modules;
     public final Parameters parameters;

@@ -8,9 +8,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/**
- * Parses a guide URI ({@code sydato://module/module/...?key=value}, see {@link GuideUri}).
- */
 public class GuideUriParser {
     /** The app's URI scheme; the manifest's link filter names it too. */
     public static final String SCHEME = "sydato";

@@ -12,11 +12,7 @@ import com.sydato.android.app.activity.photos.AlbumActivity;
 import com.sydato.android.model.GuideParams;
 import com.sydato.android.util.GlobalsUtil;
 
-/**
- * Opens the screen that a guide URI names by its last module. Modules: {@code web} (parameters url
- * and title) opens the web page screen; {@code attendees} opens the current guide's attendees;
- * {@code inbox} and {@code album} (parameter id) open that inbox or photo album of the current guide.
- */
+/** Opens the screen the last module names: web (url, title), attendees, inbox or album (id). */
 public class UriLauncher {
     private static final String TAG = "UriLauncher";
 

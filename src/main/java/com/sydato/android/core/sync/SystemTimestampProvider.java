@@ -1,8 +1,5 @@
 package com.sydato.android.core.sync;
 
-/**
- * The device clock's current time.
- */
 public class SystemTimestampProvider implements TimestampProvider {
     @Override
     public long getTimestamp() {

@@ -1,8 +1,5 @@
 package com.sydato.android.core.sync;
 
-/**
- * Gives the current time in milliseconds.
- */
 public interface TimestampProvider {
     long getTimestamp();
 }

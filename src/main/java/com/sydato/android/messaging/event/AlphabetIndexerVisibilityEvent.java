@@ -1,8 +1,5 @@
 package com.sydato.android.messaging.event;
 
-/**
- * Shows or hides the list's alphabet index.
- */
 public class AlphabetIndexerVisibilityEvent {
     public final boolean visible;
 

@@ -1,7 +1,4 @@
 package com.sydato.android.messaging.event;
 
-/**
- * Asks the attendees check-in button to check the user in or out.
- */
 public class CheckInRequestEvent {
 }

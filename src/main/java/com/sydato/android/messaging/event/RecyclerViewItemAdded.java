@@ -1,8 +1,5 @@
 package com.sydato.android.messaging.event;
 
-/**
- * A row was inserted into a list at this position.
- */
 public class RecyclerViewItemAdded {
     public final int position;
 

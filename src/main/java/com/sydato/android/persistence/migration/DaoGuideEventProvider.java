@@ -9,9 +9,6 @@ import com.sydato.android.persistence.GuideBundle;
 
 import org.joda.time.Interval;
 
-/**
- * Reads events from the guide's own database in its bundle.
- */
 public class DaoGuideEventProvider implements GuideEventProvider {
     private final Context mContext;
 
@@ -25,20 +22,13 @@ public class DaoGuideEventProvider implements GuideEventProvider {
         if (db == null) {
             return null;
         }
-        try {
-            Cursor cursor = db.rawQuery("SELECT id, name, start_time, end_time FROM event WHERE id = ?",
-                    new String[]{String.valueOf(eventId)});
-            try {
-                if (!cursor.moveToFirst()) {
-                    return null;
-                }
-                return new GuideEvent(cursor.getLong(0), cursor.getString(1),
-                        new Interval(cursor.getLong(2), cursor.getLong(3)));
-            } finally {
-                cursor.close();
+        try (db; Cursor cursor = db.rawQuery("SELECT id, name, start_time, end_time FROM event WHERE id = ?",
+                new String[]{String.valueOf(eventId)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
             }
-        } finally {
-            db.close();
+            return new GuideEvent(cursor.getLong(0), cursor.getString(1),
+                    new Interval(cursor.getLong(2), cursor.getLong(3)));
         }
     }
 }

@@ -2,9 +2,7 @@ package com.sydato.android.persistence.migration;
 
 import com.sydato.android.util.Guide;
 
-/**
- * A GuideProvider over an installed Guide; a null guide (not installed) does not exist.
- */
+/** A null guide (not installed) does not exist. */
 public class GuideGuideProvider implements GuideProvider {
     private final Guide mGuide;
 

@@ -1,9 +1,6 @@
 package com.sydato.android.rest.model;
 
-/**
- * A photo of a guide's album, as the backend sends it: the image's URL, caption, uploader's
- * username, upload time (epoch milliseconds), its like count and whether the user likes it.
- */
+/** A photo of an album as the backend sends it; uploaded is in epoch milliseconds. */
 public class AlbumPhoto {
     private long id;
     private String url;

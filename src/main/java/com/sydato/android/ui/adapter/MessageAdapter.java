@@ -17,10 +17,7 @@ import java.util.List;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
-/**
- * The stored messages of one inbox, newest first: all of them, or only the unread ones. Each cell
- * carries a {@link Row} as its tag.
- */
+/** One inbox's messages, newest first, all or unread only; each cell's tag is a {@link Row}. */
 public class MessageAdapter extends BaseAdapter {
     private final int mInboxId;
     private final MessageDao mMessageDao;
@@ -34,7 +31,6 @@ public class MessageAdapter extends BaseAdapter {
         mContext = context;
     }
 
-    /** Reads the messages again from the database. */
     public void refresh() {
         QueryBuilder<Message> query = mMessageDao.queryBuilder().where(MessageDao.Properties.InboxId.eq(mInboxId));
         if (mUnreadOnly) {
@@ -79,7 +75,6 @@ public class MessageAdapter extends BaseAdapter {
         return view;
     }
 
-    /** The tag of a message's cell. */
     public static class Row {
         private final long mMessageId;
 

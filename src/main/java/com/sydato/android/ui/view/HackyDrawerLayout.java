@@ -5,13 +5,9 @@ import android.support.v4.widget.DrawerLayout;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
 
-/**
- * A DrawerLayout that offers the Back key to its {@link Listener} before handling it itself. It takes
- * focus when attached so that the key reaches it.
- */
+/** Offers Back to its {@link Listener} first; takes focus when attached so the key reaches it. */
 public class HackyDrawerLayout extends DrawerLayout {
 
-    /** Hears the drawer's changes and gets the first say on Back. */
     public interface Listener extends DrawerLayout.DrawerListener {
         /** Returns true when it handled the Back press. */
         boolean onBackPressed(HackyDrawerLayout drawerLayout);

@@ -1,8 +1,5 @@
 package com.sydato.android.app.activity.attendees;
 
-/**
- * A tap on the incoming requests' "View all" / "View less" row.
- */
 public class AdjustIncomingRequestsEvent {
     public enum IncomingRequestViewAction {
         VIEW_ALL, VIEW_LESS

@@ -8,9 +8,6 @@ import com.sydato.android.model.CurrentUserAttendingEvents;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.GlobalsUtil;
 
-/**
- * The banner above the attendees that asks the user to sign in and check in to the guide.
- */
 public class AttendeeAlertBannerView extends TextView {
 
     public AttendeeAlertBannerView(Context context, AttributeSet attrs) {

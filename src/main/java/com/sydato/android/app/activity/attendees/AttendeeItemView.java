@@ -10,15 +10,9 @@ import com.sydato.android.R;
 import com.sydato.android.model.PublicUser;
 import com.sydato.android.util.AccountUtil;
 
-/**
- * A user's row: the name and (in view_attendee_item_with_actions) the connect action, which shows
- * the user as the action leaves them.
- */
 public class AttendeeItemView extends LinearLayout {
-    private ItemActionListener mItemActionListener;
     private OutboundActionView mOutboundAction;
 
-    /** Told of the row's actions. */
     public interface ItemActionListener {
     }
 
@@ -40,7 +34,6 @@ public class AttendeeItemView extends LinearLayout {
     }
 
     public void setItemActionListener(ItemActionListener listener) {
-        mItemActionListener = listener;
     }
 
     public void setItem(PublicUser user) {
@@ -50,10 +43,7 @@ public class AttendeeItemView extends LinearLayout {
         }
     }
 
-    /**
-     * The connect action: "Connect" with no connection, "Requested" (a tap cancels) for a pending
-     * outbound invitation; hidden for the user themself.
-     */
+    /** "Connect" with no connection, "Requested" for an outbound invitation; hidden for the user themself. */
     public static class ActionView extends OutboundActionView {
         public ActionView(Context context, AttributeSet attrs) {
             super(context, attrs);

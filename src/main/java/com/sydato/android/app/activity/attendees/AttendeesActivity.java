@@ -17,15 +17,11 @@ import de.greenrobot.event.c_2;
 
 import java.util.HashSet;
 
-/**
- * The current guide's attendees: the attendees list, the user's connections who attend, and the
- * check-in button. Opened by a guide URI whose last module is "attendees".
- */
+/** The current guide's attendees, the user's connections who attend, and the check-in button. */
 public class AttendeesActivity extends ObservableActivity {
     private AttendeesAdapter mAttendeesAdapter;
     private AttendeesConnectionsAdapter mConnectionsAdapter;
 
-    /** The banner follows the user's attendance. */
     private final SmartObserver<HashSet> mAttendanceObserver = new SmartObserver<HashSet>() {
         @Override public void update(HashSet guideIds) {
             mAttendeesAdapter.refreshAttendeeAlertBanner();
@@ -69,7 +65,6 @@ public class AttendeesActivity extends ObservableActivity {
         super.onDestroy();
     }
 
-    /** Both lists are fetched again when a connection changed. */
     public void onEventMainThread(ConnectionChangedEvent event) {
         mAttendeesAdapter.refresh();
         mConnectionsAdapter.refresh();

@@ -1,8 +1,5 @@
 package com.sydato.android.app.activity.attendees;
 
-/**
- * Shows or hides the check-in banner.
- */
 public class ToggleCheckInBannerEvent {
     public final boolean show;
 

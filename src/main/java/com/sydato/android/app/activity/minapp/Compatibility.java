@@ -13,18 +13,12 @@ import java.io.Reader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-/**
- * The server's answer whether this app version is still supported.
- */
 public class Compatibility {
     @SerializedName("is_compatible")
     public boolean isCompatible;
     public String message;
 
-    /**
-     * Asks the server (blocking) about this app's version code. When the server can't be reached
-     * the version counts as compatible, so the app still starts offline.
-     */
+    /** Blocks; when the server can't be reached the version counts as compatible, so the app starts offline. */
     public static Compatibility getCompatibility(Context context) {
         try {
             int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;

@@ -8,9 +8,6 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 
-/**
- * Tells the user that this app version is no longer supported, with the server's message.
- */
 public class IncompatibleActivity extends Activity {
     private static final String MESSAGE = "message";
 

@@ -16,10 +16,7 @@ import com.sydato.android.rest.model.AlbumPhoto;
 import java.io.IOException;
 import java.util.List;
 
-/**
- * A guide's photo album (the "id" extra), fetched from the backend and shown one photo at a time
- * with {@link GalleryPhotoView}; Previous and Next turn the pages.
- */
+/** A guide's photo album (the "id" extra), one photo at a time; Previous and Next turn the pages. */
 public class AlbumActivity extends GuideActivity {
     private GalleryPhotoView mPhotoView;
     private Album mAlbum;
@@ -63,7 +60,6 @@ public class AlbumActivity extends GuideActivity {
         }
     }
 
-    /** The backend's album: its photos, and whether they may be shared. */
     static class Album {
         @SerializedName("can_share") boolean canShare;
         List<AlbumPhoto> photos;

@@ -16,10 +16,7 @@ import com.sydato.android.rest.model.AlbumPhoto;
 
 import java.io.IOException;
 
-/**
- * A gallery photo's like count, highlighted when the user likes it. A tap likes or unlikes the
- * photo on the backend; a signed-out user is sent to sign in instead.
- */
+/** A photo's like count; a tap likes or unlikes it, or sends a signed-out user to sign in. */
 public class GalleryPhotoLikeView extends TextView {
     private AlbumPhoto mPhoto;
 

@@ -7,10 +7,6 @@ import android.widget.TextView;
 
 import com.sydato.android.rest.model.AlbumPhoto;
 
-/**
- * The uploader of a gallery photo: their username beside the avatar placeholder; hidden when the
- * photo has no username.
- */
 public class GalleryUserProfileView extends TextView {
 
     public GalleryUserProfileView(Context context, AttributeSet attrs) {

@@ -8,15 +8,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-/**
- * Saves photos to the device's storage.
- */
 public class SavePhotoUtil {
 
-    /**
-     * Writes the bitmap as dirPath + fileName (PNG for a .png name, else JPEG); a null bitmap (not
-     * loaded) saves nothing.
-     */
+    /** PNG for a .png name, else JPEG; a null bitmap (not loaded) saves nothing. */
     public static void saveToSdCard(Context context, Bitmap bitmap, String dirPath, String fileName) {
         if (bitmap == null) {
             return;

@@ -7,9 +7,6 @@ import android.database.sqlite.SQLiteDatabase;
 import com.sydato.android.guide.GuideTourMedia;
 import com.sydato.android.persistence.GuideBundle;
 
-/**
- * Reads a guide's tours from the database in its bundle.
- */
 public class TourPersistence {
     private final Context mContext;
     private final String mProductIdentifier;
@@ -25,22 +22,15 @@ public class TourPersistence {
         if (db == null) {
             return null;
         }
-        try {
-            Cursor cursor = db.rawQuery("SELECT tour_stop_point_id, plays_enroute, file FROM tour_media"
-                            + " WHERE tour_id = ? AND tour_stop_id = ?"
-                            + (stopPointsOnly ? " AND tour_stop_point_id IS NOT NULL" : "") + " ORDER BY id LIMIT 1",
-                    new String[]{String.valueOf(tourId), String.valueOf(tourStopId)});
-            try {
-                if (!cursor.moveToFirst()) {
-                    return null;
-                }
-                return new GuideTourMedia(cursor.isNull(0) ? null : cursor.getLong(0),
-                        cursor.isNull(1) ? null : cursor.getInt(1) != 0, cursor.getString(2));
-            } finally {
-                cursor.close();
+        try (db; Cursor cursor = db.rawQuery("SELECT tour_stop_point_id, plays_enroute, file FROM tour_media"
+                        + " WHERE tour_id = ? AND tour_stop_id = ?"
+                        + (stopPointsOnly ? " AND tour_stop_point_id IS NOT NULL" : "") + " ORDER BY id LIMIT 1",
+                new String[]{String.valueOf(tourId), String.valueOf(tourStopId)})) {
+            if (!cursor.moveToFirst()) {
+                return null;
             }
-        } finally {
-            db.close();
+            return new GuideTourMedia(cursor.isNull(0) ? null : cursor.getLong(0),
+                    cursor.isNull(1) ? null : cursor.getInt(1) != 0, cursor.getString(2));
         }
     }
 }

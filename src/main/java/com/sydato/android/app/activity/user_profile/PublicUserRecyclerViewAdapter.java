@@ -16,11 +16,7 @@ import com.sydato.android.model.PublicUser;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A list of users. Row types: 0 alert banner, 1 "no incoming requests", 2 incoming request, 3 "View
- * all", 4 "View less", and the subclass's type for its users. The empty view follows the rows while
- * {@link #shouldShowEmptyView()} holds.
- */
+/** Row types: 0 alert banner, 1 "no incoming requests", 2 incoming request, 3 "View all", 4 "View less". */
 public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int EMPTY_VIEW_TYPE = -1;
 
@@ -140,7 +136,6 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
         }
     }
 
-    /** A row: its user (none for banner and toggle rows) and its type. */
     public static class AttendeeAdapterItem {
         private final PublicUser mItem;
         private final int mViewType;

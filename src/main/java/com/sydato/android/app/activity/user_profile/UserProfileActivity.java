@@ -13,9 +13,7 @@ import com.sydato.android.app.activity.attendees.connectionuser.GetConnectionUse
 
 import java.util.List;
 
-/**
- * The names of the signed-in user's connections.
- */
+/** The names of the signed-in user's connections. */
 public class UserProfileActivity extends ObservableActivity {
 
     public static Intent getConnectionIntent(Context context) {

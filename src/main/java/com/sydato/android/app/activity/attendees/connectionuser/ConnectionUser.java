@@ -4,10 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import com.sydato.android.app.activity.attendees.connection.invitation.Invitation;
 import com.sydato.android.model.PublicUser;
 
-/**
- * A user the signed-in user is connected with, or has a pending invitation with. The status is
- * "active", "inbound" (they invited the user), "outbound" (the user invited them) or "" (none).
- */
+/** The status is "active", "inbound", "outbound" (the user invited them) or "" (none). */
 public class ConnectionUser extends PublicUser {
     @SerializedName("connection_id")
     private String mConnectionId;

@@ -12,10 +12,7 @@ import com.sydato.android.persistence.SessionState;
 import java.io.IOException;
 import java.util.List;
 
-/**
- * Fetches the signed-in user's connections; with includePending also the pending invitations
- * either way. The result is null when the backend can't be reached.
- */
+/** The user's connections, with includePending also pending invitations; null when offline. */
 public class GetConnectionUsers extends AsyncTask<Void, Void, List<ConnectionUser>> {
     private final Context mContext;
     private final boolean mIncludePending;

@@ -6,10 +6,6 @@ import com.sydato.android.R;
 import com.sydato.android.app.activity.SignInProvider;
 import com.sydato.android.app.activity.guide.GuideActivity;
 
-/**
- * The guide's main screen: its content container, with the guide's drawer (menu, sign-in entry and
- * sponsors) around it.
- */
 public class ContainerActivity extends GuideActivity implements SignInProvider {
 
     @Override protected void onCreate(Bundle savedInstanceState) {

@@ -16,10 +16,7 @@ import com.sydato.android.ui.view.TitleView;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The guide screen's content: the menu item that is open. Choosing an item in the menu
- * ({@code R.id.scroll_view}) opens it; Back returns to the item opened before it.
- */
+/** The open menu item; Back returns to the item opened before it. */
 public class ContainerView extends FrameLayout {
     private final List<Long> history = new ArrayList<>();
 
@@ -27,12 +24,10 @@ public class ContainerView extends FrameLayout {
         super(context, attrs);
     }
 
-    /** Whether Back goes to this view's content now. */
     protected boolean shouldHandleBackPress() {
         return true;
     }
 
-    /** Makes the item the current one and opens its guide URI. */
     protected void handleSelectableItem(long itemId) {
         MenuItemsPersistence menuItems = getMenuItems();
         GuideMenuItem current = menuItems.getCurrentItem();

@@ -10,10 +10,7 @@ import com.sydato.android.persistence.Persistence;
 
 import java.util.List;
 
-/**
- * The guide's sponsors in the drawer, one at a time: while the drawer is open the next one is shown
- * every {@link #ROTATION_MS}; hidden when the guide has none.
- */
+/** The guide's sponsors, one at a time while the drawer is open; hidden when there are none. */
 public class SponsorView extends ImageView {
     static final long ROTATION_MS = 5000;
 

@@ -9,9 +9,6 @@ import com.sydato.android.persistence.GuideBundle;
 
 import java.io.File;
 
-/**
- * Finds a tour's media files in the guide's bundle.
- */
 public class TourMediaFileManager {
     private final String mGuideKey;
 

@@ -2,9 +2,6 @@ package com.sydato.android.app.activity.attendees.connection.invitation;
 
 import com.sydato.android.app.activity.attendees.connectionuser.ConnectionUser;
 
-/**
- * A connection invitation from one user to another, as the backend answers it.
- */
 public class Invitation {
     private String id;
     private ConnectionUser sender;

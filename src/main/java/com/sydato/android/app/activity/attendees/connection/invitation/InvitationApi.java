@@ -7,9 +7,6 @@ import retrofit.http.Header;
 import retrofit.http.POST;
 import retrofit.http.Path;
 
-/**
- * The backend's connection invitations (Retrofit 2.0.0-beta1); authorization is "GBST <session>".
- */
 public interface InvitationApi {
 
     @POST("/ua/v1/invitations/")

@@ -2,9 +2,6 @@ package com.sydato.android.app.activity.attendees.connection.invitation;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The body of a new invitation: to whom, from which guide's attendees.
- */
 public class RequestBody {
     @SerializedName("recipient_id_legacy")
     private final String mRecipientIdLegacy;

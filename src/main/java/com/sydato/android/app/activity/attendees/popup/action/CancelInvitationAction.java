@@ -11,9 +11,6 @@ import com.sydato.android.persistence.SessionState;
 import retrofit.Callback;
 import retrofit.Response;
 
-/**
- * Cancels the signed-in user's pending invitation.
- */
 public class CancelInvitationAction {
     private final Context mContext;
     private final String mConnectionId;

@@ -7,9 +7,6 @@ import com.sydato.android.model.ServerResponseImpl;
 import com.sydato.android.network.CheckInRequest;
 import com.sydato.android.network.RequestQueue;
 
-/**
- * Checks the signed-in user in to the guide.
- */
 public class CheckInAction {
     private final Context mContext;
     private final long mGuideId;

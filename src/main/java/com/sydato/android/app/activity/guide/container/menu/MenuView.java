@@ -17,10 +17,7 @@ import com.sydato.android.persistence.Persistence;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * The guide's drawer menu, one level at a time: choosing an item that has items under it shows them;
- * choosing any other item hands it to the {@link Listener}.
- */
+/** The guide's drawer menu, one level at a time; an item without children goes to the {@link Listener}. */
 public class MenuView extends ScrollView {
 
     public interface Listener {
@@ -56,11 +53,9 @@ public class MenuView extends ScrollView {
 
     @Override protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        if (!isInEditMode()) {
-            menuItemsPersistence =
-                    Persistence.MENU_ITEMS_PERSISTENCE.get(((ContainerActivity) getContext()).guideId);
-            show(parentId);
-        }
+        menuItemsPersistence =
+                Persistence.MENU_ITEMS_PERSISTENCE.get(((ContainerActivity) getContext()).guideId);
+        show(parentId);
     }
 
     private void show(Long parentId) {
