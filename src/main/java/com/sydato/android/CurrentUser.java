@@ -12,7 +12,6 @@ public class CurrentUser {
         return id;
     }
 
-    /** The user's id in the backend's older API. */
     public String getIdLegacy() {
         return idLegacy;
     }

@@ -14,7 +14,6 @@ import com.sydato.android.activity.menu.MenuDelegate;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Hands its callbacks on to the delegates in {@link #activityObservable} and {@link #menuObservable}. */
 public class ObservableActivity extends AppCompatActivity {
     public final Observable<ActivityDelegate> activityObservable = new Observable<>();
     public final Observable<MenuDelegate> menuObservable = new Observable<>();

@@ -74,7 +74,6 @@ public class Build {
         }
     }
 
-    /** Opens the guide screen for the current guide, or else the first installed guide. */
     public void launchApp() {
         Guide guide = GlobalsUtil.GUIDE != null ? GlobalsUtil.GUIDE : getFirstGuide();
         if (guide == null) {

@@ -12,7 +12,6 @@ import com.sydato.android.R;
 
 import org.json.JSONObject;
 
-/** A notification made from a push's {"title", "message"}; a tap opens the subclass's screen. */
 public abstract class ConnectionNotification {
     private static final String CHANNEL_ID = "connections";
 

@@ -18,7 +18,6 @@ public abstract class Push {
         mContext = context;
     }
 
-    /** The app's one Push, created and initialized on first use. */
     public static synchronized Push get(Context context) {
         if (sInstance == null) {
             Context appContext = context.getApplicationContext();
@@ -37,7 +36,6 @@ public abstract class Push {
     /** The registration id, or null while there is none. */
     public abstract String getRegID();
 
-    /** Subscribes to one channel per installed guide and the signed-in user's own. */
     public void refresh() {
         Set<String> channels = new HashSet<>();
         for (Guide guide : GuideSet.get().getGuides()) {

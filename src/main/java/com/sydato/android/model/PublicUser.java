@@ -20,7 +20,6 @@ public class PublicUser {
         return id;
     }
 
-    /** The user's id in the backend's older API. */
     public String getIdLegacy() {
         return idLegacy;
     }

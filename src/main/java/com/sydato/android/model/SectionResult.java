@@ -2,7 +2,6 @@ package com.sydato.android.model;
 
 import java.util.List;
 
-/** A list the backend answers: {"items": [...]}. */
 public class SectionResult<T> {
     private List<T> items;
 

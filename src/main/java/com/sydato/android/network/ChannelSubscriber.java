@@ -5,7 +5,6 @@ import com.sydato.android.controller.GcmPush;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-/** Sends a device's channel subscriptions one at a time, off the main thread. */
 public class ChannelSubscriber {
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor();
 

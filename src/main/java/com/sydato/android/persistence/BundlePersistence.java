@@ -15,13 +15,11 @@ public class BundlePersistence {
         mContext = context;
     }
 
-    /** The bundle's image file with that name, or null when the bundle has none. */
     public File getImageAsFile(String productIdentifier, String fileName) {
         File file = GuideBundle.getFile(mContext, productIdentifier, fileName);
         return file.isFile() ? file : null;
     }
 
-    /** The guide's sponsors (table sponsor), in id order. */
     public List<Sponsor> getSponsors(String productIdentifier) {
         List<Sponsor> sponsors = new ArrayList<>();
         SQLiteDatabase db = GuideBundle.openDatabase(mContext, productIdentifier);

@@ -5,7 +5,6 @@ import com.sydato.android.util.GuideSet;
 
 public class GuidePersistence {
 
-    /** The product identifier of the installed guide with that id, or null. */
     public String getProductIdentifier(long guideId) {
         for (Guide guide : GuideSet.get().getGuides()) {
             if (guide.getGuideId() == guideId) {

@@ -9,7 +9,6 @@ import com.sydato.android.MessageDao;
 import com.sydato.android.MyScheduleItemDao;
 import com.sydato.android.ProviderAccountDao;
 
-/** The app-wide database (not a guide's own one). */
 public class GuidebookDatabase extends SQLiteOpenHelper {
     public static final String NAME = "guidebook.db";
 

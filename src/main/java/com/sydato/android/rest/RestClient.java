@@ -61,7 +61,6 @@ public class RestClient {
                 .build();
     }
 
-    /** Calls the api's method of that name with the arguments. */
     @SuppressWarnings("unchecked")
     public void requestAsync(Class<?> api, String methodName, Object... args) {
         Object service = newRetrofit(GuidebookApplication.getContext()).create(api);

@@ -34,7 +34,6 @@ public class AnalyticsTrackerUtil {
         sQueuedEvents.put(event.event, event);
     }
 
-    /** Takes the event queued under that name, or returns null. */
     public static synchronized TrackerEvent dequeueTrackingEvent(String eventName) {
         return sQueuedEvents.remove(eventName);
     }

@@ -10,7 +10,6 @@ public class AppStateUtil {
         AnalyticsTrackerUtil.trackEvent(new TrackerEventBuilder().setEvent("AppLaunch").build());
     }
 
-    /** Makes the guide the current one ({@link GlobalsUtil#GUIDE}). */
     public static void onGuideOpen(Context context, Guide guide) {
         GlobalsUtil.GUIDE = guide;
         GlobalsUtil.GUIDE_ID = guide.getGuideId();

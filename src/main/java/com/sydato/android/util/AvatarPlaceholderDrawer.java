@@ -16,7 +16,6 @@ public class AvatarPlaceholderDrawer {
         return new Avatar(getBackgroundColor(personName), showName ? getInitials(personName) : "");
     }
 
-    /** The colour of the name: always the same for the same name. */
     public static int getBackgroundColor(String personName) {
         return COLORS[Math.abs((personName == null ? "" : personName).hashCode() % COLORS.length)];
     }

@@ -19,7 +19,6 @@ public class GuideSet {
         return INSTANCE;
     }
 
-    /** The installed guide with that product identifier, or null. */
     public Guide get(String productIdentifier) {
         if (productIdentifier == null) {
             return null;

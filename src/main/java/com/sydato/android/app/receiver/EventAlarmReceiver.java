@@ -13,7 +13,6 @@ import com.sydato.android.R;
 
 import java.util.Date;
 
-/** Shows the reminder of an alarm that ScheduleUtil.createEventAlertAlarm set. */
 public class EventAlarmReceiver extends BroadcastReceiver {
     public static final String EXTRA_EVENT_ID = "event_id";
     public static final String EXTRA_EVENT_NAME = "event_name";

@@ -9,7 +9,6 @@ import com.sydato.android.controller.ActiveConnectionNotification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/** Shows an ActiveConnectionNotification for a push whose "notification" has type "connection". */
 public class PushMessageReceiver extends BroadcastReceiver {
 
     @Override

@@ -35,7 +35,6 @@ public class GuideUri {
             return values.containsKey(key);
         }
 
-        /** The parameter's decoded value, or null. */
         public String get(String key) {
             return values.get(key);
         }

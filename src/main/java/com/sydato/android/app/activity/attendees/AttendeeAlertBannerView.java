@@ -14,7 +14,6 @@ public class AttendeeAlertBannerView extends TextView {
         super(context, attrs);
     }
 
-    /** True until the user is signed in and attends the current guide. */
     public static boolean shouldShowAlertBanner(Context context) {
         return !SessionState.getInstance(context).isUserLoggedIn()
                 || !CurrentUserAttendingEvents.getInstance().getAttendance(GlobalsUtil.GUIDE_ID);

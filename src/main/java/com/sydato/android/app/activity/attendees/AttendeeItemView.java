@@ -43,7 +43,6 @@ public class AttendeeItemView extends LinearLayout {
         }
     }
 
-    /** "Connect" with no connection, "Requested" for an outbound invitation; hidden for the user themself. */
     public static class ActionView extends OutboundActionView {
         public ActionView(Context context, AttributeSet attrs) {
             super(context, attrs);

@@ -17,7 +17,6 @@ import de.greenrobot.event.c_2;
 
 import java.util.HashSet;
 
-/** The current guide's attendees, the user's connections who attend, and the check-in button. */
 public class AttendeesActivity extends ObservableActivity {
     private AttendeesAdapter mAttendeesAdapter;
     private AttendeesConnectionsAdapter mConnectionsAdapter;

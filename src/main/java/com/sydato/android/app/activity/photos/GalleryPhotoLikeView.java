@@ -16,7 +16,6 @@ import com.sydato.android.rest.model.AlbumPhoto;
 
 import java.io.IOException;
 
-/** A photo's like count; a tap likes or unlikes it, or sends a signed-out user to sign in. */
 public class GalleryPhotoLikeView extends TextView {
     private AlbumPhoto mPhoto;
 

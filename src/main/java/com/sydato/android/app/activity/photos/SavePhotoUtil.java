@@ -10,7 +10,6 @@ import java.io.IOException;
 
 public class SavePhotoUtil {
 
-    /** PNG for a .png name, else JPEG; a null bitmap (not loaded) saves nothing. */
     public static void saveToSdCard(Context context, Bitmap bitmap, String dirPath, String fileName) {
         if (bitmap == null) {
             return;

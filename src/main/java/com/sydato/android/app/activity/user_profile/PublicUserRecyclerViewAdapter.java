@@ -21,8 +21,8 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
     private static final int EMPTY_VIEW_TYPE = -1;
 
     protected Context mContext;
-    protected List<AttendeeAdapterItem> mItemListAll = new ArrayList<AttendeeAdapterItem>();
-    protected List<AttendeeAdapterItem> mItemList = new ArrayList<AttendeeAdapterItem>();
+    protected List<AttendeeAdapterItem> mItemListAll = new ArrayList<>();
+    protected List<AttendeeAdapterItem> mItemList = new ArrayList<>();
     private final View.OnClickListener mOnClickListener;
 
     public PublicUserRecyclerViewAdapter(Context context, View.OnClickListener onClickListener, boolean stickyHeader) {
@@ -86,7 +86,7 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
                 mItemListAll.add(new AttendeeAdapterItem(item, getAttendeeAdapterItemViewType()));
             }
         }
-        mItemList = new ArrayList<AttendeeAdapterItem>(mItemListAll);
+        mItemList = new ArrayList<>(mItemListAll);
         onFinishedSettingAllItems();
     }
 

@@ -16,7 +16,6 @@ public class TourMediaFileManager {
         mGuideKey = guideKey;
     }
 
-    /** The media's file in the bundle, or null when it has none or it is missing. */
     public Uri getMediaFileUri(Context context, GuideTourMedia media) {
         if (media.getFile() == null) {
             return null;
