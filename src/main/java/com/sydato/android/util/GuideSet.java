@@ -32,7 +32,6 @@ public class GuideSet {
         }
     }
 
-    /** All installed guides, ordered by product identifier. */
     public List<Guide> getGuides() {
         List<Guide> guides = new ArrayList<>();
         String[] names = getContext().getFilesDir().list();

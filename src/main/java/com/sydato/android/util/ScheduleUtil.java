@@ -49,7 +49,6 @@ public class ScheduleUtil {
         prefs.edit().putStringSet(ALARMS_KEY, alarms).apply();
     }
 
-    /** Cancels every alarm that createEventAlertAlarm set. */
     public static void cancelAllAlarms(Context context) {
         SharedPreferences prefs = context.getSharedPreferences(ALARMS_PREFS, Context.MODE_PRIVATE);
         for (String alarm : prefs.getStringSet(ALARMS_KEY, new HashSet<String>())) {

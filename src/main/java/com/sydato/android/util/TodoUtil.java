@@ -11,7 +11,6 @@ import com.sydato.android.persistence.GuidebookDatabase;
 
 import java.util.UUID;
 
-/** The user's to-do list (table TODO_LIST), synced with the backend. */
 public class TodoUtil {
 
     /** Creates the to-do list when there is none; with sync, the new list is also sent to the backend. */

@@ -10,7 +10,6 @@ import com.sydato.android.ui.view.MessageGrid;
 
 import de.greenrobot.event.c_2;
 
-/** A guide's inbox (the "id" extra) in a {@link MessageGrid}, with All and Unread filters. */
 public class InboxActivity extends GuideActivity {
     private MessageGrid mMessageGrid;
 

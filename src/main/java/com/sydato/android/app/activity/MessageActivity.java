@@ -13,7 +13,6 @@ import com.sydato.android.persistence.GuidebookDatabase;
 
 import de.greenrobot.event.c_2;
 
-/** Shows the stored message whose id is the "id" extra, and marks it read. */
 public class MessageActivity extends GuideActivity {
 
     @Override protected void onCreate(Bundle savedInstanceState) {

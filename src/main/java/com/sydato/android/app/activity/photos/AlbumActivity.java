@@ -16,7 +16,6 @@ import com.sydato.android.rest.model.AlbumPhoto;
 import java.io.IOException;
 import java.util.List;
 
-/** A guide's photo album (the "id" extra), one photo at a time; Previous and Next turn the pages. */
 public class AlbumActivity extends GuideActivity {
     private GalleryPhotoView mPhotoView;
     private Album mAlbum;
