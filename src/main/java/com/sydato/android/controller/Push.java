@@ -9,9 +9,6 @@ import com.sydato.android.util.GuideSet;
 import java.util.HashSet;
 import java.util.Set;
 
-/**
- * Push messages: the device's registration with the push service and the channels it hears.
- */
 public abstract class Push {
     private static Push sInstance;
 
@@ -21,7 +18,6 @@ public abstract class Push {
         mContext = context;
     }
 
-    /** The app's one Push, created and initialized on first use. */
     public static synchronized Push get(Context context) {
         if (sInstance == null) {
             Context appContext = context.getApplicationContext();
@@ -40,10 +36,6 @@ public abstract class Push {
     /** The registration id, or null while there is none. */
     public abstract String getRegID();
 
-    /**
-     * Subscribes to the channels of the app's state now: one per installed guide, and the signed-in
-     * user's own.
-     */
     public void refresh() {
         Set<String> channels = new HashSet<>();
         for (Guide guide : GuideSet.get().getGuides()) {

@@ -2,9 +2,6 @@ package com.sydato.android.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * Another user as the backend shows them to everyone.
- */
 public class PublicUser {
     private String id;
     @SerializedName("id_legacy")
@@ -23,7 +20,6 @@ public class PublicUser {
         return id;
     }
 
-    /** The user's id in the backend's older API. */
     public String getIdLegacy() {
         return idLegacy;
     }

@@ -13,10 +13,6 @@ import com.sydato.android.R;
 
 import java.util.Date;
 
-/**
- * Fired by the event alert alarms that ScheduleUtil.createEventAlertAlarm sets: shows the reminder
- * notification naming the event.
- */
 public class EventAlarmReceiver extends BroadcastReceiver {
     public static final String EXTRA_EVENT_ID = "event_id";
     public static final String EXTRA_EVENT_NAME = "event_name";

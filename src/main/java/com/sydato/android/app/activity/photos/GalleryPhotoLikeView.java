@@ -16,10 +16,6 @@ import com.sydato.android.rest.model.AlbumPhoto;
 
 import java.io.IOException;
 
-/**
- * A gallery photo's like count, highlighted when the user likes it. A tap likes or unlikes the
- * photo on the backend; a signed-out user is sent to sign in instead.
- */
 public class GalleryPhotoLikeView extends TextView {
     private AlbumPhoto mPhoto;
 

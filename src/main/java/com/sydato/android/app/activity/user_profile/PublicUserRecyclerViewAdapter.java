@@ -16,17 +16,13 @@ import com.sydato.android.model.PublicUser;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * A list of users. Row types: 0 alert banner, 1 "no incoming requests", 2 incoming request, 3 "View
- * all", 4 "View less", and the subclass's type for its users. The empty view follows the rows while
- * {@link #shouldShowEmptyView()} holds.
- */
+/** Row types: 0 alert banner, 1 "no incoming requests", 2 incoming request, 3 "View all", 4 "View less". */
 public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private static final int EMPTY_VIEW_TYPE = -1;
 
     protected Context mContext;
-    protected List<AttendeeAdapterItem> mItemListAll = new ArrayList<AttendeeAdapterItem>();
-    protected List<AttendeeAdapterItem> mItemList = new ArrayList<AttendeeAdapterItem>();
+    protected List<AttendeeAdapterItem> mItemListAll = new ArrayList<>();
+    protected List<AttendeeAdapterItem> mItemList = new ArrayList<>();
     private final View.OnClickListener mOnClickListener;
 
     public PublicUserRecyclerViewAdapter(Context context, View.OnClickListener onClickListener, boolean stickyHeader) {
@@ -90,7 +86,7 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
                 mItemListAll.add(new AttendeeAdapterItem(item, getAttendeeAdapterItemViewType()));
             }
         }
-        mItemList = new ArrayList<AttendeeAdapterItem>(mItemListAll);
+        mItemList = new ArrayList<>(mItemListAll);
         onFinishedSettingAllItems();
     }
 
@@ -140,7 +136,6 @@ public abstract class PublicUserRecyclerViewAdapter<T extends PublicUser> extend
         }
     }
 
-    /** A row: its user (none for banner and toggle rows) and its type. */
     public static class AttendeeAdapterItem {
         private final PublicUser mItem;
         private final int mViewType;

@@ -9,9 +9,6 @@ import com.sydato.android.persistence.GuideBundle;
 
 import java.io.File;
 
-/**
- * Finds a tour's media files in the guide's bundle.
- */
 public class TourMediaFileManager {
     private final String mGuideKey;
 
@@ -19,7 +16,6 @@ public class TourMediaFileManager {
         mGuideKey = guideKey;
     }
 
-    /** The media's file in the bundle, or null when it has none or it is missing. */
     public Uri getMediaFileUri(Context context, GuideTourMedia media) {
         if (media.getFile() == null) {
             return null;
