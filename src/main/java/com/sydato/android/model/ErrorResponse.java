@@ -2,9 +2,7 @@ package com.sydato.android.model;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * An error the backend answered with (or that a request met on the way).
- */
+/** An error the backend answered with (or that a request met on the way). */
 public class ErrorResponse {
 
     public enum TYPE {
@@ -23,14 +21,10 @@ public class ErrorResponse {
         return message;
     }
 
-    /**
-     * The data of a DOES_NOT_EXIST error at sign-in: what the provider knows of the person.
-     */
+    /** The data of a DOES_NOT_EXIST error at sign-in. */
     public static class ErrorDoesNotExistData {
 
-        /**
-         * The profile that prefills the new account.
-         */
+        /** The profile that prefills the new account. */
         public static class InitialData {
             @SerializedName("first_name")
             private String firstName;

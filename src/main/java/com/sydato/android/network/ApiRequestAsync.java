@@ -9,10 +9,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/**
- * Sends a request in the background and hands its answer, the server's error or the cancel to the
- * callbacks on the main thread.
- */
+/** Sends a request in the background; the callbacks run on the main thread. */
 public abstract class ApiRequestAsync<T> {
 
     protected abstract ApiRequest<T> getRequest();

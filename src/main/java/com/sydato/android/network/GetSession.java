@@ -14,10 +14,7 @@ import okhttp3.aa;
 import okhttp3.u;
 import retrofit2.Call;
 
-/**
- * Logs in with a provider's credentials: a known account is signed in; for an unknown one the
- * listener is asked to create it; any other error goes to the listener.
- */
+/** Logs in with a provider's credentials; for an unknown account the listener is to create one. */
 public class GetSession extends ApiRequestAsync<LoginResponse> {
     private final Credentials credentials;
     private final Provider provider;
@@ -67,9 +64,7 @@ public class GetSession extends ApiRequestAsync<LoginResponse> {
         listener.onFinished();
     }
 
-    /**
-     * Told what came of the login; onFinished comes last, whatever it was.
-     */
+    /** Told what came of the login; onFinished comes last. */
     public interface Listener {
         void onFinished();
 

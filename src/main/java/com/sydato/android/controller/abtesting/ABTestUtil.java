@@ -20,10 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/**
- * A/B tests: the server assigns this device a variation of a test; a saved variation's variables
- * are kept in the app's preferences.
- */
+/** A/B tests: the server's variation for this device; saved variables live in preferences. */
 public class ABTestUtil {
     private static final String PREFERENCES = "ab_variation";
     private static final List<String> sPendingEvents = new ArrayList<>();
@@ -82,9 +79,7 @@ public class ABTestUtil {
         return GuidebookApplication.getContext().getSharedPreferences(PREFERENCES, Context.MODE_PRIVATE);
     }
 
-    /**
-     * A request for the variation of one test.
-     */
+    /** A request for the variation of one test. */
     public static class Test {
         private final String mTestName;
 

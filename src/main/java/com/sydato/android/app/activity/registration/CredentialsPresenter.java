@@ -3,10 +3,7 @@ package com.sydato.android.app.activity.registration;
 import com.sydato.android.model.CreateUserData;
 import com.sydato.android.model.ErrorResponse;
 
-/**
- * What a {@link CredentialsInteractor} tells its screen while credentials are checked and a session
- * is opened.
- */
+/** What a {@link CredentialsInteractor} tells its screen. */
 public interface CredentialsPresenter {
 
     /** A user is signed in. */
@@ -25,9 +22,7 @@ public interface CredentialsPresenter {
     /** The typed email (FORMAT_ERROR_TYPE_EMAIL) or password (FORMAT_ERROR_TYPE_PASSWORD) is malformed. */
     void credentialsFormatFailed(int errorType);
 
-    /**
-     * Posted when a user needs to be created, so that an open create-user screen reloads its data.
-     */
+    /** Posted so that an open create-user screen reloads its data. */
     class NeedCreateUserEvent {
     }
 }

@@ -23,13 +23,8 @@ import com.sydato.android.ui.view.Provider;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Holds the buttons of the sign-in providers the app offers besides email: a tap on a provider's
- * button ({@link Provider#getButtonId()}) goes to the listener. The host activity's results and
- * destruction are handed on to the providers that wait for them.
- */
+/** The buttons of the outside sign-in providers; hands the host's activity results on to them. */
 public class ProviderContainerView extends LinearLayout {
-    /** The providers with a button here; each one the app offers is added in the constructor. */
     private final List<Provider> mProviders = new ArrayList<>();
 
     public ProviderContainerView(Context context, AttributeSet attrs) {

@@ -13,10 +13,7 @@ import com.sydato.android.util.ToastUtil;
 
 import de.greenrobot.event.c_2;
 
-/**
- * Drives the sign-in screen: hands the typed credentials or the chosen provider to a
- * {@link CredentialsInteractor} and shows what comes of it.
- */
+/** Drives the sign-in screen through a {@link CredentialsInteractor}. */
 public class SignUpPresenter implements CredentialsPresenter {
     private static final int REQUEST_CREATE_USER = 1;
     private static final int REQUEST_RESET_PASSWORD = 2;
