@@ -1,5 +1,4 @@
-// Stand-in for OkHttp 3's RequestBody under the obfuscated name the app calls (aa.create): a real
-// RequestBody (so Retrofit takes it as a @Part) handing on to the one OkHttp 3.14.9 makes.
+// Stand-in for OkHttp 3's RequestBody under the obfuscated name the app calls; hands on to OkHttp 3.14.9.
 package okhttp3;
 
 import java.io.IOException;
@@ -13,7 +12,6 @@ public class aa extends RequestBody {
         mBody = body;
     }
 
-    /** The string as a body of the media type. */
     public static aa create(u mediaType, String content) {
         return new aa(RequestBody.create(mediaType.mMediaType, content));
     }

@@ -1,6 +1,4 @@
-// Stand-in for OkHttp 3's ResponseBody under the obfuscated name the app uses (Call<ac>): a real
-// ResponseBody handing on to the one OkHttp 3.14.9 read. RestClient registers the converter that
-// lets Retrofit return it.
+// Stand-in for OkHttp 3's ResponseBody under the obfuscated name the app uses; hands on to OkHttp 3.14.9.
 package okhttp3;
 
 import okio.BufferedSource;

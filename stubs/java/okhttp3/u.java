@@ -1,5 +1,4 @@
-// Stand-in for OkHttp 3's MediaType under the obfuscated name the app calls (u.a = MediaType.parse).
-// MediaType is final, so this holds the real one that OkHttp 3.14.9 parses.
+// Stand-in for OkHttp 3's MediaType (final) under the obfuscated name the app calls: holds the real one.
 package okhttp3;
 
 public class u {
@@ -9,7 +8,7 @@ public class u {
         mMediaType = mediaType;
     }
 
-    /** The media type of the string, e.g. "text/plain". */
+    /** MediaType.parse(string). */
     public static u a(String string) {
         return new u(MediaType.parse(string));
     }

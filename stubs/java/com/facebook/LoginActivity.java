@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK 3's login screen (declared in the app's manifest, as the SDK asks):
-// it signs in the device's Facebook user at once and returns the access token
-// "facebook:<the device's ANDROID_ID>", which the stand-in backend takes as naming that user.
+// Stand-in for the Facebook SDK 3's login screen: returns the token "facebook:<ANDROID_ID>" at once.
 package com.facebook;
 
 import android.app.Activity;

@@ -1,6 +1,5 @@
-// Stand-in for the Facebook SDK 3's Session (a sign-in service that can't be had here): opening it for
-// read starts the SDK's login screen (LoginActivity) for a result; that result, handed on by the
-// host through UiLifecycleHelper, opens the session with the access token or closes it as cancelled.
+// Stand-in for the Facebook SDK 3's Session: opening it for read starts LoginActivity, whose result
+// (handed on through UiLifecycleHelper) opens the session or closes it as cancelled.
 package com.facebook;
 
 import android.app.Activity;
@@ -11,7 +10,6 @@ import android.support.v4.app.Fragment;
 import java.util.List;
 
 public class Session {
-    /** The request code of the login screen. */
     private static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 64206;
 
     private static Session sActiveSession;
@@ -44,14 +42,12 @@ public class Session {
         setState(SessionState.CLOSED, null);
     }
 
-    /** Starts the login screen; its result goes to {@link #onActivityResult}. */
     public void openForRead(OpenRequest request) {
         mCallback = request.mCallback;
         request.mActivity.startActivityForResult(new Intent(request.mActivity, LoginActivity.class),
                 DEFAULT_AUTHORIZE_ACTIVITY_CODE);
     }
 
-    /** Takes the login screen's result; other results are not the session's. */
     void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != DEFAULT_AUTHORIZE_ACTIVITY_CODE) {
             return;
@@ -71,12 +67,10 @@ public class Session {
         }
     }
 
-    /** Told of each change of the session's state. */
     public interface StatusCallback {
         void call(Session session, SessionState state, Exception exception);
     }
 
-    /** What to open the session for, and whom to tell. */
     public static class OpenRequest {
         private final Activity mActivity;
         private StatusCallback mCallback;
@@ -85,17 +79,14 @@ public class Session {
             mActivity = activity;
         }
 
-        /** The login screen's result comes to the fragment's activity. */
         public OpenRequest(Fragment fragment) {
             this(fragment.getActivity());
         }
 
-        /** The stand-in has one login screen, whatever the behaviour. */
         public OpenRequest setLoginBehavior(SessionLoginBehavior behavior) {
             return this;
         }
 
-        /** The stand-in's token is for the public profile, whatever else is asked. */
         public OpenRequest setPermissions(List<String> permissions) {
             return this;
         }

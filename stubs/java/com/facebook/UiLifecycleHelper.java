@@ -1,6 +1,4 @@
-// Stand-in for the Facebook SDK 3's UiLifecycleHelper (see Session): the host hands it its activity
-// results, which reach the active session, and its destruction, after which the callback is no
-// longer told of the session.
+// Stand-in for the Facebook SDK 3's UiLifecycleHelper: hands activity results on to the active session.
 package com.facebook;
 
 import android.app.Activity;

@@ -1,5 +1,4 @@
-// Stand-in for the Crashlytics crash-reporting service: it records the keys and exceptions it is
-// given.
+// Stand-in for the Crashlytics crash-reporting service: records what it is given.
 package com.crashlytics.android;
 
 import java.util.ArrayList;

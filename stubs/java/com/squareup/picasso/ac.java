@@ -1,5 +1,4 @@
-// Stand-in for Picasso's Target (com.squareup.picasso.Target) under the obfuscated name the app
-// implements; x.a(ac) adapts it to the real Target of Picasso 2.5.2.
+// Stand-in for Picasso's Target under the obfuscated name the app implements.
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;

@@ -1,5 +1,4 @@
-// Stand-in for Picasso (com.squareup.picasso.Picasso) under the obfuscated name the app calls;
-// hands every call on to the real Picasso 2.5.2.
+// Stand-in for Picasso under the obfuscated name the app calls; hands on to Picasso 2.5.2.
 package com.squareup.picasso;
 
 import android.content.Context;

@@ -1,5 +1,4 @@
-// Stand-in for Picasso's RequestCreator (com.squareup.picasso.RequestCreator) under the obfuscated
-// name the app calls; hands every call on to the real RequestCreator of Picasso 2.5.2.
+// Stand-in for Picasso's RequestCreator under the obfuscated name the app calls; hands on to Picasso 2.5.2.
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
@@ -11,9 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class x {
-    /**
-     * Picasso holds targets weakly; the adapters live here until their load ends.
-     */
+    /** Picasso holds targets weakly; the adapters live here until their load ends. */
     private static final Set<TargetAdapter> PENDING = Collections.synchronizedSet(new HashSet<TargetAdapter>());
 
     private final RequestCreator creator;

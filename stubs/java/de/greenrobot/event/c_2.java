@@ -1,5 +1,4 @@
-// Stand-in for EventBus (de.greenrobot.event.EventBus) under the obfuscated name the app calls;
-// hands every call on to the real EventBus 2.4.0.
+// Stand-in for EventBus under the obfuscated name the app calls; hands on to EventBus 2.4.0.
 package de.greenrobot.event;
 
 public class c_2 {
@@ -22,7 +21,7 @@ public class c_2 {
         mBus.unregister(subscriber);
     }
 
-    /** postSticky(event): posts the event and keeps it as the sticky event of its class. */
+    /** postSticky(event). */
     public void d(Object event) {
         mBus.postSticky(event);
     }

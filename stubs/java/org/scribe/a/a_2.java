@@ -1,5 +1,4 @@
-// Stand-in for scribe's ServiceBuilder under the obfuscated name the app calls; it hands on to
-// scribe 1.3.7.
+// Stand-in for scribe's ServiceBuilder under the obfuscated name the app calls; hands on to scribe 1.3.7.
 package org.scribe.a;
 
 import org.scribe.builder.ServiceBuilder;

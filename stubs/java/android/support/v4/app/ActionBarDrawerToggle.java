@@ -1,6 +1,5 @@
-// Stand-in for the deprecated support-v4 ActionBarDrawerToggle (android.support.v4.app), which no
-// served artifact has: ties the action bar's home button to a DrawerLayout's left drawer on the
-// framework ActionBar that the activity's support action bar hands on to.
+// Stand-in for support-v4's ActionBarDrawerToggle (no served artifact has it): the home button opens
+// and closes the DrawerLayout's left drawer.
 package android.support.v4.app;
 
 import android.app.ActionBar;
@@ -29,7 +28,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         }
     }
 
-    /** Brings the home button's description in line with the drawer's state. */
     public void syncState() {
         setDescription(mDrawerLayout.isDrawerOpen(Gravity.START)
                 ? mCloseDrawerContentDescRes : mOpenDrawerContentDescRes);
@@ -39,7 +37,6 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         syncState();
     }
 
-    /** Opens or closes the drawer for the home item and consumes it; other items return false. */
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item != null && item.getItemId() == android.R.id.home) {
             if (mDrawerLayout.isDrawerOpen(Gravity.START)) {

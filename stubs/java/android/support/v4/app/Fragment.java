@@ -1,5 +1,4 @@
-// Stand-in for the support library's Fragment (android.support.v4.app.Fragment), which is served only as
-// an AAR: the members the app calls. A FragmentManager attaches it to its activity and adds its view.
+// Stand-in for support-v4's Fragment (served only as an AAR): the members the app calls.
 package android.support.v4.app;
 
 import android.content.Context;
@@ -12,7 +11,6 @@ import android.view.ViewGroup;
 public class Fragment {
     FragmentActivity mActivity;
 
-    /** The activity the fragment is added to, or null when it is not added. */
     public final FragmentActivity getActivity() {
         return mActivity;
     }
@@ -21,19 +19,16 @@ public class Fragment {
         return mActivity;
     }
 
-    /** Starts an activity for a result through the activity, which receives the result. */
     public void startActivityForResult(Intent intent, int requestCode) {
         mActivity.startActivityFromFragment(this, intent, requestCode);
     }
 
-    /** Kept for the caller's sake: a recreated activity makes its fragments anew here. */
     public void setRetainInstance(boolean retain) {
     }
 
     public void onCreate(Bundle savedInstanceState) {
     }
 
-    /** The fragment's view, or null for none. */
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return null;
     }

@@ -1,5 +1,4 @@
-// Stand-in for the support library's FragmentActivity (support-v4 is served only as an AAR): the
-// framework Activity, with a FragmentManager for its fragments.
+// Stand-in for support-v4's FragmentActivity (served only as an AAR).
 package android.support.v4.app;
 
 import android.app.Activity;
@@ -15,7 +14,6 @@ public class FragmentActivity extends Activity {
         return mFragmentManager;
     }
 
-    /** Starts an activity for a result on behalf of the fragment; the result comes to this activity. */
     public void startActivityFromFragment(Fragment fragment, Intent intent, int requestCode) {
         startActivityForResult(intent, requestCode);
     }

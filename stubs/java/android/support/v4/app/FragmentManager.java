@@ -1,5 +1,4 @@
-// Stand-in for the support library's FragmentManager (served only as an AAR): adds fragments to
-// the activity's views at once.
+// Stand-in for support-v4's FragmentManager (served only as an AAR).
 package android.support.v4.app;
 
 import android.view.View;
@@ -16,7 +15,6 @@ public class FragmentManager {
         return new FragmentTransaction(this);
     }
 
-    /** Attaches the fragment, creates it and puts its view into the container. */
     void add(int containerViewId, Fragment fragment) {
         fragment.mActivity = mActivity;
         fragment.onCreate(null);

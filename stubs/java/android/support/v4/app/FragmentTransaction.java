@@ -1,5 +1,4 @@
-// Stand-in for the support library's FragmentTransaction (served only as an AAR): the fragments
-// added are attached when it is committed.
+// Stand-in for support-v4's FragmentTransaction (served only as an AAR).
 package android.support.v4.app;
 
 import java.util.LinkedHashMap;

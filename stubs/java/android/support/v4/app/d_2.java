@@ -1,5 +1,4 @@
-// Stand-in for support-v4's ActivityCompat under the obfuscated name the app calls
-// (d_2.a = startActivityForResult(Activity, Intent, int, Bundle)): the framework Activity's method.
+// Stand-in for support-v4's ActivityCompat under the obfuscated name the app calls.
 package android.support.v4.app;
 
 import android.app.Activity;

@@ -1,7 +1,5 @@
-// Stand-in for the support library's DrawerLayout (android.support.v4.widget.DrawerLayout), which is
-// served only as an AAR: a small working FrameLayout whose child with a horizontal layout_gravity is a
-// drawer, shown over the content (with the scrim and shadow) when opened and hidden when closed, with
-// the DrawerListener told of each change.
+// Stand-in for support-v4's DrawerLayout (served only as an AAR): a FrameLayout whose child with a
+// horizontal layout_gravity is a drawer, shown and hidden with the DrawerListener told.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -106,7 +104,6 @@ public class DrawerLayout extends FrameLayout {
         return super.onKeyDown(keyCode, event);
     }
 
-    /** Back closes an open drawer. */
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
         View drawer = findOpenDrawer();
         if (keyCode == KeyEvent.KEYCODE_BACK && drawer != null) {

@@ -1,5 +1,4 @@
-// Stand-in for appcompat-v7's ActionBar under the obfuscated member names the app calls; each hands
-// on to the framework android.app.ActionBar of the activity.
+// Stand-in for appcompat-v7's ActionBar under the obfuscated names the app calls: the framework ActionBar.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -14,7 +13,6 @@ public class ActionBar {
         mActionBar = actionBar;
     }
 
-    /** The framework action bar behind this one. */
     public android.app.ActionBar getFrameworkActionBar() {
         return mActionBar;
     }

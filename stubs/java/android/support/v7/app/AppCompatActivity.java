@@ -1,5 +1,4 @@
-// Stand-in for appcompat-v7's AppCompatActivity (served only as an AAR): the support action bar
-// wraps the framework action bar of the window, or the toolbar set as the action bar.
+// Stand-in for appcompat-v7's AppCompatActivity (served only as an AAR).
 package android.support.v7.app;
 
 import android.support.v4.app.FragmentActivity;
@@ -13,7 +12,6 @@ public class AppCompatActivity extends FragmentActivity {
         mSupportActionBar = null;
     }
 
-    /** The action bar, or null when the window has none. */
     public ActionBar getSupportActionBar() {
         android.app.ActionBar actionBar = getActionBar();
         if (actionBar == null) {

@@ -1,5 +1,4 @@
-// Stand-in for appcompat-v7's AppCompatAutoCompleteTextView (served only as an AAR): the framework
-// AutoCompleteTextView.
+// Stand-in for appcompat-v7's AppCompatAutoCompleteTextView (served only as an AAR).
 package android.support.v7.widget;
 
 import android.content.Context;

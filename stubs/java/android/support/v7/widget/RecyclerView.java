@@ -1,6 +1,5 @@
-// Stand-in for the support library's RecyclerView (android.support.v7.widget.RecyclerView), which is
-// served only as an AAR: a small working vertical list that creates and binds a holder per item of its
-// adapter, and redraws all of them on each notify.
+// Stand-in for the support library's RecyclerView (served only as an AAR): a vertical list that
+// creates and binds a holder per item, redrawn on each notify.
 package android.support.v7.widget;
 
 import android.content.Context;

@@ -1,6 +1,4 @@
-// Stand-in backend area: attendance. GET /ua/v1/attendees/?guide_id=N lists the guide's attendees by
-// name: {"items": [user]}. GET /ua/v1/attendance/?guide_id=N answers the session's user's
-// {"attending"}; POST {"guide_id", "attending"} checks them in or out.
+// Stand-in backend area: attendees and checking in (see README).
 package com.sydato.android.server;
 
 import com.google.gson.JsonObject;

@@ -1,8 +1,4 @@
-// Stand-in backend area: connections. An invitation connects two users once accepted. For the
-// session's user: GET /ua/v1/connections/?include_pending=B lists their connections (with B also
-// pending invitations) as users with "connection_id" and "status"; POST /ua/v1/invitations/
-// {"recipient_id_legacy", "guide_id"} invites an attendee of the guide, answering {"id", "sender",
-// "recipient"}; DELETE /ua/v1/invitations/ID/ cancels their pending invitation.
+// Stand-in backend area: connections and invitations (see README).
 package com.sydato.android.server;
 
 import com.google.gson.JsonObject;

@@ -1,5 +1,4 @@
-// Stand-in backend area: guide inboxes. GET /ua/v1/inbox/{inbox}/?guide=P answers the messages of
-// guide P's inbox, newest first: [{"id", "title", "text", "sent"}] (an inbox nobody wrote to is empty).
+// Stand-in backend area: guide inboxes (see README).
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;

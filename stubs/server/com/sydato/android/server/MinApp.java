@@ -1,5 +1,4 @@
-// Stand-in backend area: the version check. GET /ua/v1/minapp/?platform=P&version=N answers
-// {"is_compatible": N >= minimum of P, "message": ...}.
+// Stand-in backend area: the version check (see README).
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,8 +1,4 @@
-// Stand-in backend area: photo albums, likes and the photos' image files.
-// GET /ua/v1/album/{album}/ answers {"can_share", "photos": [{"id", "url", "caption", "username",
-// "uploaded", "likes", "liked"}]}, "liked" by the user of the session (Authorization: GBST <token>).
-// POST /ua/v1/photo/{photo}/like/ likes the photo for the session's user, DELETE unlikes it; both
-// answer {"likes", "liked"} (401 without a session). GET /media/photo/{photo}.png serves its image.
+// Stand-in backend area: photo albums, likes and the photos' image files (see README).
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;

@@ -1,6 +1,4 @@
-// Stand-in backend area: push subscriptions. POST /ua/v1/push/subscription/ with the form fields
-// device_id, registration_id, channels ("[a,b]"), package and timestamp replaces that device's
-// subscription and answers with it.
+// Stand-in backend area: push subscriptions (see README).
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;

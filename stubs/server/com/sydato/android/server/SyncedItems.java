@@ -1,7 +1,4 @@
 // Stand-in backend area: one kind of a signed-in user's synced items (schedule items, to-do lists).
-// GET <path>?since=V answers {"version", "items"} with the user's items stored after version V; POST
-// <path> with a JSON array of items, each with an "id", stores them (replacing those with that id)
-// and answers {"version"}. Both need "Authorization: GBST <token>" of a session Accounts knows.
 package com.sydato.android.server;
 
 import com.google.gson.JsonElement;
@@ -31,7 +28,6 @@ public class SyncedItems {
         mAccounts = accounts;
     }
 
-    /** The user's items. */
     public synchronized List<JsonObject> items(String userId) {
         return new ArrayList<>(mItems.getOrDefault(userId, Map.of()).values());
     }

@@ -34,16 +34,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowToast;
 
 import java.awt.BorderLayout;
-import java.awt.Rectangle;
-import java.awt.Robot;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -59,14 +55,7 @@ import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.WindowConstants;
 
-/**
- * Not a unit test (surefire's name patterns skip it): {@link RunApp} runs it through JUnitCore so
- * that Robolectric sets up the app from the manifest and resources. It starts the stand-in backend,
- * points the app's LOCALHOST setting at it, installs the guide bundle kept in stubs/guide-bundle,
- * starts the launcher activity and follows each activity the app starts (as Android would),
- * printing each one's view tree; then it writes the last screen to a PNG and, with -Drun.show=true,
- * shows it in a window that passes clicks and typed keys on to the app.
- */
+/** The start (see README); not a unit test: {@link RunApp} runs it through JUnitCore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -96,22 +85,14 @@ public class LauncherSession {
             }
             fillBackend(server);
             Intent launch = mApp.getPackageManager().getLaunchIntentForPackage(mApp.getPackageName());
-            if (launch == null) {
-                throw new IllegalStateException("no launcher activity in the manifest");
-            }
             start(launch);
             follow(launch.getComponent().getClassName());
-            if (ShadowToast.getTextOfLatestToast() != null) {
-                System.out.println("Toast: " + ShadowToast.getTextOfLatestToast());
-            }
 
             View decor = current().getWindow().getDecorView();
             byte[] png = render(decor);
             File out = new File(System.getProperty("run.out", "target/launcher.png"));
             out.getAbsoluteFile().getParentFile().mkdirs();
-            try (FileOutputStream fos = new FileOutputStream(out)) {
-                fos.write(png);
-            }
+            Files.write(out.toPath(), png);
             System.out.println("Rendered " + decor.getWidth() + "x" + decor.getHeight() + " to " + out.getAbsolutePath());
 
             if (Boolean.getBoolean("run.show")) {
@@ -124,11 +105,7 @@ public class LauncherSession {
 
     /** Installs each bundle folder of stubs/guide-bundle: guide.db from guide.sql, and its other files. */
     private void installBundles() throws Exception {
-        File[] bundles = BUNDLES.listFiles(File::isDirectory);
-        if (bundles == null) {
-            throw new IllegalStateException("no guide bundles in " + BUNDLES.getAbsolutePath());
-        }
-        for (File bundle : bundles) {
+        for (File bundle : BUNDLES.listFiles(File::isDirectory)) {
             String productIdentifier = bundle.getName();
             File dir = GuideBundle.getDir(mApp, productIdentifier);
             dir.mkdirs();
@@ -166,6 +143,10 @@ public class LauncherSession {
     private static byte[] png(int color) {
         Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(color);
+        return png(bitmap);
+    }
+
+    private static byte[] png(Bitmap bitmap) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
         return bytes.toByteArray();
@@ -196,11 +177,7 @@ public class LauncherSession {
         dump(next.get());
     }
 
-    /**
-     * One round of the main loop: moves the app's clock on by a round's time (delayed work, such as
-     * Picasso's, waits for it) running what is due on the main thread, starts the activity the app
-     * asked for, or closes a finished one and returns to the one below. True when the screen changed.
-     */
+    /** Runs the main looper 30 ms on, then starts or finishes an activity; true when the screen changed. */
     private boolean step() throws ClassNotFoundException {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30));
         Intent next = shadowOf(mApp).getNextStartedActivity();
@@ -273,20 +250,16 @@ public class LauncherSession {
         }
     }
 
-    /** Draws the window's decor view into a PNG (real pixels in NATIVE graphics mode). */
     private static byte[] render(View decor) {
         Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()),
                 Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        bitmap.compress(Bitmap.CompressFormat.PNG, 100, bytes);
-        return bytes.toByteArray();
+        return png(bitmap);
     }
 
     /** A real AWT window showing the current screen; clicks become touch events of the app. */
     private void show(byte[] firstPng) throws Exception {
         long seconds = Long.getLong("run.seconds", 0L); // 0 = until the window is closed
-        String screenshot = System.getProperty("run.screenshot", "");
         ConcurrentLinkedQueue<int[]> clicks = new ConcurrentLinkedQueue<>();
         ConcurrentLinkedQueue<Character> keys = new ConcurrentLinkedQueue<>();
         AtomicBoolean closed = new AtomicBoolean(false);
@@ -322,11 +295,8 @@ public class LauncherSession {
             f.setVisible(true);
             frame[0] = f;
         });
-        System.out.println("Window shown: \"" + title + "\" " + first.getWidth() + "x" + first.getHeight()
-                + (seconds > 0 ? " for " + seconds + "s" : ""));
 
         long start = System.currentTimeMillis();
-        boolean shot = false;
         int round = 0;
         while (!closed.get() && (seconds <= 0 || System.currentTimeMillis() - start < seconds * 1000)) {
             int[] click;
@@ -360,13 +330,6 @@ public class LauncherSession {
             if (dirty) {
                 BufferedImage img = ImageIO.read(new ByteArrayInputStream(render(current().getWindow().getDecorView())));
                 SwingUtilities.invokeLater(() -> label.setIcon(new ImageIcon(img)));
-            }
-            if (!screenshot.isEmpty() && !shot && System.currentTimeMillis() - start > 1500) {
-                BufferedImage screen = new Robot().createScreenCapture(
-                        new Rectangle(java.awt.Toolkit.getDefaultToolkit().getScreenSize()));
-                ImageIO.write(screen, "png", new File(screenshot));
-                System.out.println("Screen captured to " + new File(screenshot).getAbsolutePath());
-                shot = true;
             }
             Thread.sleep(30);
         }

@@ -4,11 +4,7 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.notification.Failure;
 
-/**
- * The start: runs {@link LauncherSession} (the app under Robolectric, with the stand-in backend and
- * the guide bundle from stubs/) through JUnitCore. Options: -Drun.show, -Drun.seconds, -Drun.out,
- * -Drun.screenshot (see the README).
- */
+/** The start: runs {@link LauncherSession} through JUnitCore (options: see the README). */
 public final class RunApp {
     public static void main(String[] args) {
         if (Boolean.getBoolean("run.show")) {

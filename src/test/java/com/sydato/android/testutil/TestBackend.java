@@ -12,14 +12,11 @@ import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
+import java.util.concurrent.Callable;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/**
- * Starts the stand-in backend (stubs/server) and points the app at it: the LOCALHOST API environment
- * with this machine's loopback address as the development server. Stop the returned server after use.
- */
+/** Starts the stand-in backend and points the app's LOCALHOST setting at it; stop it after use. */
 public class TestBackend {
 
     public static StubServer start(Context context) throws IOException {
@@ -45,14 +42,15 @@ public class TestBackend {
         }
     }
 
-    /** Runs the main looper and its clock until the condition holds (at most 10 s). */
-    public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (long deadline = System.currentTimeMillis() + 10000; System.currentTimeMillis() < deadline; Thread.sleep(20)) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return true;
+    /** Runs the main looper and its clock until the condition holds; fails after 10 s. */
+    public static void await(Callable<Boolean> condition) throws Exception {
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("timed out");
             }
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
-        return false;
     }
 }

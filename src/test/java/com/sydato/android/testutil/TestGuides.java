@@ -8,16 +8,7 @@ import com.sydato.android.persistence.GuideBundle;
 
 import java.io.File;
 
-/**
- * Installs a guide bundle as test (or start) input, the way a downloaded guide lies on the device:
- * folder {@code <filesDir>/<productIdentifier>/} with {@code guide.db} made from GuideBundle.SCHEMA.
- * <pre>
- * File dir = TestGuides.install(context, 7, "conf2026", "Conference");
- * TestGuides.insert(context, "conf2026", "event", "id", 1, "name", "Keynote", "start_time", ms, "end_time", ms2);
- * </pre>
- * Image/media files (guide-theme.png, logo.png, audio) are copied into the returned folder by the caller;
- * the start does the same with the bundle kept in stubs/ (install, insert its rows, copy its files).
- */
+/** Installs a guide bundle as test input, the way a downloaded guide lies on the device. */
 public class TestGuides {
 
     /** Creates the bundle folder and its database with the schema and the guide row; returns the folder. */

@@ -1,5 +1,4 @@
-// Stand-in for the push service's client (Google Cloud Messaging, GoogleCloudMessaging) under the
-// obfuscated name the app calls: registering issues a fresh registration id.
+// Stand-in for the push service's client (GCM) under the obfuscated name the app calls.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -15,11 +14,11 @@ public class a_2 {
         return sInstance;
     }
 
-    /** unregister(): nothing is kept here, so there is nothing to drop. */
+    /** unregister(). */
     public void a() throws IOException {
     }
 
-    /** register(senderId): issues a new registration id. */
+    /** register(senderId). */
     public String a(String senderId) throws IOException {
         return senderId + ":" + UUID.randomUUID();
     }

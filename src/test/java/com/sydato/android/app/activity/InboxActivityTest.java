@@ -1,8 +1,7 @@
 package com.sydato.android.app.activity;
 
-import static com.sydato.android.testutil.TestBackend.waitFor;
+import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -50,7 +49,7 @@ public class InboxActivityTest {
     private GridView openInbox() throws Exception {
         UriLauncher.launch("sydato://guide/7/inbox?id=1", app);
         activity = Robolectric.buildActivity(InboxActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-        assertTrue(waitFor(() -> view(R.id.progress).getVisibility() == View.GONE));
+        await(() -> view(R.id.progress).getVisibility() == View.GONE);
         return (GridView) view(R.id.message_grid);
     }
 

@@ -1,5 +1,6 @@
 package com.sydato.android.app.activity;
 
+import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -51,19 +51,12 @@ public class LaunchActivityTest {
         server.stop();
     }
 
-    /** Starts the launcher and waits (at most 10 s) until it starts the next screen. */
-    private Intent launch(ActivityController<LaunchActivity> controller) throws InterruptedException {
+    /** Starts the launcher and waits until it starts the next screen. */
+    private Intent launch(ActivityController<LaunchActivity> controller) throws Exception {
         controller.setup();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing started");
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test

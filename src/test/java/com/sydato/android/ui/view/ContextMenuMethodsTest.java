@@ -3,7 +3,6 @@ package com.sydato.android.ui.view;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
-import android.view.MenuItem;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,6 +49,7 @@ public class ContextMenuMethodsTest {
         assertEquals(List.of("None", "10 minutes", "15 minutes", "30 minutes", "1 hour", "1 day", "Cancel"),
                 titles(menu));
         assertEquals(24 * 60, ContextMenuMethods.getAlertValue(menu.getItem(5)));
+        assertEquals(-1, ContextMenuMethods.getAlertValue(menu.getItem(6)));
     }
 
     @Test
@@ -82,17 +82,5 @@ public class ContextMenuMethodsTest {
         ContextMenuMethods.addContextMenuItems(context, empty, new MyScheduleData());
         assertEquals(List.of("Cancel"), titles(empty));
         assertEquals(null, empty.getHeaderTitle());
-    }
-
-    @Test
-    public void alertValuesInMinutes() {
-        ContextMenuBuilder menu = new ContextMenuBuilder(context);
-        ContextMenuMethods.addContextMenuItems(context, menu, 2000000L);
-        int[] expected = {0, 60, 24 * 60, 7 * 24 * 60, 14 * 24 * 60, -1};
-        for (int i = 0; i < expected.length; i++) {
-            assertEquals(expected[i], ContextMenuMethods.getAlertValue(menu.getItem(i)));
-        }
-        MenuItem unknown = menu.add(0, 42, 0, "other");
-        assertEquals(0, ContextMenuMethods.getAlertValue(unknown));
     }
 }

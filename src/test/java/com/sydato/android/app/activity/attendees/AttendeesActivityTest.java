@@ -1,6 +1,7 @@
 package com.sydato.android.app.activity.attendees;
 
 import static android.os.Looper.getMainLooper;
+import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -40,7 +41,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendeesActivityTest {
@@ -78,15 +78,6 @@ public class AttendeesActivityTest {
         activity = Robolectric.buildActivity(AttendeesActivity.class).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!done.getAsBoolean()) {
-            assertTrue(System.currentTimeMillis() < deadline);
-            Thread.sleep(20);
-            shadowOf(getMainLooper()).idle();
-        }
-    }
-
     private View row(int position) {
         return ((ViewGroup) activity.findViewById(R.id.attendees)).getChildAt(position);
     }
@@ -117,8 +108,8 @@ public class AttendeesActivityTest {
         signIn(true);
         start();
         List<String> collapsed = List.of("Bo One", "Bo Two", "View all", "Ada Lovelace", "Grace Hopper", "Mia Me");
-        waitFor(() -> rows().equals(collapsed));
-        waitFor(() -> rows(R.id.connections).equals(List.of("Ada Lovelace")));
+        await(() -> rows().equals(collapsed));
+        await(() -> rows(R.id.connections).equals(List.of("Ada Lovelace")));
 
         row(2).performClick();
         assertEquals(List.of("Bo One", "Bo Two", "Bo Three", "View less", "Ada Lovelace", "Grace Hopper", "Mia Me"), rows());
@@ -129,31 +120,31 @@ public class AttendeesActivityTest {
     @Test public void connectSendsInvitation_cancelWithdrawsIt() throws Exception {
         signIn(true);
         start();
-        waitFor(() -> rows().equals(List.of("No incoming requests", "Ada Lovelace", "Mia Me")));
+        await(() -> rows().equals(List.of("No incoming requests", "Ada Lovelace", "Mia Me")));
 
         row(1).findViewById(R.id.connectAction).performClick();
-        waitFor(() -> row(1).findViewById(R.id.cancelAction).getVisibility() == View.VISIBLE);
+        await(() -> row(1).findViewById(R.id.cancelAction).getVisibility() == View.VISIBLE);
         assertEquals("outbound", server.connections.status(me, ada));
 
         row(1).findViewById(R.id.cancelAction).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> row(1).findViewById(R.id.connectAction).getVisibility() == View.VISIBLE);
+        await(() -> row(1).findViewById(R.id.connectAction).getVisibility() == View.VISIBLE);
         assertEquals("", server.connections.status(me, ada));
     }
 
     @Test public void checkInButton_checksInAndOut() throws Exception {
         signIn(false);
         start();
-        waitFor(() -> rows().size() == 2);
+        await(() -> rows().size() == 2);
         View button = activity.findViewById(R.id.checkInButton);
         button.performClick();
         assertEquals("Checking in…", checkInText());
-        waitFor(() -> checkInText().equals("Attending"));
+        await(() -> checkInText().equals("Attending"));
         assertTrue(server.attendance.attendees(GUIDE).contains(me));
 
         button.performClick();
         assertEquals("Checking out…", checkInText());
-        waitFor(() -> checkInText().equals("Check in to this guide"));
+        await(() -> checkInText().equals("Check in to this guide"));
         assertFalse(server.attendance.attendees(GUIDE).contains(me));
     }
 
@@ -172,13 +163,13 @@ public class AttendeesActivityTest {
         assertEquals(UserProfileActivity.class.getName(), tapped.getComponent().getClassName());
         ListAdapter names = ((ListView) ((ViewGroup) Robolectric.buildActivity(UserProfileActivity.class, tapped)
                 .setup().get().findViewById(android.R.id.content)).getChildAt(0)).getAdapter();
-        waitFor(() -> names.getCount() == 1);
+        await(() -> names.getCount() == 1);
         assertEquals("Ada Lovelace", names.getItem(0));
     }
 
     @Test public void signedOutUser_goesToLoginFirst() throws Exception {
         start();
-        waitFor(() -> rows().size() == 2);
+        await(() -> rows().size() == 2);
         row(1).findViewById(R.id.connectAction).performClick();
         activity.findViewById(R.id.checkInButton).performClick();
         for (int i = 0; i < 2; i++) {

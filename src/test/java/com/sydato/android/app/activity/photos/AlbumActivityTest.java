@@ -1,6 +1,6 @@
 package com.sydato.android.app.activity.photos;
 
-import static com.sydato.android.testutil.TestBackend.waitFor;
+import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class AlbumActivityTest {
         try {
             UriLauncher.launch("sydato://guide/7/album?id=3", app);
             activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
-            assertTrue(waitFor(() -> view(R.id.loadingGalleryPhoto).getVisibility() == View.GONE));
+            await(() -> view(R.id.loadingGalleryPhoto).getVisibility() == View.GONE);
             assertEquals("Keynote", text(R.id.caption));
             assertEquals("Just now", text(R.id.timestamp));
             assertEquals(View.INVISIBLE, tapPhoto());
@@ -80,7 +80,7 @@ public class AlbumActivityTest {
             assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/guide/7/album/3/photo/" + first + "/"));
 
             view(R.id.likeContainer).performClick();
-            assertTrue(waitFor(() -> "1 like".equals(text(R.id.likeContainer))));
+            await(() -> "1 like".equals(text(R.id.likeContainer)));
 
             view(R.id.nextPhoto).performClick(); // no caption: the time aligns with the uploader
             assertEquals(View.GONE, view(R.id.caption).getVisibility());

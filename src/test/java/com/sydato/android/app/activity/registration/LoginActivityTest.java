@@ -1,5 +1,6 @@
 package com.sydato.android.app.activity.registration;
 
+import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -35,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 import okhttp3.aa;
 import okhttp3.u;
@@ -55,17 +55,6 @@ public class LoginActivityTest {
     @After public void tearDown() {
         server.stop();
         CurrentUserState.getInstance(app).clearData();
-    }
-
-    private static void await(Callable<Boolean> condition) throws Exception {
-        long deadline = System.currentTimeMillis() + 10000;
-        while (!condition.call()) {
-            if (System.currentTimeMillis() > deadline) {
-                throw new AssertionError("timed out");
-            }
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     private LoginActivity signIn(String email, String password) {

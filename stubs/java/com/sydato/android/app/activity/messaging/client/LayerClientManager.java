@@ -1,5 +1,4 @@
-// Stand-in for the app's client of the Layer messaging service (which can't be had): it records
-// whether the app keeps it connected.
+// Stand-in for the app's client of the Layer messaging service: records whether it is connected.
 package com.sydato.android.app.activity.messaging.client;
 
 import android.content.Context;
@@ -7,7 +6,6 @@ import android.content.Context;
 public class LayerClientManager {
     private static final LayerClientManager INSTANCE = new LayerClientManager();
 
-    /** Whether the client is connected (the app connects it while a user is signed in). */
     public boolean connected;
 
     public static LayerClientManager getInstance(Context context) {

@@ -1,22 +1,27 @@
 package com.sydato.android.app.activity.guide.container;
 
+import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActionBar;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import com.sydato.android.CurrentUser;
 import com.sydato.android.R;
@@ -28,6 +33,7 @@ import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.Persistence;
 import com.sydato.android.testutil.TestGuides;
 import com.sydato.android.ui.view.HackyDrawerLayout;
+import com.sydato.android.ui.view.TitleView;
 import com.sydato.android.util.AnalyticsTrackerUtil;
 
 import org.junit.After;
@@ -44,17 +50,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerViewTest {
-    public static final long GUIDE_ID = 7;
-    public static final String GUIDE = "conf2026";
+    private static final long GUIDE_ID = 7;
+    private static final String GUIDE = "conf2026";
 
+    private File bundle;
     private ContainerActivity activity;
     private HackyDrawerLayout drawer;
 
     /** Installs the guide with a menu (About; Info > Venue) and two sponsors. */
-    public static File installGuide() throws IOException {
+    private static File installGuide() throws IOException {
         Context context = RuntimeEnvironment.getApplication();
         File dir = TestGuides.install(context, GUIDE_ID, GUIDE, "Conference");
         menuItem(1, null, "About", "Web", "sydato://web?url=https%3A%2F%2Fexample.com%2Fabout&title=About");
@@ -67,27 +76,19 @@ public class DrawerViewTest {
         return dir;
     }
 
-    public static void menuItem(long id, Long parentId, String name, String purpose, String url) {
+    private static void menuItem(long id, Long parentId, String name, String purpose, String url) {
         TestGuides.insert(RuntimeEnvironment.getApplication(), GUIDE, "menu_item", "id", id, "parent_id", parentId,
                 "position", id, "name", name, "purpose", purpose, "url", url);
     }
 
-    public static void writePng(File file) throws IOException {
+    private static void writePng(File file) throws IOException {
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
     }
 
-    public static ContainerActivity start() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
-        new GuideParams(GUIDE_ID).setAsExtras(intent);
-        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity;
-    }
-
     @Before public void setUp() throws IOException {
-        installGuide();
+        bundle = installGuide();
     }
 
     @After public void tearDown() {
@@ -95,11 +96,14 @@ public class DrawerViewTest {
     }
 
     private void startActivity() {
-        activity = start();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ContainerActivity.class);
+        new GuideParams(GUIDE_ID).setAsExtras(intent);
+        activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         drawer = (HackyDrawerLayout) activity.findViewById(R.id.folder);
     }
 
-    private android.app.ActionBar actionBar() {
+    private ActionBar actionBar() {
         return activity.getActionBar();
     }
 
@@ -134,7 +138,7 @@ public class DrawerViewTest {
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(drawer.isDrawerOpen(Gravity.LEFT));
-        assertEquals(0, actionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_TITLE);
+        assertEquals(0, actionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
         assertEquals("Acme", sponsors.getContentDescription());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SponsorView.ROTATION_MS));
         assertEquals("Globex", sponsors.getContentDescription());
@@ -142,7 +146,7 @@ public class DrawerViewTest {
         assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(android.R.id.home)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(SponsorView.ROTATION_MS));
         assertFalse(drawer.isDrawerOpen(Gravity.LEFT));
-        assertTrue((actionBar().getDisplayOptions() & android.app.ActionBar.DISPLAY_SHOW_TITLE) != 0);
+        assertTrue((actionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE) != 0);
         assertEquals("About", actionBar().getTitle());
         assertEquals("Globex", sponsors.getContentDescription());
 
@@ -236,5 +240,63 @@ public class DrawerViewTest {
         TrackerEvent event = AnalyticsTrackerUtil.dequeueTrackingEvent("GuideUserSignup");
         assertEquals("guide_drawer", event.properties.get("context"));
         assertNull(AnalyticsTrackerUtil.dequeueTrackingEvent("GuideUserSignup"));
+    }
+
+    private int showTitle(long itemId) {
+        Persistence.MENU_ITEMS_PERSISTENCE.get(GUIDE_ID).setCurrentItem(itemId);
+        TitleView.create(activity).refresh();
+        shadowOf(Looper.getMainLooper()).idle();
+        return actionBar().getNavigationMode();
+    }
+
+    /** The action bar's icon: the window's Toolbar shows it as its logo. */
+    private Drawable icon() {
+        Deque<View> views = new ArrayDeque<>();
+        views.add(activity.getWindow().getDecorView());
+        while (!views.isEmpty()) {
+            View view = views.poll();
+            if (view instanceof Toolbar) {
+                return ((Toolbar) view).getLogo();
+            }
+            if (view instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                    views.add(((ViewGroup) view).getChildAt(i));
+                }
+            }
+        }
+        throw new AssertionError("no action bar");
+    }
+
+    @Test public void title_drawerOpen_showsGuideThemeIconAndNoTitle_drawerClosed_showsItemName() throws Exception {
+        startActivity();
+        writePng(new File(bundle, "guide-theme.png"));
+        drawer.openDrawer(Gravity.LEFT);
+        // Picasso loads the image off the main thread and hands it over after a delay
+        await(() -> icon() instanceof BitmapDrawable);
+        assertEquals(0, actionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
+
+        new File(bundle, "guide-theme.png").delete();
+        drawer.closeDrawer(Gravity.LEFT);
+        drawer.openDrawer(Gravity.LEFT);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(icon());
+
+        drawer.closeDrawer(Gravity.LEFT);
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, showTitle(1));
+        assertEquals("About", actionBar().getTitle());
+    }
+
+    @Test public void title_schedulePages_useListNavigationUnlessToggleDisabled() {
+        menuItem(10, null, "Schedule", "Schedule", "sydato://guide/7/schedule");
+        menuItem(11, null, "Sessions", "Schedule Track", "sydato://guide/7/schedule?enableMyScheduleToggle=false");
+        menuItem(12, null, "Mine", "My Schedule", "sydato://guide/7/web?url=x");
+        menuItem(13, null, "Old", "Schedule", "https://example.com/schedule");
+        startActivity();
+        assertEquals(ActionBar.NAVIGATION_MODE_LIST, showTitle(10));
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, showTitle(11));
+        assertEquals("Sessions", actionBar().getTitle());
+        // a schedule purpose whose URI ends in another module, or doesn't parse, is no schedule page
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, showTitle(12));
+        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, showTitle(13));
     }
 }
