@@ -8,19 +8,17 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class MinApp {
-    public static final String PATH = "/ua/v1/minapp/";
-
     private final Map<String, Integer> mMinimumVersions = new HashMap<>();
-    private String mMessage = "This version of the app is no longer supported. Please update the app.";
+    private String mMessage;
 
-    /** Versions of the platform below this one are no longer supported (none are by default). */
+    /** Versions of the platform below this one are no longer supported. */
     public synchronized void setMinimumVersion(String platform, int version, String message) {
         mMinimumVersions.put(platform, version);
         mMessage = message;
     }
 
     void register(StubServer server) {
-        server.handle(PATH, this::check);
+        server.handle("/ua/v1/minapp/", this::check);
     }
 
     private void check(HttpExchange exchange) throws IOException {

@@ -10,8 +10,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PushSubscriptions {
-    public static final String PATH = "/ua/v1/push/subscription/";
-
     private final Map<String, Map<String, Object>> mSubscriptions = new HashMap<>();
     private int mUpdates;
 
@@ -26,7 +24,7 @@ public class PushSubscriptions {
     }
 
     void register(StubServer server) {
-        server.handle(PATH, this::subscribe);
+        server.handle("/ua/v1/push/subscription/", this::subscribe);
     }
 
     private void subscribe(HttpExchange exchange) throws IOException {

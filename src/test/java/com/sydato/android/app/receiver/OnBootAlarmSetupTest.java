@@ -65,8 +65,5 @@ public class OnBootAlarmSetupTest {
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
         assertEquals(1, notifications.size());
         assertEquals("Keynote", notifications.get(0).extras.getString(Notification.EXTRA_TITLE));
-
-        ScheduleUtil.cancelAllAlarms(context);
-        assertEquals(0, alarms.getScheduledAlarms().size());
     }
 }

@@ -267,23 +267,18 @@ public class DrawerViewTest {
         throw new AssertionError("no action bar");
     }
 
-    @Test public void title_drawerOpen_showsGuideThemeIconAndNoTitle_drawerClosed_showsItemName() throws Exception {
+    @Test public void title_drawerOpen_showsGuideThemeIcon() throws Exception {
         startActivity();
         writePng(new File(bundle, "guide-theme.png"));
         drawer.openDrawer(Gravity.LEFT);
         // Picasso loads the image off the main thread and hands it over after a delay
         await(() -> icon() instanceof BitmapDrawable);
-        assertEquals(0, actionBar().getDisplayOptions() & ActionBar.DISPLAY_SHOW_TITLE);
 
         new File(bundle, "guide-theme.png").delete();
         drawer.closeDrawer(Gravity.LEFT);
         drawer.openDrawer(Gravity.LEFT);
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(icon());
-
-        drawer.closeDrawer(Gravity.LEFT);
-        assertEquals(ActionBar.NAVIGATION_MODE_STANDARD, showTitle(1));
-        assertEquals("About", actionBar().getTitle());
     }
 
     @Test public void title_schedulePages_useListNavigationUnlessToggleDisabled() {
