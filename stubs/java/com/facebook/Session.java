@@ -44,6 +44,7 @@ public class Session {
 
     public void openForRead(OpenRequest request) {
         mCallback = request.mCallback;
+        setState(SessionState.OPENING, null);
         request.mActivity.startActivityForResult(new Intent(request.mActivity, LoginActivity.class),
                 DEFAULT_AUTHORIZE_ACTIVITY_CODE);
     }

@@ -2,9 +2,6 @@ package com.sydato.android;
 
 import com.google.gson.annotations.SerializedName;
 
-/**
- * The signed-in user, as kept by {@link com.sydato.android.persistence.CurrentUserState}.
- */
 public class CurrentUser {
     private String id;
     @SerializedName("id_legacy")
@@ -15,7 +12,6 @@ public class CurrentUser {
         return id;
     }
 
-    /** The user's id in the backend's older API. */
     public String getIdLegacy() {
         return idLegacy;
     }

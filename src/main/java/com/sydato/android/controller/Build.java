@@ -17,10 +17,7 @@ import com.sydato.android.util.GuideSet;
 
 import java.util.List;
 
-/**
- * The kind of app this is (normal, enterprise or standalone: the manifest's "build_type" meta-data)
- * and how it starts.
- */
+/** The app's kind (the manifest's "build_type" meta-data) and how it starts. */
 public class Build {
     public static final String BUILD_TYPE = "build_type";
     public static final String NORMAL = "normal";
@@ -77,7 +74,6 @@ public class Build {
         }
     }
 
-    /** Opens the guide screen for the current guide, or else the first installed guide. */
     public void launchApp() {
         Guide guide = GlobalsUtil.GUIDE != null ? GlobalsUtil.GUIDE : getFirstGuide();
         if (guide == null) {

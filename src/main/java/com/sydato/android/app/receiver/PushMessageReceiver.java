@@ -9,11 +9,6 @@ import com.sydato.android.controller.ActiveConnectionNotification;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-/**
- * Receives the push service's messages (the GCM RECEIVE broadcast). A message whose extra
- * "notification" is a JSON object of type "connection" ({"type", "id", "title", "message"}) posts
- * an ActiveConnectionNotification.
- */
 public class PushMessageReceiver extends BroadcastReceiver {
 
     @Override

@@ -3,9 +3,6 @@ package com.sydato.android.controller.analytics;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/**
- * An analytics event: its name and properties.
- */
 public class TrackerEvent {
     public final String event;
     public final Map<String, Object> properties;
@@ -13,5 +10,14 @@ public class TrackerEvent {
     TrackerEvent(String event, Map<String, Object> properties) {
         this.event = event;
         this.properties = new LinkedHashMap<>(properties);
+    }
+
+    public TrackerEvent addProperty(String key, String value) {
+        properties.put(key, value);
+        return this;
+    }
+
+    public Object getProperty(String key) {
+        return properties.get(key);
     }
 }
