@@ -62,7 +62,7 @@ public class x {
         creator.into(adapter);
     }
 
-    /** A real Target that hands on to an {@link ac}; equal to every adapter of the same ac. */
+    /** A real Target handing on to an {@link ac}; adapters of the same ac are equal. */
     private static class TargetAdapter implements Target {
         private final ac target;
 

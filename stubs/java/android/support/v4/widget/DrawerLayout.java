@@ -80,7 +80,7 @@ public class DrawerLayout extends FrameLayout {
     @Override public void onViewAdded(View child) {
         super.onViewAdded(child);
         // Drawers start closed.
-        if (horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) != 0) {
+        if (gravityOf(child) != 0) {
             child.setVisibility(GONE);
         }
     }
@@ -90,7 +90,7 @@ public class DrawerLayout extends FrameLayout {
         View drawer = findOpenDrawer();
         if (drawer != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN
                 && (ev.getX() < drawer.getLeft() || ev.getX() >= drawer.getRight())) {
-            closeDrawer(((LayoutParams) drawer.getLayoutParams()).gravity);
+            closeDrawer(gravityOf(drawer));
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -107,14 +107,14 @@ public class DrawerLayout extends FrameLayout {
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
         View drawer = findOpenDrawer();
         if (keyCode == KeyEvent.KEYCODE_BACK && drawer != null) {
-            closeDrawer(((LayoutParams) drawer.getLayoutParams()).gravity);
+            closeDrawer(gravityOf(drawer));
             return true;
         }
         return super.onKeyUp(keyCode, event);
     }
 
     @Override protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        boolean drawer = horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) != 0;
+        boolean drawer = gravityOf(child) != 0;
         if (drawer) {
             canvas.drawColor(mScrimColor);
         }
@@ -130,8 +130,7 @@ public class DrawerLayout extends FrameLayout {
     private View findOpenDrawer() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) != 0
-                    && child.getVisibility() == VISIBLE) {
+            if (gravityOf(child) != 0 && child.getVisibility() == VISIBLE) {
                 return child;
             }
         }
@@ -142,11 +141,15 @@ public class DrawerLayout extends FrameLayout {
         int wanted = horizontalGravity(gravity);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) == wanted) {
+            if (gravityOf(child) == wanted) {
                 return child;
             }
         }
         return null;
+    }
+
+    private int gravityOf(View child) {
+        return horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity);
     }
 
     private int horizontalGravity(int gravity) {

@@ -17,7 +17,7 @@ public class Messages {
     private final Map<String, List<Map<String, Object>>> mInboxes = new HashMap<>();
     private long mLastId;
 
-    /** Adds a message, sent at the time (epoch milliseconds), to the guide's inbox; returns its id. */
+    /** Adds a message (sent in epoch milliseconds) to the guide's inbox; returns its id. */
     public synchronized long add(String guide, int inbox, String title, String text, long sent) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("id", ++mLastId);

@@ -29,12 +29,12 @@ public class Photos {
         mAccounts = accounts;
     }
 
-    /** Adds an empty album; canShare says whether its photos may be shared. */
+    /** Adds an empty album. */
     public synchronized void addAlbum(long album, boolean canShare) {
         mCanShare.put(album, canShare);
     }
 
-    /** Adds a photo (a PNG image, uploaded at the time in epoch milliseconds) to the album; returns its id. */
+    /** Adds a PNG photo (uploaded in epoch milliseconds) to the album; returns its id. */
     public synchronized long addPhoto(long album, String caption, String username, long uploaded, byte[] png) {
         Photo photo = new Photo();
         photo.album = album;

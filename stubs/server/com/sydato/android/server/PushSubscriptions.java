@@ -13,7 +13,7 @@ public class PushSubscriptions {
     private final Map<String, Map<String, Object>> mSubscriptions = new HashMap<>();
     private int mUpdates;
 
-    /** The device's subscription (device_id, registration_id, channels, package, timestamp), or null. */
+    /** The device's subscription, or null. */
     public synchronized Map<String, Object> get(String deviceId) {
         return mSubscriptions.get(deviceId);
     }

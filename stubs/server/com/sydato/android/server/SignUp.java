@@ -1,7 +1,4 @@
-// Stand-in backend area: creating accounts and linking provider accounts to them. POST /ua/v1/user/
-// creates the user of a "guidebook" email and password or of a provider's access token and signs it
-// in; POST /ua/v1/profile/account/link/ links a provider account to the session's user, and GET there
-// answers the profile of the provider's user (README's paths table names the fields).
+// Stand-in backend area: creating accounts and linking provider accounts to them (see README).
 package com.sydato.android.server;
 
 import com.google.gson.Gson;
@@ -12,9 +9,6 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class SignUp {
-    private static final String CREATE_PATH = "/ua/v1/user/";
-    private static final String LINK_PATH = "/ua/v1/profile/account/link/";
-
     private final Accounts mAccounts;
     /** The profiles of the provider users ({"first_name", "last_name", "avatar_url"}), by "provider:uid". */
     public final Map<String, Map<String, String>> profiles = new ConcurrentHashMap<>();
@@ -24,8 +18,8 @@ public class SignUp {
     }
 
     void register(StubServer server) {
-        server.handle(CREATE_PATH, this::create);
-        server.handle(LINK_PATH, this::link);
+        server.handle("/ua/v1/user/", this::create);
+        server.handle("/ua/v1/profile/account/link/", this::link);
     }
 
     private static boolean isValidName(String name) {
@@ -69,7 +63,6 @@ public class SignUp {
         StubServer.sendJson(exchange, 200, Map.of("data", mAccounts.signInData(mAccounts.createSession(user))));
     }
 
-    /** Links the provider account of the credentials; 409 ALREADY_EXISTS "CONFLICT" when another user has it. */
     private void link(HttpExchange exchange) throws IOException {
         if ("GET".equals(exchange.getRequestMethod())) {
             Map<String, String> query = StubServer.query(exchange);

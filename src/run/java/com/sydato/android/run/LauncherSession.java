@@ -103,7 +103,7 @@ public class LauncherSession {
         }
     }
 
-    /** Installs each bundle folder of stubs/guide-bundle: guide.db from guide.sql, and its other files. */
+    /** Installs each bundle of stubs/guide-bundle: guide.db from guide.sql, and its files. */
     private void installBundles() throws Exception {
         for (File bundle : BUNDLES.listFiles(File::isDirectory)) {
             String productIdentifier = bundle.getName();
@@ -129,7 +129,7 @@ public class LauncherSession {
         }
     }
 
-    /** The backend's content for the demo guide's menu: its inbox's messages and its album's photos. */
+    /** The demo guide's inbox and album on the backend. */
     private static void fillBackend(StubServer server) {
         long now = System.currentTimeMillis();
         SystemClock.setCurrentTimeMillis(now); // the app's clock (DateUtils) is Robolectric's
@@ -259,7 +259,7 @@ public class LauncherSession {
 
     /** A real AWT window showing the current screen; clicks become touch events of the app. */
     private void show(byte[] firstPng) throws Exception {
-        long seconds = Long.getLong("run.seconds", 0L); // 0 = until the window is closed
+        long seconds = Long.getLong("run.seconds", 0L);
         ConcurrentLinkedQueue<int[]> clicks = new ConcurrentLinkedQueue<>();
         ConcurrentLinkedQueue<Character> keys = new ConcurrentLinkedQueue<>();
         AtomicBoolean closed = new AtomicBoolean(false);

@@ -8,7 +8,6 @@ import com.sydato.android.R;
 import com.sydato.android.server.StubServer;
 import com.sydato.android.util.DeviceUtil;
 
-import java.io.IOException;
 import java.net.BindException;
 import java.net.InetAddress;
 import java.time.Duration;
@@ -19,7 +18,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Starts the stand-in backend and points the app's LOCALHOST setting at it; stop it after use. */
 public class TestBackend {
 
-    public static StubServer start(Context context) throws IOException {
+    public static StubServer start(Context context) throws Exception {
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("api_environment", context.getString(R.string.LOCALHOST))
                 .putString(DeviceUtil.LOCALHOST_IP, InetAddress.getLoopbackAddress().getHostAddress())
@@ -33,11 +32,7 @@ public class TestBackend {
                 if (System.currentTimeMillis() > deadline) {
                     throw e;
                 }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException interrupted) {
-                    throw e;
-                }
+                Thread.sleep(100);
             }
         }
     }

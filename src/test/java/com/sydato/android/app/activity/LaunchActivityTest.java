@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.minapp.IncompatibleActivity;
@@ -20,6 +21,7 @@ import com.sydato.android.server.ABTests;
 import com.sydato.android.server.StubServer;
 import com.sydato.android.testutil.TestBackend;
 import com.sydato.android.testutil.TestGuides;
+import com.sydato.android.util.CrashlyticsUtil;
 import com.sydato.android.util.GlobalsUtil;
 
 import org.junit.After;
@@ -116,5 +118,21 @@ public class LaunchActivityTest {
         assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(asked.get());
         assertTrue("waited " + waited + " ms", waited >= 2900 && waited < 10000);
+    }
+
+    @Test
+    public void openingTheGuideScreenMakesItsGuideTheCurrentOne() {
+        TestGuides.install(app, 9, "expo", "Expo 2026");
+        Intent intent = new Intent(app, ContainerActivity.class);
+        new GuideParams(9).setAsExtras(intent);
+
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+
+        assertEquals(9, activity.guideId);
+        assertEquals("expo", activity.productIdentifier);
+        assertEquals(9, GlobalsUtil.GUIDE_ID);
+        assertEquals("expo", GlobalsUtil.GUIDE.getProductIdentifier());
+        assertEquals(9L, Crashlytics.KEYS.get(CrashlyticsUtil.KEY_GUIDE_ID));
+        assertEquals("Expo 2026", activity.getTitle().toString());
     }
 }

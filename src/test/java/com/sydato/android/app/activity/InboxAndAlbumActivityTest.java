@@ -2,17 +2,27 @@ package com.sydato.android.app.activity;
 
 import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.sydato.android.Message;
 import com.sydato.android.R;
+import com.sydato.android.app.activity.photos.AlbumActivity;
 import com.sydato.android.controller.urilauncher.UriLauncher;
 import com.sydato.android.persistence.GuidebookDatabase;
+import com.sydato.android.persistence.SessionState;
 import com.sydato.android.server.StubServer;
 import com.sydato.android.testutil.TestBackend;
 import com.sydato.android.testutil.TestGuides;
@@ -26,11 +36,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.time.Duration;
+
 @RunWith(RobolectricTestRunner.class)
-public class InboxActivityTest {
+public class InboxAndAlbumActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private StubServer server;
-    private InboxActivity activity;
+    private Activity activity;
 
     @Before public void setUp() throws Exception {
         server = TestBackend.start(app);
@@ -77,5 +90,48 @@ public class InboxActivityTest {
     @Test public void emptyInbox_showsTheEmptyView() throws Exception {
         openInbox();
         assertEquals(View.VISIBLE, view(R.id.empty).getVisibility());
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    private int tapPhoto() {
+        long now = SystemClock.uptimeMillis();
+        View photo = view(R.id.photo_view);
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        photo.dispatchTouchEvent(MotionEvent.obtain(now, now + 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return view(R.id.textContainer).getVisibility();
+    }
+
+    @Test public void album_pageWithCaptionAndTime_overlay_download_share_like() throws Exception {
+        server.photos.addAlbum(3, true);
+        long first = server.photos.addPhoto(3, "Keynote", "anna", System.currentTimeMillis() - 60000, new byte[] {1});
+        server.photos.addPhoto(3, null, "ben", 1000, new byte[] {1});
+        SessionState.getInstance(app).setData(server.accounts.createSession(server.accounts.addUser("a@b.c", "p", "A", "B")));
+        UriLauncher.launch("sydato://guide/7/album?id=3", app);
+        activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        await(() -> view(R.id.loadingGalleryPhoto).getVisibility() == View.GONE);
+        assertEquals("Keynote", text(R.id.caption));
+        assertEquals("Just now", text(R.id.timestamp));
+        assertEquals(View.INVISIBLE, tapPhoto());
+        assertEquals(View.VISIBLE, tapPhoto());
+
+        view(R.id.downloadButton).performClick();
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Sydato/" + first + ".png").length() > 0);
+
+        view(R.id.shareButton).performClick();
+        Intent chooser = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        assertTrue(((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).endsWith("/guide/7/album/3/photo/" + first + "/"));
+
+        view(R.id.likeContainer).performClick();
+        await(() -> "1 like".equals(text(R.id.likeContainer)));
+
+        view(R.id.nextPhoto).performClick(); // no caption: the time aligns with the uploader
+        assertEquals(View.GONE, view(R.id.caption).getVisibility());
+        assertEquals(R.id.userProfile, ((RelativeLayout.LayoutParams) view(R.id.timestamp).getLayoutParams())
+                .getRules()[RelativeLayout.ALIGN_BOTTOM]);
     }
 }
