@@ -1,5 +1,4 @@
-// Stand-in for Picasso's RequestCreator (com.squareup.picasso.RequestCreator) under the obfuscated
-// name the app calls; hands every call on to the real RequestCreator of Picasso 2.5.2.
+// Stand-in for Picasso's RequestCreator under the obfuscated name the app calls; hands on to Picasso 2.5.2.
 package com.squareup.picasso;
 
 import android.graphics.Bitmap;
@@ -11,9 +10,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class x {
-    /**
-     * Picasso holds targets weakly; the adapters live here until their load ends.
-     */
+    /** Picasso holds targets weakly; the adapters live here until their load ends. */
     private static final Set<TargetAdapter> PENDING = Collections.synchronizedSet(new HashSet<TargetAdapter>());
 
     private final RequestCreator creator;
@@ -65,7 +62,7 @@ public class x {
         creator.into(adapter);
     }
 
-    /** A real Target that hands on to an {@link ac}; equal to every adapter of the same ac. */
+    /** A real Target handing on to an {@link ac}; adapters of the same ac are equal. */
     private static class TargetAdapter implements Target {
         private final ac target;
 

@@ -1,7 +1,5 @@
-// Stand-in for the support library's DrawerLayout (android.support.v4.widget.DrawerLayout), which is
-// served only as an AAR: a small working FrameLayout whose child with a horizontal layout_gravity is a
-// drawer, shown over the content (with the scrim and shadow) when opened and hidden when closed, with
-// the DrawerListener told of each change.
+// Stand-in for support-v4's DrawerLayout (served only as an AAR): a FrameLayout whose child with a
+// horizontal layout_gravity is a drawer, shown and hidden with the DrawerListener told.
 package android.support.v4.widget;
 
 import android.content.Context;
@@ -82,7 +80,7 @@ public class DrawerLayout extends FrameLayout {
     @Override public void onViewAdded(View child) {
         super.onViewAdded(child);
         // Drawers start closed.
-        if (horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) != 0) {
+        if (gravityOf(child) != 0) {
             child.setVisibility(GONE);
         }
     }
@@ -92,7 +90,7 @@ public class DrawerLayout extends FrameLayout {
         View drawer = findOpenDrawer();
         if (drawer != null && ev.getActionMasked() == MotionEvent.ACTION_DOWN
                 && (ev.getX() < drawer.getLeft() || ev.getX() >= drawer.getRight())) {
-            closeDrawer(((LayoutParams) drawer.getLayoutParams()).gravity);
+            closeDrawer(gravityOf(drawer));
             return true;
         }
         return super.onInterceptTouchEvent(ev);
@@ -106,18 +104,17 @@ public class DrawerLayout extends FrameLayout {
         return super.onKeyDown(keyCode, event);
     }
 
-    /** Back closes an open drawer. */
     @Override public boolean onKeyUp(int keyCode, KeyEvent event) {
         View drawer = findOpenDrawer();
         if (keyCode == KeyEvent.KEYCODE_BACK && drawer != null) {
-            closeDrawer(((LayoutParams) drawer.getLayoutParams()).gravity);
+            closeDrawer(gravityOf(drawer));
             return true;
         }
         return super.onKeyUp(keyCode, event);
     }
 
     @Override protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        boolean drawer = horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) != 0;
+        boolean drawer = gravityOf(child) != 0;
         if (drawer) {
             canvas.drawColor(mScrimColor);
         }
@@ -133,8 +130,7 @@ public class DrawerLayout extends FrameLayout {
     private View findOpenDrawer() {
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) != 0
-                    && child.getVisibility() == VISIBLE) {
+            if (gravityOf(child) != 0 && child.getVisibility() == VISIBLE) {
                 return child;
             }
         }
@@ -145,11 +141,15 @@ public class DrawerLayout extends FrameLayout {
         int wanted = horizontalGravity(gravity);
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
-            if (horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity) == wanted) {
+            if (gravityOf(child) == wanted) {
                 return child;
             }
         }
         return null;
+    }
+
+    private int gravityOf(View child) {
+        return horizontalGravity(((LayoutParams) child.getLayoutParams()).gravity);
     }
 
     private int horizontalGravity(int gravity) {

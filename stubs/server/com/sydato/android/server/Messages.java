@@ -1,5 +1,4 @@
-// Stand-in backend area: guide inboxes. GET /ua/v1/inbox/{inbox}/?guide=P answers the messages of
-// guide P's inbox, newest first: [{"id", "title", "text", "sent"}] (an inbox nobody wrote to is empty).
+// Stand-in backend area: guide inboxes (see README).
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -18,7 +17,7 @@ public class Messages {
     private final Map<String, List<Map<String, Object>>> mInboxes = new HashMap<>();
     private long mLastId;
 
-    /** Adds a message, sent at the time (epoch milliseconds), to the guide's inbox; returns its id. */
+    /** Adds a message (sent in epoch milliseconds) to the guide's inbox; returns its id. */
     public synchronized long add(String guide, int inbox, String title, String text, long sent) {
         Map<String, Object> message = new LinkedHashMap<>();
         message.put("id", ++mLastId);

@@ -1,6 +1,4 @@
-// Stand-in backend area: push subscriptions. POST /ua/v1/push/subscription/ with the form fields
-// device_id, registration_id, channels ("[a,b]"), package and timestamp replaces that device's
-// subscription and answers with it.
+// Stand-in backend area: push subscriptions (see README).
 package com.sydato.android.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -12,12 +10,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PushSubscriptions {
-    public static final String PATH = "/ua/v1/push/subscription/";
-
     private final Map<String, Map<String, Object>> mSubscriptions = new HashMap<>();
     private int mUpdates;
 
-    /** The device's subscription (device_id, registration_id, channels, package, timestamp), or null. */
+    /** The device's subscription, or null. */
     public synchronized Map<String, Object> get(String deviceId) {
         return mSubscriptions.get(deviceId);
     }
@@ -28,7 +24,7 @@ public class PushSubscriptions {
     }
 
     void register(StubServer server) {
-        server.handle(PATH, this::subscribe);
+        server.handle("/ua/v1/push/subscription/", this::subscribe);
     }
 
     private void subscribe(HttpExchange exchange) throws IOException {

@@ -1,5 +1,6 @@
 package com.sydato.android.app.activity;
 
+import static com.sydato.android.testutil.TestBackend.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,10 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import com.crashlytics.android.Crashlytics;
 import com.sydato.android.R;
 import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.minapp.IncompatibleActivity;
@@ -20,6 +21,7 @@ import com.sydato.android.server.ABTests;
 import com.sydato.android.server.StubServer;
 import com.sydato.android.testutil.TestBackend;
 import com.sydato.android.testutil.TestGuides;
+import com.sydato.android.util.CrashlyticsUtil;
 import com.sydato.android.util.GlobalsUtil;
 
 import org.junit.After;
@@ -51,19 +53,12 @@ public class LaunchActivityTest {
         server.stop();
     }
 
-    /** Starts the launcher and waits (at most 10 s) until it starts the next screen. */
-    private Intent launch(ActivityController<LaunchActivity> controller) throws InterruptedException {
+    /** Starts the launcher and waits until it starts the next screen. */
+    private Intent launch(ActivityController<LaunchActivity> controller) throws Exception {
         controller.setup();
-        long deadline = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < deadline) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(app).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(20);
-        }
-        throw new AssertionError("nothing started");
+        Intent[] next = new Intent[1];
+        await(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return next[0];
     }
 
     @Test
@@ -123,5 +118,21 @@ public class LaunchActivityTest {
         assertEquals(ContainerActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(asked.get());
         assertTrue("waited " + waited + " ms", waited >= 2900 && waited < 10000);
+    }
+
+    @Test
+    public void openingTheGuideScreenMakesItsGuideTheCurrentOne() {
+        TestGuides.install(app, 9, "expo", "Expo 2026");
+        Intent intent = new Intent(app, ContainerActivity.class);
+        new GuideParams(9).setAsExtras(intent);
+
+        ContainerActivity activity = Robolectric.buildActivity(ContainerActivity.class, intent).setup().get();
+
+        assertEquals(9, activity.guideId);
+        assertEquals("expo", activity.productIdentifier);
+        assertEquals(9, GlobalsUtil.GUIDE_ID);
+        assertEquals("expo", GlobalsUtil.GUIDE.getProductIdentifier());
+        assertEquals(9L, Crashlytics.KEYS.get(CrashlyticsUtil.KEY_GUIDE_ID));
+        assertEquals("Expo 2026", activity.getTitle().toString());
     }
 }
