@@ -1,6 +1,5 @@
 package com.sydato.android.testutil;
 
-import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -26,26 +25,18 @@ public class TestGuides {
     }
 
     /** Inserts one row into a table of an installed guide's database: column, value, column, value... */
-    public static long insert(Context context, String productIdentifier, String table, Object... columnsAndValues) {
-        ContentValues values = new ContentValues();
-        for (int i = 0; i < columnsAndValues.length; i += 2) {
-            String column = (String) columnsAndValues[i];
-            Object value = columnsAndValues[i + 1];
-            if (value == null) {
-                values.putNull(column);
-            } else if (value instanceof Boolean) {
-                values.put(column, (Boolean) value ? 1 : 0);
-            } else if (value instanceof Number) {
-                values.put(column, ((Number) value).longValue());
-            } else {
-                values.put(column, value.toString());
-            }
+    public static void insert(Context context, String productIdentifier, String table, Object... columnsAndValues) {
+        String[] columns = new String[columnsAndValues.length / 2];
+        Object[] values = new Object[columns.length];
+        for (int i = 0; i < columns.length; i++) {
+            columns[i] = (String) columnsAndValues[2 * i];
+            values[i] = columnsAndValues[2 * i + 1];
         }
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(
-                GuideBundle.getFile(context, productIdentifier, GuideBundle.DATABASE).getPath(), null,
-                SQLiteDatabase.OPEN_READWRITE);
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(
+                GuideBundle.getFile(context, productIdentifier, GuideBundle.DATABASE), null);
         try {
-            return db.insertOrThrow(table, null, values);
+            db.execSQL("INSERT INTO " + table + " (" + String.join(", ", columns) + ") VALUES ("
+                    + "?, ".repeat(columns.length - 1) + "?)", values);
         } finally {
             db.close();
         }

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -50,8 +51,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayDeque;
-import java.util.Deque;
 
 @RunWith(RobolectricTestRunner.class)
 public class DrawerViewTest {
@@ -251,20 +250,8 @@ public class DrawerViewTest {
 
     /** The action bar's icon: the window's Toolbar shows it as its logo. */
     private Drawable icon() {
-        Deque<View> views = new ArrayDeque<>();
-        views.add(activity.getWindow().getDecorView());
-        while (!views.isEmpty()) {
-            View view = views.poll();
-            if (view instanceof Toolbar) {
-                return ((Toolbar) view).getLogo();
-            }
-            if (view instanceof ViewGroup) {
-                for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                    views.add(((ViewGroup) view).getChildAt(i));
-                }
-            }
-        }
-        throw new AssertionError("no action bar");
+        int id = Resources.getSystem().getIdentifier("action_bar", "id", "android");
+        return ((Toolbar) activity.getWindow().findViewById(id)).getLogo();
     }
 
     @Test public void title_drawerOpen_showsGuideThemeIcon() throws Exception {
