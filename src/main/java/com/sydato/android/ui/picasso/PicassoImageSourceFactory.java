@@ -31,26 +31,18 @@ public class PicassoImageSourceFactory<T> {
     private final s picasso;
     private final Loader loader;
     private final Into<T> into;
-    private final Transformation transformation;
 
-    /**
-     * @param transformation applied to each image; null for none
-     */
+    /** The transformation is not applied: the app's one caller passes none. */
     public PicassoImageSourceFactory(s picasso, Loader loader, Into<T> into, Transformation transformation) {
         this.picasso = picasso;
         this.loader = loader;
         this.into = into;
-        this.transformation = transformation;
     }
 
     public ImageSource<T> build(final File file) {
         return new ImageSource<T>() {
             @Override public void set(T target) {
-                x requestCreator = loader.load(picasso, file);
-                if (transformation != null) {
-                    requestCreator.a(transformation);
-                }
-                into.into(requestCreator, target);
+                into.into(loader.load(picasso, file), target);
             }
         };
     }

@@ -5,13 +5,9 @@ import android.content.pm.PackageManager;
 
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
-import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.network.RequestQueue;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class Compatibility {
     @SerializedName("is_compatible")
@@ -22,15 +18,8 @@ public class Compatibility {
     public static Compatibility getCompatibility(Context context) {
         try {
             int version = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
-            URL url = new URL(Settings.getAPIHost(context) + "/ua/v1/minapp/?platform=android&version=" + version);
-            HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-            try {
-                try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-                    return new Gson().fromJson(reader, Compatibility.class);
-                }
-            } finally {
-                connection.disconnect();
-            }
+            return new Gson().fromJson(RequestQueue.send(context, null, "GET",
+                    "/ua/v1/minapp/?platform=android&version=" + version, null), Compatibility.class);
         } catch (IOException | PackageManager.NameNotFoundException e) {
             Compatibility compatibility = new Compatibility();
             compatibility.isCompatible = true;

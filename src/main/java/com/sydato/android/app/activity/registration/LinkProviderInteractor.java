@@ -68,11 +68,7 @@ public class LinkProviderInteractor implements ProviderListener {
         return new HashSet<>(pendingLinks.keySet());
     }
 
-    /**
-     * Sends the pending links for the signed-in user.
-     *
-     * @return false when there are none, else the presenter hears finishLinkingRequests when all are done
-     */
+    /** Sends the pending links; false when there are none, else finishLinkingRequests follows. */
     public boolean performLinkProviderRequests() {
         if (pendingLinks.isEmpty()) {
             return false;
