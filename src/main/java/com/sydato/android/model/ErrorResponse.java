@@ -12,6 +12,11 @@ public class ErrorResponse {
     private TYPE type;
     private String message;
 
+    public ErrorResponse(TYPE type, String message) {
+        this.type = type;
+        this.message = message;
+    }
+
     /** The kind of error, or null when the backend named none. */
     public TYPE getType() {
         return type;

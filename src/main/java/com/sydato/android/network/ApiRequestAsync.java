@@ -1,7 +1,6 @@
 package com.sydato.android.network;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.sydato.android.model.ErrorResponse;
 
@@ -41,7 +40,7 @@ public abstract class ApiRequestAsync<T> {
                     } catch (JsonParseException e) {
                         error = null;
                     }
-                    onError(error != null ? error : error(null, response.message()));
+                    onError(error != null ? error : new ErrorResponse(null, response.message()));
                 }
             }
 
@@ -50,17 +49,9 @@ public abstract class ApiRequestAsync<T> {
                 if (call.isCanceled()) {
                     onCancel();
                 } else {
-                    onError(error(ErrorResponse.TYPE.NETWORK_ERROR, t.getMessage()));
+                    onError(new ErrorResponse(ErrorResponse.TYPE.NETWORK_ERROR, t.getMessage()));
                 }
             }
         });
-    }
-
-    /** The error as the backend would have named it (for an answer that names none, or no answer). */
-    private static ErrorResponse error(ErrorResponse.TYPE type, String message) {
-        JsonObject error = new JsonObject();
-        error.addProperty("type", type == null ? null : type.name());
-        error.addProperty("message", message);
-        return new Gson().fromJson(error, ErrorResponse.class);
     }
 }

@@ -11,7 +11,7 @@ import retrofit.Retrofit;
 public class ApiUtil {
 
     public static GcmPushSubscriptionApi newPushApi(Context context) {
-        return new GcmPushSubscriptionApi(Settings.getAPIHost(context));
+        return new GcmPushSubscriptionApi(context);
     }
 
     public static AccountApi newApi(Context context) {

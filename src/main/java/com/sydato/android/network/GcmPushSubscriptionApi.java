@@ -1,22 +1,18 @@
 package com.sydato.android.network;
 
+import android.content.Context;
 import android.net.Uri;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 public class GcmPushSubscriptionApi {
-    private final String mHost;
+    private final Context mContext;
 
-    public GcmPushSubscriptionApi(String host) {
-        mHost = host;
+    public GcmPushSubscriptionApi(Context context) {
+        mContext = context;
     }
 
     /** Blocks; returns the server's record, or an empty object when it can't be reached. */
@@ -29,24 +25,8 @@ public class GcmPushSubscriptionApi {
                 .appendQueryParameter("timestamp", String.valueOf(timestamp))
                 .build().getEncodedQuery();
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(mHost + "/ua/v1/push/subscription/").openConnection();
-            try {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(body.getBytes("UTF-8"));
-                }
-                ByteArrayOutputStream response = new ByteArrayOutputStream();
-                try (InputStream in = connection.getInputStream()) {
-                    byte[] buffer = new byte[4096];
-                    for (int n; (n = in.read(buffer)) > 0; ) {
-                        response.write(buffer, 0, n);
-                    }
-                }
-                return new JSONObject(response.toString("UTF-8"));
-            } finally {
-                connection.disconnect();
-            }
+            return new JSONObject(RequestQueue.send(mContext, null, "POST", "/ua/v1/push/subscription/", body,
+                    "application/x-www-form-urlencoded").toString());
         } catch (IOException | JSONException e) {
             return new JSONObject();
         }

@@ -39,15 +39,21 @@ public class RequestQueue {
     /** Blocks; returns the JSON answer, and throws on a failure or an error status. */
     public static JsonElement send(Context context, String session, String method, String path, String json)
             throws IOException {
+        return send(context, session, method, path, json, "application/json");
+    }
+
+    /** As above, with a body of the given content type. */
+    public static JsonElement send(Context context, String session, String method, String path, String body,
+                                   String contentType) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getAPIHost(context) + path).openConnection();
         try {
             connection.setRequestMethod(method);
             connection.setRequestProperty("Authorization", "GBST " + session);
-            if (json != null) {
+            if (body != null) {
                 connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
+                connection.setRequestProperty("Content-Type", contentType);
                 try (OutputStream out = connection.getOutputStream()) {
-                    out.write(json.getBytes(StandardCharsets.UTF_8));
+                    out.write(body.getBytes(StandardCharsets.UTF_8));
                 }
             }
             try (Reader reader = new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8)) {

@@ -8,14 +8,9 @@ import android.provider.Settings.Secure;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.sydato.android.GuidebookApplication;
-import com.sydato.android.app.activity.settings.Settings;
+import com.sydato.android.network.RequestQueue;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
-import java.io.Reader;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -60,14 +55,7 @@ public class ABTestUtil {
         new Thread(new Runnable() {
             @Override public void run() {
                 try {
-                    HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getAPIHost(context) + "/ua/v1/abtest/events/").openConnection();
-                    connection.setDoOutput(true);
-                    connection.setRequestProperty("Content-Type", "application/json");
-                    try (OutputStream out = connection.getOutputStream()) {
-                        out.write(body.toString().getBytes("UTF-8"));
-                    }
-                    connection.getResponseCode();
-                    connection.disconnect();
+                    RequestQueue.send(context, null, "POST", "/ua/v1/abtest/events/", body.toString());
                 } catch (IOException e) {
                     // the events are lost, as with an analytics service out of reach
                 }
@@ -104,15 +92,10 @@ public class ABTestUtil {
 
         private ABVariation fetch() {
             Context context = GuidebookApplication.getContext();
-            String url = Settings.getAPIHost(context) + "/ua/v1/abtest/?test=" + Uri.encode(mTestName)
+            String path = "/ua/v1/abtest/?test=" + Uri.encode(mTestName)
                     + "&device=" + Uri.encode(Secure.getString(context.getContentResolver(), Secure.ANDROID_ID));
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                try (Reader reader = new InputStreamReader(connection.getInputStream(), "UTF-8")) {
-                    return new Gson().fromJson(reader, ABVariation.class);
-                } finally {
-                    connection.disconnect();
-                }
+                return new Gson().fromJson(RequestQueue.send(context, null, "GET", path, null), ABVariation.class);
             } catch (IOException e) {
                 return null;
             }
