@@ -48,7 +48,9 @@ public class RequestQueue {
         HttpURLConnection connection = (HttpURLConnection) new URL(Settings.getAPIHost(context) + path).openConnection();
         try {
             connection.setRequestMethod(method);
-            connection.setRequestProperty("Authorization", "GBST " + session);
+            if (session != null) {
+                connection.setRequestProperty("Authorization", "GBST " + session);
+            }
             if (body != null) {
                 connection.setDoOutput(true);
                 connection.setRequestProperty("Content-Type", contentType);
