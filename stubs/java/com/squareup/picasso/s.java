@@ -12,20 +12,15 @@ public class s {
         MEMORY, DISK, NETWORK
     }
 
-    private static s sInstance;
-
-    final Picasso picasso;
+    private final Picasso picasso;
 
     private s(Picasso picasso) {
         this.picasso = picasso;
     }
 
     /** Picasso.with(Context). */
-    public static synchronized s a(Context context) {
-        if (sInstance == null) {
-            sInstance = new s(Picasso.with(context));
-        }
-        return sInstance;
+    public static s a(Context context) {
+        return new s(Picasso.with(context));
     }
 
     /** load(String). */

@@ -28,10 +28,6 @@ public class DrawerLayout extends FrameLayout {
     private Drawable mShadow;
     private int mScrimColor = 0x99000000;
 
-    public DrawerLayout(Context context) {
-        this(context, null);
-    }
-
     public DrawerLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

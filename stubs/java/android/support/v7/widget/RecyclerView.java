@@ -15,7 +15,6 @@ public class RecyclerView extends LinearLayout {
         setOrientation(VERTICAL);
     }
 
-    @SuppressWarnings("unchecked")
     public void setAdapter(Adapter adapter) {
         mAdapter = adapter;
         adapter.mList = this;

@@ -18,11 +18,6 @@ import java.util.Map;
 import java.util.UUID;
 
 public class Accounts {
-    public static final String LOGOUT_PATH = "/ua/v1/logout/";
-    public static final String LOGIN_PATH = "/ua/v1/login/";
-    public static final String RESET_PASSWORD_PATH = "/ua/v1/startresetpassword/";
-    public static final String CHANGE_CREDENTIALS_PATH = "/ua/v1/profile/account/gb/json/";
-
     /** The addresses a password reset was started for, in order. */
     public final List<String> passwordResets = Collections.synchronizedList(new ArrayList<>());
 
@@ -79,10 +74,10 @@ public class Accounts {
     }
 
     void register(StubServer server) {
-        server.handle(LOGOUT_PATH, this::logout);
-        server.handle(LOGIN_PATH, this::login);
-        server.handle(RESET_PASSWORD_PATH, this::resetPassword);
-        server.handle(CHANGE_CREDENTIALS_PATH, this::changeCredentials);
+        server.handle("/ua/v1/logout/", this::logout);
+        server.handle("/ua/v1/login/", this::login);
+        server.handle("/ua/v1/startresetpassword/", this::resetPassword);
+        server.handle("/ua/v1/profile/account/gb/json/", this::changeCredentials);
     }
 
     /** The user of the request's session; when it has none, answers 401 NOT_AUTHORIZED and returns null. */
@@ -130,12 +125,12 @@ public class Accounts {
 
     private void login(HttpExchange exchange) throws IOException {
         Map<String, String> parts = StubServer.parts(exchange);
-        if (!"guidebook".equals(parts.get("provider")) && parts.get("credentials") != null) {
-            ProviderSignIn.login(this, exchange, parts.get("provider"), parts.get("credentials"));
+        if (parts.get("credentials") == null) {
+            StubServer.sendJson(exchange, 400, Map.of("type", "INVALID_INPUT", "message", "Credentials are needed"));
             return;
         }
-        if (!"guidebook".equals(parts.get("provider")) || parts.get("credentials") == null) {
-            StubServer.sendJson(exchange, 400, Map.of("type", "INVALID_INPUT", "message", "A guidebook provider and credentials are needed"));
+        if (!"guidebook".equals(parts.get("provider"))) {
+            ProviderSignIn.login(this, exchange, parts.get("provider"), parts.get("credentials"));
             return;
         }
         Map<?, ?> credentials = new Gson().fromJson(parts.get("credentials"), Map.class);

@@ -24,17 +24,11 @@ public class ProviderSignIn {
     /** Code -> the query that approved it (email, client_id, redirect_uri). */
     private final Map<String, Map<String, String>> mCodes = new HashMap<>();
 
-    /** The provider user the access token names, or null when it is not a token of that provider. */
-    public static String providerUser(String provider, String accessToken) {
-        String prefix = provider + ":";
-        return accessToken != null && accessToken.startsWith(prefix) && accessToken.length() > prefix.length()
-                ? accessToken.substring(prefix.length()) : null;
-    }
-
-    /** The provider user that credentials {"access_token"} name, or null. */
+    /** The provider user that credentials {"access_token": "<provider>:<user>"} name, or null. */
     static String providerUserOf(String provider, String credentials) {
-        Object token = new Gson().fromJson(credentials, Map.class).get("access_token");
-        return providerUser(provider, token instanceof String ? (String) token : null);
+        String token = String.valueOf(new Gson().fromJson(credentials, Map.class).get("access_token"));
+        String prefix = provider + ":";
+        return token.startsWith(prefix) && token.length() > prefix.length() ? token.substring(prefix.length()) : null;
     }
 
     /** Links the provider user to the user, whom that provider's tokens for it then sign in. */

@@ -109,16 +109,13 @@ public class LauncherSession {
             String productIdentifier = bundle.getName();
             File dir = GuideBundle.getDir(mApp, productIdentifier);
             dir.mkdirs();
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, GuideBundle.DATABASE), null);
-            try {
+            try (SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new File(dir, GuideBundle.DATABASE), null)) {
                 GuideBundle.createTables(db);
                 for (String line : Files.readAllLines(new File(bundle, "guide.sql").toPath(), StandardCharsets.UTF_8)) {
                     if (!line.isBlank() && !line.startsWith("--")) {
                         db.execSQL(line);
                     }
                 }
-            } finally {
-                db.close();
             }
             for (File file : bundle.listFiles()) {
                 if (!file.getName().equals("guide.sql")) {
