@@ -84,12 +84,12 @@ public class GcmPush extends Push {
 	@Override
 	public void subscribe(Set<String> channels) {
 		
-		// Only a changed set is stored and queued; subscribing again to the same set sends
-		// nothing.
+		// Only a changed set is stored. Every call is queued, and updateSubscriptionWithGears
+		// sends nothing when the set equals the last one the server took.
 		if (!getSubscriptions().equals(channels)) {
 			setSubscriptions(channels);
-			refreshSubscriptions();
 		}
+		refreshSubscriptions();
 	}
 
     @Override
@@ -119,10 +119,12 @@ public class GcmPush extends Push {
 			String channelString = channelsToString();
 			
 			if (!channelString.equals(lastSentChannels)) {
-				// Recorded before the request is made, so this list is not sent again until the
-				// channels change.
-				lastSentChannels = channelString;
 				subscriptionResult = this.gcmPushSubscriptionApi.subscribe(this.deviceID, regid, channelString, context.getPackageName(), System.currentTimeMillis());
+				// Recorded only once the server has answered, so a failed request is sent again
+				// on the next refresh.
+				if (subscriptionResult.length() > 0) {
+					lastSentChannels = channelString;
+				}
 			} else {
 				subscriptionResult = new JSONObject();
 			}

@@ -115,4 +115,19 @@ public class PushTest {
                 && ((List<?>) server.pushSubscriptions.get("device-1").get("channels")).size() == 2);
         assertEquals(2, server.pushSubscriptions.getUpdates());
     }
+
+    @Test
+    public void aFailedSubscriptionIsSentAgainOnTheNextRefresh() throws Exception {
+        storeId("kept", versionCode(), System.currentTimeMillis() + GcmPush.REGISTRATION_EXPIRY_TIME_MS);
+        GcmPush push = new GcmPush(app);
+        push.initialize(app);
+        server.stop();
+        push.subscribe(Set.of("retry"));
+        assertEquals(0, push.updateSubscriptionWithGears().length());
+
+        server = TestBackend.start(app);
+        push.subscribe(Set.of("retry"));
+        await(() -> server.pushSubscriptions.get("device-1") != null);
+        assertEquals(List.of("retry"), server.pushSubscriptions.get("device-1").get("channels"));
+    }
 }

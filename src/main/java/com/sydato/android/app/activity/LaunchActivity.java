@@ -30,6 +30,8 @@ public class LaunchActivity extends ObservableActivity {
      * set and does not queue a second LaunchTask. Only onPostExecute clears it.
      */
     private static boolean isLoading = false;
+    /** The newest instance, which the running LaunchTask starts the app from and finishes. */
+    private static LaunchActivity current;
     private Context context;
 
     @Override
@@ -37,6 +39,7 @@ public class LaunchActivity extends ObservableActivity {
         super.onCreate(savedInstanceState);
 
         context = this;
+        current = this;
 
         initialize();
     }
@@ -154,14 +157,14 @@ public class LaunchActivity extends ObservableActivity {
             Compatibility result = getResult();
 
             if (result.isCompatible) {
-                startApp();
+                current.startApp();
             } else {
-                IncompatibleActivity.start(context, result.message);
+                IncompatibleActivity.start(current, result.message);
             }
 
             // The activity finishes on both outcomes, so Back does not return to the splash.
             // isLoading is cleared afterwards so a later launch can queue a new task.
-            finish();
+            current.finish();
             isLoading = false;
         }
 

@@ -89,10 +89,12 @@ public class TitleView {
             actionBar.d(false);
         }
         else {
-            // In list navigation nothing is done with a non-null title.
+            // In list navigation a non-null title is hidden.
             if (item.actionBarNavMode != ActionBar.NAVIGATION_MODE_LIST) {
                 actionBar.d(true);
                 actionBar.a(item.title);
+            } else {
+                actionBar.d(false);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -108,7 +109,8 @@ public class InboxAndAlbumActivityTest {
     @Test public void album_pageWithCaptionAndTime_overlay_download_share_like() throws Exception {
         server.photos.addAlbum(3, true);
         long first = server.photos.addPhoto(3, "Keynote", "anna", System.currentTimeMillis() - 60000, new byte[] {1});
-        server.photos.addPhoto(3, null, "ben", 1000, new byte[] {1});
+        long second = server.photos.addPhoto(3, null, "ben", 1000, new byte[] {1});
+        server.handle("/media/photo/" + second + ".png", exchange -> StubServer.sendJson(exchange, 404, "gone"));
         SessionState.getInstance(app).setData(server.accounts.createSession(server.accounts.addUser("a@b.c", "p", "A", "B")));
         UriLauncher.launch("sydato://guide/7/album?id=3", app);
         activity = Robolectric.buildActivity(AlbumActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
@@ -130,6 +132,8 @@ public class InboxAndAlbumActivityTest {
         await(() -> "1 like".equals(text(R.id.likeContainer)));
 
         view(R.id.nextPhoto).performClick(); // no caption: the time aligns with the uploader
+        // its image fails: the view lets go of the first photo's bitmap before it is recycled
+        await(() -> ((ImageView) view(R.id.photo_view)).getDrawable() == null);
         assertEquals(View.GONE, view(R.id.caption).getVisibility());
         assertEquals(R.id.userProfile, ((RelativeLayout.LayoutParams) view(R.id.timestamp).getLayoutParams())
                 .getRules()[RelativeLayout.ALIGN_BOTTOM]);

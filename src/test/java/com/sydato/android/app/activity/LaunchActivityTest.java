@@ -34,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
@@ -97,6 +98,25 @@ public class LaunchActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.website).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.poweredBy).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.fullScreenSplash).getVisibility());
+    }
+
+    @Test
+    public void aSplashRecreatedWhileLaunchingIsTheOneThatFinishes() throws Exception {
+        CountDownLatch release = new CountDownLatch(1);
+        server.handle(ABTests.PATH, exchange -> {
+            try {
+                release.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            StubServer.sendJson(exchange, 404, "none");
+        });
+        ActivityController<LaunchActivity> controller = Robolectric.buildActivity(LaunchActivity.class).setup();
+        controller.recreate();
+        release.countDown();
+
+        await(() -> shadowOf(app).getNextStartedActivity() != null);
+        assertTrue(controller.get().isFinishing());
     }
 
     @Test

@@ -190,8 +190,10 @@ public class AttendeesAdapter extends PublicUserRecyclerViewAdapter<PublicUser> 
     protected SearchAttendeesTypeAsync.Listener searchAttendeesAsyncListener = new SearchAttendeesTypeAsync.Listener<PublicUser>() {
         @Override
         public void onFinished(SectionResult<PublicUser> result, SearchAttendeesTypeAsync<PublicUser> async) {
-            // Results of a superseded search, or a null result, clear the list.
-            if ((mCurrentSearch != async) || (result == null)) {
+            // Results of a superseded search are ignored; a null result clears the list.
+            if (mCurrentSearch != async) {
+                return;
+            } else if (result == null) {
                 setAllItems(null);
             }
             else {
@@ -231,6 +233,7 @@ public class AttendeesAdapter extends PublicUserRecyclerViewAdapter<PublicUser> 
                     if (mItemList != null) {
                         mItemList.remove(i);
                     }
+                    notifyItemRemoved(i);
                 }
 
                 mLastIncomingRequestIndex = mFirstIncomingRequestIndex + INCOMING_REQUESTS_ADJUSTMENT_MIN - 1;
@@ -238,7 +241,8 @@ public class AttendeesAdapter extends PublicUserRecyclerViewAdapter<PublicUser> 
                 mItemList.remove(mLastIncomingRequestIndex + 1);
                 mItemList.add(mLastIncomingRequestIndex + 1, new AttendeeAdapterItem(null, 3));
 
-                notifyItemRangeChanged(mFirstIncomingRequestIndex + INCOMING_REQUESTS_ADJUSTMENT_MIN - 1, mLastIncomingRequestIndex);
+                // The new last request row (its keyline) and the toggle row after it.
+                notifyItemRangeChanged(mLastIncomingRequestIndex, 2);
             } else {
                 // Add incoming requests back
                 for (int i = (INCOMING_REQUESTS_ADJUSTMENT_MIN); i < (mIncomingRequests.size()); i++) {

@@ -121,8 +121,9 @@ public class GalleryPhotoView {
         @Override
         public void onBitmapFailed(Drawable errorDrawable) {
             // A failed load drops any bitmap kept from an earlier load, so getBitmap returns null
-            // afterwards.
+            // afterwards. The image view lets go of it first, so it never draws a recycled bitmap.
             if (mBitmap != null) {
+                photoView.setImageBitmap(null);
                 mBitmap.recycle();
                 mBitmap = null;
             }
@@ -225,8 +226,8 @@ public class GalleryPhotoView {
         if (TextUtils.isEmpty(photo.getCaption())) {
             captionView.setVisibility(View.GONE);
 
-            // This reads the timestamp's visibility as it stands when the caption is shown.
-            if (timestampView.getVisibility() == View.VISIBLE) {
+            // The timestamp shows when the photo has an upload time (see showTimestamp).
+            if (photo.getUploaded() > 0) {
                 /*Ensure that the image timestamp will be aligned with the image username*/
                 RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) timestampView.getLayoutParams();
                 lp.addRule(RelativeLayout.ALIGN_BOTTOM, profileView.getId());
@@ -234,6 +235,10 @@ public class GalleryPhotoView {
             }
 
         } else {
+            // Below a caption the timestamp is not aligned with the username.
+            RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) timestampView.getLayoutParams();
+            lp.addRule(RelativeLayout.ALIGN_BOTTOM, 0);
+            timestampView.setLayoutParams(lp);
 
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) captionView.getLayoutParams();
             // The caption is indented by photo_gallery_caption_indent only when a username is

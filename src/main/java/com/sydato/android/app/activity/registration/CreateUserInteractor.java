@@ -231,17 +231,13 @@ public class CreateUserInteractor {
         protected void onError(ErrorResponse errorResponse) {
             presenter.setLoading(false);
 
-            // For guidebook credentials, only ALREADY_EXISTS reaches the presenter. INVALID_INPUT
-            // is only logged, and other types end with just the loading state cleared.
-            if (credentials instanceof GuidebookCredentials) {
-                if (errorResponse.getType() == ErrorResponse.TYPE.ALREADY_EXISTS) {
-                    presenter.createUserFailedWithError(errorResponse);
-                } else if (errorResponse.getType() == ErrorResponse.TYPE.INVALID_INPUT) {
-                    LogUtil.e("CreateUserFragment", "Invalid Input.");
-                }
-            } else {
-                presenter.createUserFailedWithError(errorResponse);
+            // Every error reaches the presenter. INVALID_INPUT for guidebook credentials is also
+            // logged.
+            if (credentials instanceof GuidebookCredentials
+                    && errorResponse.getType() == ErrorResponse.TYPE.INVALID_INPUT) {
+                LogUtil.e("CreateUserFragment", "Invalid Input.");
             }
+            presenter.createUserFailedWithError(errorResponse);
         }
 
         @Override

@@ -127,9 +127,11 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
     public void setLoading(boolean loading) { view.updateLoading(loading); }
 
     public void createUserFailedWithError(ErrorResponse errorResponse) {
-        // Only ALREADY_EXISTS shows a message; other error types show nothing here.
+        // ALREADY_EXISTS has its own message; every other error shows the general one.
         if (errorResponse.getType() == ErrorResponse.TYPE.ALREADY_EXISTS) {
             ToastUtil.showToastCenter(view.getContext(), view.getContext().getString(R.string.USERNAME_ALREADY_EXISTS));
+        } else {
+            ToastUtil.showToastCenter(view.getContext(), R.string.ERROR);
         }
     }
 

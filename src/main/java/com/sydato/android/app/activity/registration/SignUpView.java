@@ -59,7 +59,7 @@ public class SignUpView extends RelativeLayout implements LoginProviderViewListe
 
     public void updateLoading(boolean isLoading) {
         if (isLoading) {
-            content.setVisibility(View.VISIBLE);
+            content.setVisibility(View.GONE);
             loading.setVisibility(View.VISIBLE);
         } else {
             content.setVisibility(View.VISIBLE);

@@ -278,7 +278,7 @@ public class LoginActivityTest {
         assertTrue(screen.findViewById(R.id.facebookButton).isEnabled());
     }
 
-    @Test public void rules_password_existingAccount_nameLength() throws Exception {
+    @Test public void rules_password_existingAccount_nameLength_serverError() throws Exception {
         CompleteCreateUserActivity screen = createScreen("bob@example.com");
         TextView password = screen.findViewById(R.id.profile_password_field);
         password.setText("12345678");
@@ -295,5 +295,9 @@ public class LoginActivityTest {
         assertEquals(View.GONE, screen.findViewById(R.id.progressBar).getVisibility());
         assertFalse(screen.isFinishing());
         assertNull(CurrentUserState.getInstance(app).getData());
+
+        server.handle("/ua/v1/user/", exchange -> StubServer.sendJson(exchange, 500, Map.of("error", "down")));
+        submit(screen, "Bob", "Stone");
+        await(() -> app.getString(R.string.ERROR).equals(ShadowToast.getTextOfLatestToast()));
     }
 }

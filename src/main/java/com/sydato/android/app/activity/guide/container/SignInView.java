@@ -82,8 +82,8 @@ public class SignInView extends RelativeLayout
             if (!Build.isLoginEnabled(getContext())) {
                 setVisibility(GONE);
             } else {
-                // Paired with deleteObserver in onDetachedFromWindow. Visibility is not refreshed
-                // here, so it stays as laid out until the first update.
+                // Paired with deleteObserver in onDetachedFromWindow. addObserver hands over the
+                // current user at once, so visibility is refreshed here too.
                 CurrentUserState.getInstance(getContext()).addObserver(this);
 
                 String signInText = signInProvider.getSignInText();
