@@ -16,7 +16,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /** Stores one inbox's messages, keeping which were read; posts MessagesUpdated also on a failure. */
 public class UpdateMessages extends Task<Void> {
@@ -61,6 +61,6 @@ public class UpdateMessages extends Task<Void> {
     }
 
     @Override protected void onPostExecute() {
-        c_2.a().d(new MessagesUpdated());
+        EventBus.getDefault().postSticky(new MessagesUpdated());
     }
 }

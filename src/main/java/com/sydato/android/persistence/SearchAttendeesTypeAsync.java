@@ -5,7 +5,7 @@ import com.sydato.android.messaging.event.AttendeeSearchStarted;
 import com.sydato.android.model.SectionResult;
 import com.sydato.android.network.Task;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /** An attendee search; posts AttendeeSearchStarted and AttendeeSearchFinished around it. */
 public abstract class SearchAttendeesTypeAsync<T> extends Task<SectionResult<T>> {
@@ -21,13 +21,13 @@ public abstract class SearchAttendeesTypeAsync<T> extends Task<SectionResult<T>>
 
     @Override
     public void queue() {
-        c_2.a().d(new AttendeeSearchStarted());
+        EventBus.getDefault().postSticky(new AttendeeSearchStarted());
         super.queue();
     }
 
     @Override
     protected void onPostExecute() {
-        c_2.a().d(new AttendeeSearchFinished());
+        EventBus.getDefault().postSticky(new AttendeeSearchFinished());
         if (mListener != null) {
             mListener.onFinished(getResult(), this);
         }

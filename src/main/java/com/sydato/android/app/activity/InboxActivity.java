@@ -8,7 +8,7 @@ import com.sydato.android.app.activity.guide.GuideActivity;
 import com.sydato.android.persistence.GuidebookDatabase;
 import com.sydato.android.ui.view.MessageGrid;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 public class InboxActivity extends GuideActivity {
     private MessageGrid mMessageGrid;
@@ -18,7 +18,7 @@ public class InboxActivity extends GuideActivity {
         setContentView(R.layout.activity_inbox);
         mMessageGrid = new MessageGrid((int) getIntent().getLongExtra("id", 0), getGuideFromExtras(),
                 new GuidebookDatabase(this).newAppSession(), findViewById(android.R.id.content));
-        c_2.a().a(mMessageGrid);
+        EventBus.getDefault().register(mMessageGrid);
         View.OnClickListener filter = new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if (view.getId() == R.id.unread) {
@@ -34,7 +34,7 @@ public class InboxActivity extends GuideActivity {
     }
 
     @Override protected void onDestroy() {
-        c_2.a().b(mMessageGrid);
+        EventBus.getDefault().unregister(mMessageGrid);
         super.onDestroy();
     }
 }

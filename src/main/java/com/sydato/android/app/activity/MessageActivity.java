@@ -11,7 +11,7 @@ import com.sydato.android.app.activity.guide.GuideActivity;
 import com.sydato.android.messaging.MessagesUpdated;
 import com.sydato.android.persistence.GuidebookDatabase;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 public class MessageActivity extends GuideActivity {
 
@@ -27,7 +27,7 @@ public class MessageActivity extends GuideActivity {
         if (!message.getRead()) {
             message.setRead(true);
             dao.update(message);
-            c_2.a().d(new MessagesUpdated());
+            EventBus.getDefault().postSticky(new MessagesUpdated());
         }
     }
 }

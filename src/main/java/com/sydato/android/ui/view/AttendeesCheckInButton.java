@@ -28,7 +28,7 @@ import com.sydato.android.network.RequestQueue;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.GlobalsUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 
@@ -124,7 +124,7 @@ public class AttendeesCheckInButton extends RelativeLayout {
         if (!SessionState.getInstance(getContext()).isUserLoggedIn())
             LoginActivity.startForResult((Activity) getContext(), LOGIN_REQUEST_CODE);
         else {
-            c_2.a().d(new ToggleCheckInBannerEvent(false));
+            EventBus.getDefault().postSticky(new ToggleCheckInBannerEvent(false));
 
             boolean isCheckedIn = getCheckedIn();
 
@@ -179,14 +179,14 @@ public class AttendeesCheckInButton extends RelativeLayout {
         if (!isInEditMode()) {
             // Paired with the calls in onDetachedFromWindow. While the view is attached,
             // attendance changes trigger refresh.
-            c_2.a().a(this);
+            EventBus.getDefault().register(this);
             CurrentUserAttendingEvents.getInstance().addObserver(currentUserAttendingEventsSmartObserver);
         }
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         CurrentUserAttendingEvents.getInstance().deleteObserver(currentUserAttendingEventsSmartObserver);
         super.onDetachedFromWindow();
     }

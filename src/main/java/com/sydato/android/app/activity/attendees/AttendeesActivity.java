@@ -13,7 +13,7 @@ import com.sydato.android.network.RequestQueue;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.GlobalsUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 
@@ -36,7 +36,7 @@ public class AttendeesActivity extends ObservableActivity {
         mConnectionsAdapter = new AttendeesConnectionsAdapter(this, null);
         ((RecyclerView) findViewById(R.id.attendees)).setAdapter(mAttendeesAdapter);
         ((RecyclerView) findViewById(R.id.connections)).setAdapter(mConnectionsAdapter);
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         CurrentUserAttendingEvents.getInstance().addObserver(mAttendanceObserver);
     }
 
@@ -59,7 +59,7 @@ public class AttendeesActivity extends ObservableActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         CurrentUserAttendingEvents.getInstance().deleteObserver(mAttendanceObserver);
         super.onDestroy();
     }

@@ -20,7 +20,7 @@ import com.sydato.android.persistence.SearchAttendeesTypeAsync;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.GlobalsUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,11 +69,11 @@ public class AttendeesAdapter extends PublicUserRecyclerViewAdapter<PublicUser> 
                 mBannerIsVisible = true;
 
                 // Hide the alphabet indexer
-                c_2.a().d(new AlphabetIndexerVisibilityEvent(false));
+                EventBus.getDefault().postSticky(new AlphabetIndexerVisibilityEvent(false));
 
                 // We add the alert banner
                 addItem(null, 0, 0);
-                c_2.a().d(new RecyclerViewItemAdded(0));
+                EventBus.getDefault().postSticky(new RecyclerViewItemAdded(0));
 
                 // The banner takes position 0, so a request block that started at 0 moves down by
                 // one. For example, rows 0..1 become 1..2.
@@ -98,7 +98,7 @@ public class AttendeesAdapter extends PublicUserRecyclerViewAdapter<PublicUser> 
             mBannerIsVisible = false;
 
             // Show the alphabet indexer
-            c_2.a().d(new AlphabetIndexerVisibilityEvent(true));
+            EventBus.getDefault().postSticky(new AlphabetIndexerVisibilityEvent(true));
         }
     }
 

@@ -32,7 +32,7 @@ import com.sydato.android.persistence.SessionState;
 import com.sydato.android.util.GlobalsUtil;
 import com.sydato.android.util.ToastUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import retrofit.Callback;
 import retrofit.Response;
@@ -235,7 +235,7 @@ public abstract class OutboundActionView extends LinearLayout {
                     postPublicUserUpdate(connectionUser);
                     // Runs only after the listener has the new user, so ConnectionChangedEvent
                     // follows the local update.
-                    c_2.a().d(new ConnectionChangedEvent());
+                    EventBus.getDefault().postSticky(new ConnectionChangedEvent());
                 }
             }
 
@@ -270,7 +270,7 @@ public abstract class OutboundActionView extends LinearLayout {
                                         ((ConnectionUser) mUser).setStatus("");
                                     }
                                     postPublicUserUpdate(mUser);
-                                    c_2.a().d(new ConnectionChangedEvent());
+                                    EventBus.getDefault().postSticky(new ConnectionChangedEvent());
                                 }
 
                                 @Override public void onError() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.sydato.android.R;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 public class ViewHolderAdjustIncomingRequest extends RecyclerView.ViewHolder {
 
@@ -39,7 +39,7 @@ public class ViewHolderAdjustIncomingRequest extends RecyclerView.ViewHolder {
         adjustButton.setText(buttonString);
         adjustButton.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View v) {
-                c_2.a().d(new AdjustIncomingRequestsEvent(viewAction));
+                EventBus.getDefault().postSticky(new AdjustIncomingRequestsEvent(viewAction));
             }
         });
     }

@@ -8,7 +8,7 @@ import com.sydato.android.R;
 import com.sydato.android.activity.ObservableActivity;
 import com.sydato.android.model.CreateUserData;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /**
  * A single activity hosting the create user view.
@@ -30,10 +30,10 @@ public class CompleteCreateUserActivity extends ObservableActivity {
      */
     public static void startForResult(Activity activity, int requestCode, CreateUserData data) {
         Intent intent = new Intent(activity, CompleteCreateUserActivity.class);
-        // The prefill data is handed to c_2 before the activity starts.
-        // CreateUserInteractor.updateData reads it back through c_2 by the CreateUserDataImpl
+        // The prefill data is handed to EventBus before the activity starts.
+        // CreateUserInteractor.updateData reads it back through EventBus by the CreateUserDataImpl
         // class.
-        c_2.a().d(data);
+        EventBus.getDefault().postSticky(data);
         activity.startActivityForResult(intent, requestCode);
     }
 }

@@ -21,7 +21,7 @@ import com.sydato.android.ui.view.Provider;
 import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.LogUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.io.File;
 
@@ -106,7 +106,7 @@ public class CreateUserInteractor {
      * Retrieves the previously inputted data for this account again
      */
     public void updateData() {
-        CreateUserData data = c_2.a().b(CreateUserDataImpl.class);
+        CreateUserData data = EventBus.getDefault().getStickyEvent(CreateUserDataImpl.class);
 
         if (data != null) {
             this.credentials = data.getCredentials();
@@ -136,7 +136,7 @@ public class CreateUserInteractor {
         data.setProvider(provider);
         data.setData(profiledata);
         data.setCredentials(credentials);
-        c_2.a().d(data);
+        EventBus.getDefault().postSticky(data);
     }
 
     /**
@@ -169,12 +169,12 @@ public class CreateUserInteractor {
      * and with it this interactor and its presenter.
      */
     public void registerObservers() {
-        c_2.a().a(this);
+        EventBus.getDefault().register(this);
         CurrentUserState.getInstance(context.getApplicationContext()).addObserver(this.currentUserSmartObserver);
     }
 
     public void unregisterObservers() {
-        c_2.a().b(this);
+        EventBus.getDefault().unregister(this);
         CurrentUserState.getInstance(context.getApplicationContext()).deleteObserver(this.currentUserSmartObserver);
     }
 

@@ -13,7 +13,7 @@ import com.sydato.android.network.ApiUtil;
 import com.sydato.android.persistence.SessionState;
 import com.sydato.android.ui.view.Provider;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 import java.util.HashSet;
 import java.util.LinkedHashMap;
@@ -48,12 +48,12 @@ public class LinkProviderInteractor implements ProviderListener {
         this.context = context.getApplicationContext();
         this.presenter = presenter;
         api = ApiUtil.newApi(this.context);
-        PendingLinks saved = c_2.a().b(PendingLinks.class);
+        PendingLinks saved = EventBus.getDefault().getStickyEvent(PendingLinks.class);
         pendingLinks = saved != null ? saved : new PendingLinks();
     }
 
     public void saveStateData() {
-        c_2.a().d(pendingLinks);
+        EventBus.getDefault().postSticky(pendingLinks);
     }
 
     /** Asks the provider for the credentials of the account to link. */

@@ -11,7 +11,7 @@ import com.sydato.android.model.ErrorResponse;
 import com.sydato.android.ui.view.Provider;
 import com.sydato.android.util.ToastUtil;
 
-import de.greenrobot.event.c_2;
+import de.greenrobot.event.EventBus;
 
 /** Drives the sign-in screen through a {@link CredentialsInteractor}. */
 public class SignUpPresenter implements CredentialsPresenter {
@@ -61,7 +61,7 @@ public class SignUpPresenter implements CredentialsPresenter {
     @Override
     public void needCreateUser(CreateUserData data) {
         CompleteCreateUserActivity.startForResult((Activity) view.getContext(), REQUEST_CREATE_USER, data);
-        c_2.a().d(new NeedCreateUserEvent());
+        EventBus.getDefault().postSticky(new NeedCreateUserEvent());
     }
 
     @Override
