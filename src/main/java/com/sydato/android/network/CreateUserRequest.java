@@ -4,10 +4,9 @@ import com.sydato.android.model.UserSignInResponse;
 
 import java.io.File;
 
+import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
-import okhttp3.aa;
-import okhttp3.u;
 import retrofit2.Call;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
@@ -58,21 +57,21 @@ public class CreateUserRequest implements ApiRequest<UserSignInResponse> {
     @Override
     public Call<UserSignInResponse> newCall(AccountApi api) {
         MultipartBody.Part avatarPart = avatar == null ? null : MultipartBody.Part.createFormData("avatar", avatar.getName(),
-                RequestBody.create(okhttp3.MediaType.get("image/png"), avatar));
+                RequestBody.create(MediaType.get("image/png"), avatar));
         return api.create(Service.class).createUser(text(firstName), text(lastName), text(gender), text(bundleId),
                 text(provider), text(credentials), avatarPart);
     }
 
-    private static aa text(String value) {
-        return value == null ? null : aa.create(u.a("text/plain"), value);
+    private static RequestBody text(String value) {
+        return value == null ? null : RequestBody.create(MediaType.parse("text/plain"), value);
     }
 
     interface Service {
         @POST("ua/v1/user/")
         @Multipart
-        Call<UserSignInResponse> createUser(@Part("first_name") aa firstName, @Part("last_name") aa lastName,
-                                            @Part("gender") aa gender, @Part("bundle") aa bundleId,
-                                            @Part("provider") aa provider, @Part("credentials") aa credentials,
+        Call<UserSignInResponse> createUser(@Part("first_name") RequestBody firstName, @Part("last_name") RequestBody lastName,
+                                            @Part("gender") RequestBody gender, @Part("bundle") RequestBody bundleId,
+                                            @Part("provider") RequestBody provider, @Part("credentials") RequestBody credentials,
                                             @Part MultipartBody.Part avatar);
     }
 }

@@ -10,8 +10,8 @@ import com.sydato.android.rest.response.LoginResponse;
 import com.sydato.android.ui.view.Provider;
 import com.sydato.android.util.AccountUtil;
 
-import okhttp3.aa;
-import okhttp3.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Call;
 
 /** Logs in with a provider's credentials; for an unknown account the listener is to create one. */
@@ -33,9 +33,9 @@ public class GetSession extends ApiRequestAsync<LoginResponse> {
         return new ApiRequest<LoginResponse>() {
             @Override
             public Call<LoginResponse> newCall(AccountApi api) {
-                u text = u.a("text/plain");
-                return api.create(com.sydato.android.rest.api.AccountApi.class).login(aa.create(text, provider.getProvider()),
-                        aa.create(text, context.getPackageName()), aa.create(text, credentials.toQuery()));
+                MediaType text = MediaType.parse("text/plain");
+                return api.create(com.sydato.android.rest.api.AccountApi.class).login(RequestBody.create(text, provider.getProvider()),
+                        RequestBody.create(text, context.getPackageName()), RequestBody.create(text, credentials.toQuery()));
             }
         };
     }

@@ -8,17 +8,11 @@ import com.sydato.android.GuidebookApplication;
 import com.sydato.android.app.activity.settings.Settings;
 import com.sydato.android.util.ToastUtil;
 
-import java.io.IOException;
-import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
-import java.lang.reflect.Type;
 import java.util.concurrent.Executor;
 
-import okhttp3.ResponseBody;
-import okhttp3.ac;
 import retrofit2.Call;
 import retrofit2.Callback;
-import retrofit2.Converter;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -40,21 +34,6 @@ public class RestClient {
                     @Override
                     public void execute(Runnable command) {
                         mainHandler.post(command);
-                    }
-                })
-                .addConverterFactory(new Converter.Factory() {
-                    // answers read as the raw body (ac)
-                    @Override
-                    public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
-                        if (type != ac.class) {
-                            return null;
-                        }
-                        return new Converter<ResponseBody, ac>() {
-                            @Override
-                            public ac convert(ResponseBody body) throws IOException {
-                                return new ac(ResponseBody.create(body.contentType(), body.bytes()));
-                            }
-                        };
                     }
                 })
                 .addConverterFactory(GsonConverterFactory.create())

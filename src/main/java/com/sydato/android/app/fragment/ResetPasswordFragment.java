@@ -19,8 +19,8 @@ import com.sydato.android.util.AccountUtil;
 import com.sydato.android.util.KeyboardUtil;
 import com.sydato.android.util.ToastUtil;
 
-import okhttp3.aa;
-import okhttp3.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
 import retrofit2.Response;
 
@@ -128,7 +128,7 @@ public class ResetPasswordFragment extends Fragment {
             mLoading.setVisibility(View.VISIBLE);
             // The address is sent as a plain-text body. The spinner shown above is hidden again
             // only by the callback.
-            mClient.requestAsync(AccountApi.class, "resetPassword", aa.create(u.a("text/plain"), email));
+            mClient.requestAsync(AccountApi.class, "resetPassword", RequestBody.create(MediaType.parse("text/plain"), email));
         }
     }
 }

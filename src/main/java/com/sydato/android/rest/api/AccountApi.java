@@ -18,14 +18,14 @@ public interface AccountApi {
      */
     @POST("ua/v1/login/")
     @Multipart
-    Call<LoginResponse> login(@Part("provider") okhttp3.aa providerCode, @Part("bundle") okhttp3.aa bundleJSON, @Part("credentials") okhttp3.aa credentialsJSON);
+    Call<LoginResponse> login(@Part("provider") okhttp3.RequestBody providerCode, @Part("bundle") okhttp3.RequestBody bundleJSON, @Part("credentials") okhttp3.RequestBody credentialsJSON);
 
     @POST("/ua/v1/profile/account/gb/json/")
-    Call<okhttp3.ac> changeCredentials(@Header("Authorization") String authHeader,
+    Call<okhttp3.ResponseBody> changeCredentials(@Header("Authorization") String authHeader,
                                                @Body ChangeCredentialsPayload payload);
 
     @POST("/ua/v1/startresetpassword/")
     @Multipart
-    Call<okhttp3.ac> resetPassword(@Part("email") okhttp3.aa email);
+    Call<okhttp3.ResponseBody> resetPassword(@Part("email") okhttp3.RequestBody email);
 
 }

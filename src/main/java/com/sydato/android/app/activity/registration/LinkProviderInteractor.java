@@ -20,9 +20,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -78,20 +78,20 @@ public class LinkProviderInteractor implements ProviderListener {
         for (Map.Entry<String, Credentials> link : pendingLinks.entrySet()) {
             final String provider = link.getKey();
             final String credentials = link.getValue().toQuery();
-            new ApiRequestAsync<ac>() {
+            new ApiRequestAsync<ResponseBody>() {
                 @Override
-                protected ApiRequest<ac> getRequest() {
-                    return new ApiRequest<ac>() {
+                protected ApiRequest<ResponseBody> getRequest() {
+                    return new ApiRequest<ResponseBody>() {
                         @Override
-                        public Call<ac> newCall(AccountApi api) {
-                            u text = u.a("text/plain");
-                            return api.create(Service.class).link(authorization, aa.create(text, provider), aa.create(text, credentials));
+                        public Call<ResponseBody> newCall(AccountApi api) {
+                            MediaType text = MediaType.parse("text/plain");
+                            return api.create(Service.class).link(authorization, RequestBody.create(text, provider), RequestBody.create(text, credentials));
                         }
                     };
                 }
 
                 @Override
-                protected void onSuccess(ac result) {
+                protected void onSuccess(ResponseBody result) {
                     presenter.linkSuccessful(provider);
                     onLinkDone();
                 }
@@ -165,7 +165,7 @@ public class LinkProviderInteractor implements ProviderListener {
     interface Service {
         @POST("ua/v1/profile/account/link/")
         @Multipart
-        Call<ac> link(@Header("Authorization") String authorization, @Part("provider") aa provider, @Part("credentials") aa credentials);
+        Call<ResponseBody> link(@Header("Authorization") String authorization, @Part("provider") RequestBody provider, @Part("credentials") RequestBody credentials);
 
         @GET("ua/v1/profile/account/link/")
         Call<InitialData> profile(@Query("provider") String provider, @Query("credentials") String credentials);

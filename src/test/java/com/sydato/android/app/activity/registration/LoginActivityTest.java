@@ -49,8 +49,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
 
-import okhttp3.aa;
-import okhttp3.u;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import retrofit2.Response;
 
 @RunWith(RobolectricTestRunner.class)
@@ -130,9 +130,9 @@ public class LoginActivityTest {
                 throw new AssertionError(e);
             }
         });
-        u text = u.a("text/plain");
-        client.requestAsync(AccountApi.class, "login", aa.create(text, "guidebook"), aa.create(text, app.getPackageName()),
-                aa.create(text, "{\"email\":\"ann@example.com\",\"password\":\"secret123\"}"));
+        MediaType text = MediaType.parse("text/plain");
+        client.requestAsync(AccountApi.class, "login", RequestBody.create(text, "guidebook"), RequestBody.create(text, app.getPackageName()),
+                RequestBody.create(text, "{\"email\":\"ann@example.com\",\"password\":\"secret123\"}"));
         await(() -> answer[0] != null);
         String gbst = ((LoginResponse) answer[0].body()).getData().getGbst();
         assertTrue(server.accounts.hasSession(ann));
@@ -145,7 +145,7 @@ public class LoginActivityTest {
         assertEquals("newsecret1", server.accounts.userByEmail("ann.lee@example.com").password);
 
         answer[0] = null;
-        client.requestAsync(AccountApi.class, "resetPassword", aa.create(text, "ann.lee@example.com"));
+        client.requestAsync(AccountApi.class, "resetPassword", RequestBody.create(text, "ann.lee@example.com"));
         await(() -> answer[0] != null);
         assertEquals(200, answer[0].code());
         assertEquals("[ann.lee@example.com]", server.accounts.passwordResets.toString());
