@@ -33,8 +33,8 @@ import com.sydato.android.persistence.CurrentUserState;
 import com.sydato.android.persistence.MysSessionState;
 import com.sydato.android.persistence.ProviderAccountsPersistence;
 import com.sydato.android.persistence.SessionState;
-import com.squareup.picasso.s;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -201,17 +201,17 @@ public class AccountUtil {
     }
 
     private static void setAvatar(Context context, ImageView imageView, String url, String personName, boolean shouldShowPlaceholderName) {
-        s.a(context).a(imageView);
+        Picasso.with(context).cancelRequest(imageView);
         // The placeholder is set on the view before any load, so an empty URL still shows it.
         Drawable placeholder = AvatarPlaceholderDrawer.createAvatar(context, personName, shouldShowPlaceholderName);
         imageView.setImageDrawable(placeholder);
         if (!TextUtils.isEmpty(url)) {
-            s.a(context).a(addHttpToUrl(url, context))
-                    .a(new CircleTransformation())
-                    .a(placeholder)
-                    .a()
-                    .c()
-                    .a(imageView);
+            Picasso.with(context).load(addHttpToUrl(url, context))
+                    .transform(new CircleTransformation())
+                    .placeholder(placeholder)
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
         }
     }
 
@@ -220,47 +220,47 @@ public class AccountUtil {
         imageView.setBackgroundColor(AvatarPlaceholderDrawer.getBackgroundColor(personName));
         if (!TextUtils.isEmpty(url)) {
             getCoverRequestCreator(context, url)
-                    .a()
-                    .a(imageView);
+                    .fit()
+                    .into(imageView);
         }
     }
 
-    public static x getCoverRequestCreator(Context context, String url) {
-        return s.a(context).a(addHttpToUrl(url, context))
-                .a(new BlurTransformation(context))
-                .c();
+    public static RequestCreator getCoverRequestCreator(Context context, String url) {
+        return Picasso.with(context).load(addHttpToUrl(url, context))
+                .transform(new BlurTransformation(context))
+                .centerCrop();
     }
 
-    public static x getPicassoCreator(Context context, int placeholderId, String url) {
-        s picasso = s.a(context);
-        x requestCreator;
+    public static RequestCreator getPicassoCreator(Context context, int placeholderId, String url) {
+        Picasso picasso = Picasso.with(context);
+        RequestCreator requestCreator;
         if (TextUtils.isEmpty(url)) {
-            requestCreator = picasso.a(placeholderId);
+            requestCreator = picasso.load(placeholderId);
         } else {
-            requestCreator = picasso.a(AccountUtil.addHttpToUrl(url, context));
+            requestCreator = picasso.load(AccountUtil.addHttpToUrl(url, context));
         }
-        requestCreator.a(new CircleTransformation());
+        requestCreator.transform(new CircleTransformation());
 
         // Only a positive id is passed on; 0 or less adds nothing here.
         if (placeholderId > 0) {
-            requestCreator.a(placeholderId);
+            requestCreator.placeholder(placeholderId);
         }
         return requestCreator;
     }
 
-    public static x getPicassoCreator(Context context, int placeholderId, File file) {
-        s picasso = s.a(context);
-        x requestCreator;
+    public static RequestCreator getPicassoCreator(Context context, int placeholderId, File file) {
+        Picasso picasso = Picasso.with(context);
+        RequestCreator requestCreator;
         if (file == null) {
-            requestCreator = picasso.a(placeholderId);
+            requestCreator = picasso.load(placeholderId);
         } else {
-            requestCreator = picasso.a(file);
+            requestCreator = picasso.load(file);
         }
-        requestCreator.a(new CircleTransformation());
+        requestCreator.transform(new CircleTransformation());
 
         // Only a positive id is passed on; 0 or less adds nothing here.
         if (placeholderId > 0) {
-            requestCreator.a(placeholderId);
+            requestCreator.placeholder(placeholderId);
         }
         return requestCreator;
     }
@@ -268,11 +268,11 @@ public class AccountUtil {
     @Deprecated
     public static void setCover(Context context, ImageView imageView, String url) {
         if (!TextUtils.isEmpty(url)) {
-            s.a(context).a(addHttpToUrl(url, context))
-                    .a(R.drawable.cover_placeholder)
-                    .a()
-                    .c()
-                    .a(imageView);
+            Picasso.with(context).load(addHttpToUrl(url, context))
+                    .placeholder(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.cover_placeholder);
         }
@@ -282,12 +282,12 @@ public class AccountUtil {
         Drawable placeholder = AvatarPlaceholderDrawer.createAvatar(context, personName, true);
         // avatarFile must not be null. A missing file shows the placeholder.
         if (avatarFile.exists()) {
-            s.a(context).a(avatarFile)
-                    .a(new CircleTransformation())
-                    .a(placeholder)
-                    .a()
-                    .c()
-                    .a(imageView);
+            Picasso.with(context).load(avatarFile)
+                    .transform(new CircleTransformation())
+                    .placeholder(placeholder)
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
         } else {
             imageView.setImageDrawable(placeholder);
         }
@@ -296,11 +296,11 @@ public class AccountUtil {
     @Deprecated
     public static void setAvatar(Context context, ImageView imageView, File avatarFile, String gender) {
         if (avatarFile != null) {
-            s.a(context).a(avatarFile)
-                    .a(getDefaultAvatar(gender))
-                    .a()
-                    .c()
-                    .a(imageView);
+            Picasso.with(context).load(avatarFile)
+                    .placeholder(getDefaultAvatar(gender))
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
         } else {
             imageView.setImageResource(getDefaultAvatar(gender));
         }
@@ -309,11 +309,11 @@ public class AccountUtil {
     @Deprecated
     public static void setCover(Context context, ImageView imageView, File coverFile) {
         if (coverFile != null) {
-            s.a(context).a(coverFile)
-                    .a(R.drawable.cover_placeholder)
-                    .a()
-                    .c()
-                    .a(imageView);
+            Picasso.with(context).load(coverFile)
+                    .placeholder(R.drawable.cover_placeholder)
+                    .fit()
+                    .centerCrop()
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.cover_placeholder);
         }

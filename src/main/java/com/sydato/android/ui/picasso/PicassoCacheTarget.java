@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 
-import com.squareup.picasso.ac;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -16,7 +16,7 @@ import java.io.OutputStream;
  * A Picasso target that writes the loaded image to a file of that name in the cache dir and hands
  * both to the listener.
  */
-public class PicassoCacheTarget implements ac {
+public class PicassoCacheTarget implements Target {
     private final File mFile;
     private final PicassoCacheListener mListener;
 
@@ -26,7 +26,7 @@ public class PicassoCacheTarget implements ac {
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, s.d_2 from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         try (OutputStream out = new FileOutputStream(mFile)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {

@@ -1,8 +1,8 @@
 package com.sydato.android.ui.picasso;
 
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.squareup.picasso.Transformation;
-import com.squareup.picasso.s;
-import com.squareup.picasso.x;
 import com.sydato.android.ui.view.ImageSource;
 
 import java.io.File;
@@ -14,26 +14,26 @@ public class PicassoImageSourceFactory<T> {
 
     /** Starts a Picasso request for a file. */
     public interface Loader {
-        x load(s picasso, File file);
+        RequestCreator load(Picasso picasso, File file);
     }
 
     /** Hands a Picasso request's result to a target. */
     public interface Into<T> {
-        void into(x requestCreator, T target);
+        void into(RequestCreator requestCreator, T target);
     }
 
     public static final Loader FILE_LOADER = new Loader() {
-        @Override public x load(s picasso, File file) {
-            return picasso.a(file);
+        @Override public RequestCreator load(Picasso picasso, File file) {
+            return picasso.load(file);
         }
     };
 
-    private final s picasso;
+    private final Picasso picasso;
     private final Loader loader;
     private final Into<T> into;
 
     /** The transformation is not applied: the app's one caller passes none. */
-    public PicassoImageSourceFactory(s picasso, Loader loader, Into<T> into, Transformation transformation) {
+    public PicassoImageSourceFactory(Picasso picasso, Loader loader, Into<T> into, Transformation transformation) {
         this.picasso = picasso;
         this.loader = loader;
         this.into = into;

@@ -11,7 +11,7 @@ import com.sydato.android.app.activity.guide.container.ContainerActivity;
 import com.sydato.android.app.activity.guide.details.TitleViewPresenter;
 import com.sydato.android.model.TitleViewItem;
 import com.sydato.android.persistence.Persistence;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 
 public class TitleView {
     /**
@@ -32,7 +32,7 @@ public class TitleView {
 
     public static TitleView create(ContainerActivity activity) {
         long guideId = activity.guideId;
-        s picasso = s.a(activity);
+        Picasso picasso = Picasso.with(activity);
         TitleViewPresenter presenter = new TitleViewPresenter(
                 activity,
                 Persistence.BUNDLE_PERSISTENCE.get(guideId),

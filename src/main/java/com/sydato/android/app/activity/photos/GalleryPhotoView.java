@@ -20,8 +20,8 @@ import com.sydato.android.controller.analytics.TrackerEvent;
 import com.sydato.android.controller.analytics.TrackerEventBuilder;
 import com.sydato.android.rest.model.AlbumPhoto;
 import com.sydato.android.util.GlobalsUtil;
-import com.squareup.picasso.ac;
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
 
@@ -106,9 +106,9 @@ public class GalleryPhotoView {
     /**
      * The loading indicator is hidden only on success, so it stays visible after a failed load.
      */
-    private ac target = new ac() {
+    private Target target = new Target() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap, s.d_2 from) {
+        public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 
             mBitmap = bitmap;
             photoView.setImageBitmap(bitmap);
@@ -194,9 +194,9 @@ public class GalleryPhotoView {
 
         // Loading uses the application context, and a null url leaves the previous image in place.
         if (url != null && context != null) {
-            s.a(context.getApplicationContext())
-                    .a(url)
-                    .a(target);
+            Picasso.with(context.getApplicationContext())
+                    .load(url)
+                    .into(target);
 
         }
     }

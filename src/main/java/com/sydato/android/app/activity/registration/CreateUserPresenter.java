@@ -347,7 +347,7 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
         // placeholder. CreateUserView.isPlacholderImage reads it.
         if (!TextUtils.isEmpty(avatarUrl)) {
             view.setTag(0);
-            AccountUtil.getPicassoCreator(context, R.drawable.img_placeholder, avatarUrl).a().c().a(view);
+            AccountUtil.getPicassoCreator(context, R.drawable.img_placeholder, avatarUrl).fit().centerCrop().into(view);
         }
         else {
             view.setTag(R.drawable.img_placeholder);
@@ -358,7 +358,7 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
     private void setAvatar(Context context, ImageView view, File avatarFile) {
         if (avatarFile != null) {
             view.setTag(0);
-            AccountUtil.getPicassoCreator(context, R.drawable.img_placeholder, avatarFile).a().c().a(view);
+            AccountUtil.getPicassoCreator(context, R.drawable.img_placeholder, avatarFile).fit().centerCrop().into(view);
         }
         else {
             view.setTag(R.drawable.img_placeholder);
@@ -370,7 +370,7 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
         // An empty URL leaves any existing cache file in place.
         if (!TextUtils.isEmpty(profileUrl)) {
             cleanCache();
-            AccountUtil.getPicassoCreator(context, R.drawable.img_placeholder, profileUrl).a(target);
+            AccountUtil.getPicassoCreator(context, R.drawable.img_placeholder, profileUrl).into(target);
         }
     }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import com.squareup.picasso.s;
+import com.squareup.picasso.Picasso;
 import com.sydato.android.persistence.BundlePersistence;
 import com.sydato.android.persistence.Persistence;
 
@@ -47,6 +47,6 @@ public class SponsorView extends ImageView {
         shown = (shown + 1) % sponsors.size();
         BundlePersistence.Sponsor sponsor = sponsors.get(shown);
         setContentDescription(sponsor.name);
-        s.a(getContext()).a(sponsor.image).a(this);
+        Picasso.with(getContext()).load(sponsor.image).into(this);
     }
 }

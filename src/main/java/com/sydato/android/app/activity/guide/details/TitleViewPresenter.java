@@ -14,8 +14,8 @@ import com.sydato.android.persistence.Persistence;
 import com.sydato.android.ui.picasso.ActionBarIconTarget;
 import com.sydato.android.ui.picasso.PicassoImageSourceFactory;
 import com.sydato.android.ui.view.ImageSource;
-import com.squareup.picasso.s;
-import com.squareup.picasso.x;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.File;
 
@@ -27,7 +27,7 @@ public class TitleViewPresenter {
     private final Context context;
     private final BundlePersistence bundlePersistence;
     private final MenuItemsPersistence menuItemsPersistence;
-    private final s picasso;
+    private final Picasso picasso;
     private final String productIdentifier;
 
     /**
@@ -79,7 +79,7 @@ public class TitleViewPresenter {
     public TitleViewPresenter(Context context,
                               BundlePersistence bundlePersistence,
                               MenuItemsPersistence menuItemsPersistence,
-                              s picasso,
+                              Picasso picasso,
                               long guideId) {
         this.context = context;
         this.bundlePersistence = bundlePersistence;
@@ -101,8 +101,8 @@ public class TitleViewPresenter {
                             picasso,
                             PicassoImageSourceFactory.FILE_LOADER,
                             new PicassoImageSourceFactory.Into<ActionBar>() {
-                                @Override public void into(x target, final ActionBar actionBar) {
-                                    target.a(new ActionBarIconTarget(actionBar));
+                                @Override public void into(RequestCreator target, final ActionBar actionBar) {
+                                    target.into(new ActionBarIconTarget(actionBar));
                                 }
                             },
                             null);
