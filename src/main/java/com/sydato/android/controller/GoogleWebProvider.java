@@ -11,12 +11,13 @@ import com.sydato.android.network.GoogleApi2;
 
 import java.util.UUID;
 
-import org.scribe.a.a_2;
-import org.scribe.c.g;
-import org.scribe.c.i;
-import org.scribe.c.k;
-import org.scribe.d.b_2;
+import org.scribe.builder.ServiceBuilder;
 import org.scribe.exceptions.OAuthException;
+import org.scribe.model.OAuthRequest;
+import org.scribe.model.Response;
+import org.scribe.model.Token;
+import org.scribe.model.Verifier;
+import org.scribe.oauth.OAuthService;
 
 import twitter4j.TwitterException;
 
@@ -37,7 +38,7 @@ public class GoogleWebProvider extends WebViewBasedProvider {
      */
     public final static String REDIRECT_URL = "http://localhost";
 
-    private b_2 mService;
+    private OAuthService mService;
     private String state;
     private GoogleApi2 googleApi;
 
@@ -83,37 +84,37 @@ public class GoogleWebProvider extends WebViewBasedProvider {
         // sign-in fragment.
         state = UUID.randomUUID().toString();
         googleApi = GoogleApi2.withScopes(state, "https://www.googleapis.com/auth/plus.me");
-        mService = new a_2()
-                .a(googleApi)
-                .b(CLIENT_ID)
-                .c(CLIENT_SECRET)
-                .a(REDIRECT_URL)
-                .a();
+        mService = new ServiceBuilder()
+                .provider(googleApi)
+                .apiKey(CLIENT_ID)
+                .apiSecret(CLIENT_SECRET)
+                .callback(REDIRECT_URL)
+                .build();
 
-        return mService.a(null);
+        return mService.getAuthorizationUrl(null);
     }
 
     @Override
     protected Credentials getCredentials(String query) {
-        k verifier = new k(query);
+        Verifier verifier = new Verifier(query);
 
-        i authToken = getAccessToken(verifier);
-        String accessToken = authToken.a();
+        Token authToken = getAccessToken(verifier);
+        String accessToken = authToken.getToken();
 
         return new AccessTokenCredentials(accessToken);
     }
 
-    private i getAccessToken(k verifier) {
+    private Token getAccessToken(Verifier verifier) {
         // Authorization-code exchange: the client id and secret, the code, the same redirect URI
         // and the grant type are sent as parameters. googleApi must already be set by
         // getAuthenticationUrl.
-        org.scribe.c.b_2 request = new org.scribe.c.b_2(googleApi.getAccessTokenVerb(), googleApi.getAccessTokenEndpoint());
-        request.a("client_id", CLIENT_ID);
-        request.a("client_secret", CLIENT_SECRET);
-        request.a("code", verifier.a());
-        request.a("redirect_uri", REDIRECT_URL);
-        request.a("grant_type", "authorization_code");
-        g response = request.a();
-        return googleApi.getAccessTokenExtractor().extract(response.b());
+        OAuthRequest request = new OAuthRequest(googleApi.getAccessTokenVerb(), googleApi.getAccessTokenEndpoint());
+        request.addBodyParameter("client_id", CLIENT_ID);
+        request.addBodyParameter("client_secret", CLIENT_SECRET);
+        request.addBodyParameter("code", verifier.getValue());
+        request.addBodyParameter("redirect_uri", REDIRECT_URL);
+        request.addBodyParameter("grant_type", "authorization_code");
+        Response response = request.send();
+        return googleApi.getAccessTokenExtractor().extract(response.getBody());
     }
 }

@@ -4,7 +4,6 @@ import com.sydato.android.GuidebookApplication;
 import com.sydato.android.app.activity.settings.Settings;
 
 import org.scribe.builder.api.DefaultApi20;
-import org.scribe.c.i;
 import org.scribe.extractors.AccessTokenExtractor;
 import org.scribe.extractors.JsonTokenExtractor;
 import org.scribe.model.OAuthConfig;
@@ -47,14 +46,7 @@ public class GoogleApi2 extends DefaultApi20 {
     }
 
     @Override
-    public TokenExtractor getAccessTokenExtractor() {
-        return new TokenExtractor();
-    }
-
-    public static class TokenExtractor implements AccessTokenExtractor {
-        @Override
-        public i extract(String response) {
-            return new i(new JsonTokenExtractor().extract(response));
-        }
+    public AccessTokenExtractor getAccessTokenExtractor() {
+        return new JsonTokenExtractor();
     }
 }
