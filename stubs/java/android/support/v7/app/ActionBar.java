@@ -1,4 +1,4 @@
-// Stand-in for appcompat-v7's ActionBar under the obfuscated names the app calls: the framework ActionBar.
+// Stand-in for appcompat-v7's ActionBar: hands on to the framework ActionBar.
 package android.support.v7.app;
 
 import android.graphics.drawable.Drawable;
@@ -17,38 +17,31 @@ public class ActionBar {
         return mActionBar;
     }
 
-    /** setTitle */
-    public void a(CharSequence title) {
+    public void setTitle(CharSequence title) {
         mActionBar.setTitle(title);
     }
 
-    /** setIcon */
-    public void a(Drawable icon) {
+    public void setIcon(Drawable icon) {
         mActionBar.setIcon(icon);
     }
 
-    /** setDisplayShowHomeEnabled */
-    public void b(boolean showHome) {
+    public void setDisplayShowHomeEnabled(boolean showHome) {
         mActionBar.setDisplayShowHomeEnabled(showHome);
     }
 
-    /** setDisplayHomeAsUpEnabled */
-    public void c(boolean showHomeAsUp) {
+    public void setDisplayHomeAsUpEnabled(boolean showHomeAsUp) {
         mActionBar.setDisplayHomeAsUpEnabled(showHomeAsUp);
     }
 
-    /** setDisplayShowTitleEnabled */
-    public void d(boolean showTitle) {
+    public void setDisplayShowTitleEnabled(boolean showTitle) {
         mActionBar.setDisplayShowTitleEnabled(showTitle);
     }
 
-    /** setHomeButtonEnabled */
-    public void f(boolean enabled) {
+    public void setHomeButtonEnabled(boolean enabled) {
         mActionBar.setHomeButtonEnabled(enabled);
     }
 
-    /** setNavigationMode */
-    public void f(int mode) {
+    public void setNavigationMode(int mode) {
         mActionBar.setNavigationMode(mode);
     }
 

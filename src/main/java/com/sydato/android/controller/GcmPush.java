@@ -9,7 +9,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 
 import com.crashlytics.android.Crashlytics;
-import com.google.android.gms.gcm.a_2;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
 import com.sydato.android.network.ApiUtil;
 import com.sydato.android.network.ChannelSubscriber;
 import com.sydato.android.network.GcmPushSubscriptionApi;
@@ -47,7 +47,7 @@ public class GcmPush extends Push {
     Context context;
     String SENDER_ID = "YOUR_GCM_SENDER_ID";
     String deviceID;
-    a_2 gcm;
+    GoogleCloudMessaging gcm;
 
     String regid;
 
@@ -71,7 +71,7 @@ public class GcmPush extends Push {
         this.deviceID = Settings.Secure.getString(context.getContentResolver(),
                 Settings.Secure.ANDROID_ID);
 
-        this.gcm = a_2.a(context);
+        this.gcm = GoogleCloudMessaging.getInstance(context);
         this.gcmPushSubscriptionApi = ApiUtil.newPushApi(context);
 
         if (regid == null || regid.length() == 0) {
@@ -234,15 +234,15 @@ public class GcmPush extends Push {
 				String msg = "";
 				try {
 					if (gcm == null) {
-						gcm = a_2.a(context);
+						gcm = GoogleCloudMessaging.getInstance(context);
 					}
 					// A failure in this call is only logged, and registration still goes on.
 					try {
-						gcm.a();
+						gcm.unregister();
 					} catch (Exception e) {
 						Crashlytics.logException(e);
 					}
-					regid = gcm.a(SENDER_ID);
+					regid = gcm.register(SENDER_ID);
 
 					msg = "Device registered, reg_id=" + regid + "&dev_id=" + deviceID;
 

@@ -3,8 +3,8 @@ package com.sydato.android.app.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.d_2;
 
 import com.sydato.android.R;
 import com.sydato.android.app.fragment.ResetPasswordFragment;
@@ -19,7 +19,7 @@ public class ResetPasswordActivity extends SingleFragmentActivity {
     public static void startForResult(Activity activity, String email, int requestCode) {
         Intent intent = new Intent(activity, ResetPasswordActivity.class);
         intent.putExtra("email", email);
-        d_2.a(activity, intent, requestCode, null);
+        ActivityCompat.startActivityForResult(activity, intent, requestCode, null);
     }
 
     @Override

@@ -50,15 +50,15 @@ public class WebViewActivity extends AppCompatActivity {
         final String title = intent.getStringExtra("title");
 
         setSupportActionBar((Toolbar) findViewById(R.id.toolbar));
-        getSupportActionBar().f(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Without a title extra, the title stays hidden until onPageFinished fills it from the
         // page.
         if (!TextUtils.isEmpty(title)) {
-            getSupportActionBar().a(title);
+            getSupportActionBar().setTitle(title);
         } else {
-            getSupportActionBar().d(false);
+            getSupportActionBar().setDisplayShowTitleEnabled(false);
         }
 
         ActionBarUtil.setBackButtonIcon(this, R.drawable.ic_actionbar_back, R.color.navbar_icon_primary);
@@ -71,8 +71,8 @@ public class WebViewActivity extends AppCompatActivity {
 
                 // The page's own title is used only when no title extra was given.
                 if (TextUtils.isEmpty(title)) {
-                    getSupportActionBar().d(true);
-                    getSupportActionBar().a(view.getTitle());
+                    getSupportActionBar().setDisplayShowTitleEnabled(true);
+                    getSupportActionBar().setTitle(view.getTitle());
                 }
             }
 

@@ -28,7 +28,7 @@ public class ActionBarIconTarget implements Target {
 
     @Override public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         PENDING.remove(this);
-        actionBar.a(new BitmapDrawable(Resources.getSystem(), bitmap));
+        actionBar.setIcon(new BitmapDrawable(Resources.getSystem(), bitmap));
     }
 
     @Override public void onBitmapFailed(Drawable errorDrawable) {

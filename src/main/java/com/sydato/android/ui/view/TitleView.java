@@ -76,25 +76,25 @@ public class TitleView {
         // The item's fields are applied in full on every refresh, and each branch sets both
         // states.
         if (item.icon == null) {
-            actionBar.b(false);
+            actionBar.setDisplayShowHomeEnabled(false);
         }
         else {
-            actionBar.b(true);
+            actionBar.setDisplayShowHomeEnabled(true);
             item.icon.set(actionBar);
         }
 
-        actionBar.f(item.actionBarNavMode);
+        actionBar.setNavigationMode(item.actionBarNavMode);
 
         if (item.title == null) {
-            actionBar.d(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         }
         else {
             // In list navigation a non-null title is hidden.
             if (item.actionBarNavMode != ActionBar.NAVIGATION_MODE_LIST) {
-                actionBar.d(true);
-                actionBar.a(item.title);
+                actionBar.setDisplayShowTitleEnabled(true);
+                actionBar.setTitle(item.title);
             } else {
-                actionBar.d(false);
+                actionBar.setDisplayShowTitleEnabled(false);
             }
         }
     }

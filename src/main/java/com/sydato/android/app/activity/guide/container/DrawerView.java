@@ -133,7 +133,7 @@ public class DrawerView extends HackyDrawerLayout {
         titleView.refresh();
 
         ActionBar actionBar = activity.getSupportActionBar();
-        actionBar.c(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
         // Drawer open and close callbacks dereference titleView, sponsorView and this helper.
         // Drawer events must therefore not arrive before attach.
         diagnosticsLauncherHelper = new DiagnosticsLauncherHelper(actionBar);

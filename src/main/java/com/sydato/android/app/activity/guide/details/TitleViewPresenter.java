@@ -1,7 +1,6 @@
 package com.sydato.android.app.activity.guide.details;
 
 import android.content.Context;
-import android.graphics.drawable.Drawable;
 import android.support.v7.app.ActionBar;
 
 import com.sydato.android.controller.urilauncher.GuideUri;
@@ -41,7 +40,7 @@ public class TitleViewPresenter {
      */
     private final ImageSource<ActionBar> appIcon = new ImageSource<ActionBar>() {
         @Override public void set(ActionBar actionBar) {
-            actionBar.a((Drawable) null);
+            actionBar.setIcon(null);
         }
     };
 
