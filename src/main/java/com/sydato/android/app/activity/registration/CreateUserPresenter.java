@@ -155,7 +155,7 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
         else if (errorType == CredentialsInteractor.FORMAT_ERROR_TYPE_PASSWORD) {
             Toast.makeText(view.getContext(), (view.getContext().getString(R.string.INVALID_PASSWORD)), Toast.LENGTH_SHORT).show();
         }
-        else if (errorType == 300) {
+        else if (errorType == CreateUserInteractor.FORMAT_ERROR_TYPE_PASSWORD_MISMATCH) {
             Toast.makeText(view.getContext(), (view.getContext().getString(R.string.PLEASE_CONFIRM_PASSWORD)), Toast.LENGTH_SHORT).show();
         }
     }
