@@ -14,12 +14,11 @@ public class ComponentProgressIndeterminate extends ProgressBar {
     public ComponentProgressIndeterminate(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        // Index 0 is the first attribute of this styleable. When it is unset, the tint falls back
-        // to the primary icon background colour.
+        // When spinnerColor is unset, the tint falls back to the primary icon background colour.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ComponentProgressIndeterminate);
         int color;
         try {
-            color = a.getColor(0, getContext().getResources().getColor(R.color.app_bgd_icon_primary));
+            color = a.getColor(R.styleable.ComponentProgressIndeterminate_spinnerColor, getContext().getResources().getColor(R.color.app_bgd_icon_primary));
         } finally {
             // Recycled in finally, so the TypedArray is released even if reading the colour
             // throws.

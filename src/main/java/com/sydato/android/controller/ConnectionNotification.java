@@ -32,7 +32,7 @@ public abstract class ConnectionNotification {
     public void show() {
         NotificationManager manager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification.Builder builder;
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
                     mContext.getString(R.string.CONNECTIONS), NotificationManager.IMPORTANCE_DEFAULT));
             builder = new Notification.Builder(mContext, CHANNEL_ID);

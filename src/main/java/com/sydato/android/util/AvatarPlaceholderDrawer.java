@@ -2,6 +2,7 @@ package com.sydato.android.util;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.ColorFilter;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
@@ -48,7 +49,7 @@ public class AvatarPlaceholderDrawer {
             float radius = Math.min(bounds.width(), bounds.height()) / 2f;
             mPaint.setColor(mColor);
             canvas.drawCircle(bounds.exactCenterX(), bounds.exactCenterY(), radius, mPaint);
-            mPaint.setColor(0xFFFFFFFF);
+            mPaint.setColor(Color.WHITE);
             mPaint.setTextSize(radius * 0.8f);
             canvas.drawText(mInitials, bounds.exactCenterX(),
                     bounds.exactCenterY() - (mPaint.ascent() + mPaint.descent()) / 2, mPaint);
