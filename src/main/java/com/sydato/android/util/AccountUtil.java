@@ -12,7 +12,6 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.sydato.android.CurrentUser;
 import com.sydato.android.ProviderAccount;
 import com.sydato.android.ProviderAccountDao;
 import com.sydato.android.R;
@@ -67,8 +66,7 @@ public class AccountUtil {
     }
 
     public static List<String> createCurrentAccountTypes(ProviderAccountDao dao) {
-        List<ProviderAccount> accountList = dao.loadAll();
-        return createCurrentAccountTypes(accountList);
+        return createCurrentAccountTypes(dao.loadAll());
     }
 
     private static List<String> createCurrentAccountTypes(List<ProviderAccount> currentAccounts) {
@@ -128,8 +126,7 @@ public class AccountUtil {
     }
 
     public static void setUserProfile(UserProfileResponse.Data data, Context context) {
-        CurrentUser user = data.getUser();
-        CurrentUserState.getInstance(context).setData(user);
+        CurrentUserState.getInstance(context).setData(data.getUser());
         CurrentUserAccountsState.getInstance(context).setData(data.getAccounts());
     }
 

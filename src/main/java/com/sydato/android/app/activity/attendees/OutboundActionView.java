@@ -217,7 +217,7 @@ public abstract class OutboundActionView extends LinearLayout {
     private void sendInvitation() {
         setLoading(true);
         // The auth header is the session data with a "GBST " prefix.
-        String authToken = "GBST " + (String) SessionState.getInstance(getContext()).getData();
+        String authToken = "GBST " + SessionState.getInstance(getContext()).getData();
         InvitationApi invitationApi =
                 ApiUtil.newRetrofit2Api(getContext(), InvitationApi.class);
         RequestBody body = new RequestBody(mUser.getIdLegacy(), String.valueOf(GlobalsUtil.GUIDE_ID));
@@ -295,8 +295,7 @@ public abstract class OutboundActionView extends LinearLayout {
      * second tap. If check-in fails, nothing is shown.
      */
     private void performCheckInAction() {
-        CheckInAction checkInAction = new CheckInAction(getContext(), GlobalsUtil.GUIDE_ID);
-        checkInAction.run(new ActionResponseCallback() {
+        new CheckInAction(getContext(), GlobalsUtil.GUIDE_ID).run(new ActionResponseCallback() {
             @Override public void onSuccess() {
                 OutboundActionView.this.onAction(mUser);
             }

@@ -138,8 +138,7 @@ public class GalleryPhotoView {
     private View.OnClickListener shareClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-            Sharer sharer = new Sharer(context);
-            sharer.share(new GalleryShareable());
+            new Sharer(context).share(new GalleryShareable());
         }
     };
 

@@ -132,9 +132,7 @@ public class CreateUserInputFieldsView extends FrameLayout {
     public Credentials getInputCredentials() {
         // Credentials exist only while the full group is visible. The basic group returns null.
         if (getCurrentView().getId() == R.id.input_fields_full) {
-            GuidebookCredentials credentials =
-                    new GuidebookCredentials(emailView.getText().toString(), passwordView.getText().toString());
-            return credentials;
+            return new GuidebookCredentials(emailView.getText().toString(), passwordView.getText().toString());
         }
         return null;
     }

@@ -1,7 +1,6 @@
 package com.sydato.android.app.activity.settings;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.sydato.android.R;
@@ -91,9 +90,7 @@ public class Settings {
     }
 
     private static String getApiEnvironment(Context context, String key, String defaultValue) {
-        SharedPreferences currPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-
-        return currPreferences.getString(key, defaultValue);
+        return PreferenceManager.getDefaultSharedPreferences(context).getString(key, defaultValue);
 
     }
 

@@ -61,9 +61,7 @@ public class TourTimeCalculator {
 
         // Audio is summed from the next stop through the last stop; walking time covers only the
         // distance to the next stop, and the cast drops the fractional milliseconds.
-        long toNextStopTime = (long) (timeTaken + pixelsFromNextStop / WALKING_SPEED);
-
-        return toNextStopTime;
+        return (long) (timeTaken + pixelsFromNextStop / WALKING_SPEED);
     }
 
     public String intervalToHumanReadableTime(Context context, long duration){
