@@ -81,9 +81,9 @@ public class GoogleNativeProvider implements Provider {
         // listener must have been set by getCredentials first.
         if (requestCode == GOOGLE_SIGNIN_REQUEST) { // Does this request come from this provider
             if (resultCode == Activity.RESULT_OK) {
-                String value = data.getStringExtra("access_token");
+                String accessToken = data.getStringExtra("access_token");
 
-                listener.onCredentialsReceived(this, new AccessTokenCredentials(value));
+                listener.onCredentialsReceived(this, new AccessTokenCredentials(accessToken));
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancel that carries "error_message" is reported as an error with no type; a
                 // bare cancel counts as a user cancellation.

@@ -185,9 +185,9 @@ public class AccountUtil {
             // Inserts "-60" before the last dot, only for the current user's non-empty URL. For
             // example, "//host/u/avatar.jpg" becomes "//host/u/avatar-60.jpg". A URL with no dot
             // is left as is.
-            int extensions = url.lastIndexOf(".");
-            if (extensions != -1) {
-                url = url.substring(0, extensions) + "-60" + url.substring(extensions, url.length());
+            int extensionIndex = url.lastIndexOf(".");
+            if (extensionIndex != -1) {
+                url = url.substring(0, extensionIndex) + "-60" + url.substring(extensionIndex, url.length());
             }
         }
         setAvatar(context, imageView, url, personName, false);

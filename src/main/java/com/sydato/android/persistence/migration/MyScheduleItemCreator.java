@@ -11,7 +11,7 @@ import com.sydato.android.util.ScheduleUtil;
  */
 public class MyScheduleItemCreator {
     private final int minutesPrior;
-    private final long currentSince;
+    private final long editedTimestamp;
     private final GuideProvider guideProvider;
     private final long received;
     private final long eventId;
@@ -24,7 +24,7 @@ public class MyScheduleItemCreator {
         this.minutesPrior = minutesPrior;
         // The edited time is taken once here, not in toMyScheduleItem, so a creator that is kept
         // around stamps its items with the time it was built.
-        this.currentSince = timestampProvider.getTimestamp();
+        this.editedTimestamp = timestampProvider.getTimestamp();
         this.guideProvider = guideProvider;
         this.received = received;
         this.eventId = event.getId();
@@ -36,7 +36,7 @@ public class MyScheduleItemCreator {
                                  TimestampProvider timestampProvider,
                                  long received) {
         this.minutesPrior = minutesPrior;
-        this.currentSince = timestampProvider.getTimestamp();
+        this.editedTimestamp = timestampProvider.getTimestamp();
         this.guideProvider = guideProvider;
         this.received = received;
         this.eventId = eventId;
@@ -49,7 +49,7 @@ public class MyScheduleItemCreator {
         // at construction.
         myScheduleItem.setGuideId(guideProvider.getGuideId());
         myScheduleItem.setId(eventId);
-        myScheduleItem.setEdited(currentSince);
+        myScheduleItem.setEdited(editedTimestamp);
         myScheduleItem.setReceived(received);
         // New items always start visible.
         myScheduleItem.setHidden(false);

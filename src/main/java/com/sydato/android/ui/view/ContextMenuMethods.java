@@ -99,53 +99,53 @@ public class ContextMenuMethods {
      * Unknown ids also give 0, so callers cannot tell None from an unknown item.
      */
     public static int getAlertValue(MenuItem item){
-        int rawAlertAt;
+        int alertMinutes;
         switch (item.getItemId()) {
 
             case CONTEXT_MENU_TEN:
-                rawAlertAt = 10;
+                alertMinutes = 10;
                 break;
 
             case CONTEXT_MENU_FIFTEEN:
-                rawAlertAt = 15;
+                alertMinutes = 15;
                 break;
 
             case CONTEXT_MENU_THIRTY:
-                rawAlertAt = 30;
+                alertMinutes = 30;
                 break;
 
             case CONTEXT_MENU_SIXTY:
-                rawAlertAt = 60;
+                alertMinutes = 60;
                 break;
 
             case CONTEXT_MENU_DAY:
-                rawAlertAt = 24 * 60;
+                alertMinutes = 24 * 60;
                 break;
 
             case CONTEXT_MENU_DAYS:
-                rawAlertAt = 2 * 24 * 60;
+                alertMinutes = 2 * 24 * 60;
                 break;
 
             case CONTEXT_MENU_WEEK:
-                rawAlertAt = 7 * 24 * 60;
+                alertMinutes = 7 * 24 * 60;
                 break;
 
             case CONTEXT_MENU_WEEKS:
-                rawAlertAt = 2 * 7 * 24 * 60;
+                alertMinutes = 2 * 7 * 24 * 60;
                 break;
 
             case CONTEXT_MENU_NONE:
-                rawAlertAt = 0;
+                alertMinutes = 0;
                 break;
 
             case CONTEXT_MENU_CANCEL:
-                rawAlertAt = -1;
+                alertMinutes = -1;
                 break;
 
             default:
-                rawAlertAt = 0;
+                alertMinutes = 0;
                 break;
         }
-        return rawAlertAt;
+        return alertMinutes;
     }
 }

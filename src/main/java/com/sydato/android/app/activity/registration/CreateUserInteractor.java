@@ -85,9 +85,9 @@ public class CreateUserInteractor {
             // Null means the format checks failed or the credentials were not
             // GuidebookCredentials. In either case nothing is sent and the stored credentials stay
             // unchanged.
-            Credentials updated = validateCredentials(credentials);
-            if (updated != null) {
-                setCredentials(updated);
+            Credentials validCredentials = validateCredentials(credentials);
+            if (validCredentials != null) {
+                setCredentials(validCredentials);
                 submitRequest(firstName, lastName);
             }
         }
@@ -306,12 +306,12 @@ public class CreateUserInteractor {
      * @param email
      */
     private boolean validateEmail(String email) {
-        boolean updated = true;
+        boolean isValid = true;
         if (!email.matches("[a-zA-Z0-9\\+\\.\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,25})+")) {
             presenter.credentialsFormatFailed(FORMAT_ERROR_TYPE_EMAIL);
-            updated = false;
+            isValid = false;
         }
-        return updated;
+        return isValid;
     }
 
     /**
@@ -322,15 +322,15 @@ public class CreateUserInteractor {
      * @return
      */
     private boolean validatePassword(String password) {
-        boolean updated = true;
+        boolean isValid = true;
         // The password needs 8 or more characters, at least one letter, at least one character
         // that is neither a letter nor whitespace, and no whitespace at all. For example,
         // "abcdefg1" passes, while "abcdefgh", "12345678" and "abc defg1" fail.
         if (!password.matches("^(?=.*[^a-zA-Z\\s])(?=.*[a-zA-Z])(?!.*\\s).{8,}$")) {
             presenter.credentialsFormatFailed(FORMAT_ERROR_TYPE_PASSWORD);
-            updated = false;
+            isValid = false;
         }
-        return updated;
+        return isValid;
     }
 
     /**
@@ -338,11 +338,11 @@ public class CreateUserInteractor {
      */
     private void restoreAvatar() {
         if (profiledata != null) {
-            String rAvatar = profiledata.getAvatarUrl();
+            String avatarPath = profiledata.getAvatarUrl();
             // Remote "http" urls and empty paths are skipped, and an avatar already chosen in this
             // session is never overwritten.
-            if (!TextUtils.isEmpty(rAvatar) && !rAvatar.startsWith("http") && avatar == null) {
-                this.avatar = new File(rAvatar);
+            if (!TextUtils.isEmpty(avatarPath) && !avatarPath.startsWith("http") && avatar == null) {
+                this.avatar = new File(avatarPath);
             }
         }
     }

@@ -70,9 +70,9 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
 
     public void onUserSelectTerms(int whichTerms) {
         // Index 0 of the terms list opens the terms URL; every other index opens the privacy URL.
-        @StringRes int dataSource = (whichTerms == 0) ? R.string.url_terms : R.string.url_privacy;
+        @StringRes int urlResId = (whichTerms == 0) ? R.string.url_terms : R.string.url_privacy;
         Intent intent = new Intent(view.getContext(), WebViewActivity.class);
-        intent.putExtra("url", view.getContext().getString(dataSource));
+        intent.putExtra("url", view.getContext().getString(urlResId));
         view.getContext().startActivity(intent);
     }
 
@@ -344,7 +344,7 @@ public class CreateUserPresenter implements LinkProviderPresenter, ProfileImages
 
     private void setAvatar(Context context, ImageView view, String avatarUrl) {
         // The tag mirrors what is shown: 0 for a loaded image, the placeholder id for the
-        // placeholder. CreateUserView.isPlacholderImage reads it.
+        // placeholder. CreateUserView.isPlaceholderImage reads it.
         if (!TextUtils.isEmpty(avatarUrl)) {
             view.setTag(0);
             AccountUtil.getPicassoCreator(context, R.drawable.img_placeholder, avatarUrl).fit().centerCrop().into(view);

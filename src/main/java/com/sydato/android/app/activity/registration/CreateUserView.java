@@ -88,7 +88,7 @@ public class CreateUserView extends RelativeLayout implements View.OnClickListen
         // placeholder.
         return !TextUtils.isEmpty(inputFieldsContainer.getFirstName())
                 || !TextUtils.isEmpty(inputFieldsContainer.getLastName())
-                || (avatarView.getDrawable() != null && !isPlacholderImage());
+                || (avatarView.getDrawable() != null && !isPlaceholderImage());
     }
 
     public void setFirstName(String name) {
@@ -182,7 +182,7 @@ public class CreateUserView extends RelativeLayout implements View.OnClickListen
         inputFieldsContainer = (CreateUserInputFieldsView) findViewById(R.id.input_fields_container);
         headerTextView = (TextView) findViewById(R.id.header_text);
         avatarView = (ImageView) findViewById(R.id.avatar);
-        // The tag must be set before isPlacholderImage runs; a null tag would fail when unboxed to
+        // The tag must be set before isPlaceholderImage runs; a null tag would fail when unboxed to
         // int.
         avatarView.setTag(R.drawable.img_placeholder);
         submit = findViewById(R.id.submit);
@@ -213,7 +213,7 @@ public class CreateUserView extends RelativeLayout implements View.OnClickListen
         }
     };
 
-    private boolean isPlacholderImage() {
+    private boolean isPlaceholderImage() {
         return ((int)avatarView.getTag() == R.drawable.img_placeholder);
     }
 

@@ -52,9 +52,9 @@ public class TourTimeCalculator {
 
         // add up the audio times from the next stop to the end of the tour
         for (int i = nextStop; i >= 0 && i < tourStops.size(); i++) {
-            GuideTourStop startingPlace = tourStops.get(i);
+            GuideTourStop tourStop = tourStops.get(i);
 
-            GuideTourMedia media = tourPersistence.getTourMediaByTour(startingPlace.getTourId(), startingPlace.getId(), false);
+            GuideTourMedia media = tourPersistence.getTourMediaByTour(tourStop.getTourId(), tourStop.getId(), false);
 
             timeTaken += calculateAudioDuration(context, media);
         }
@@ -65,7 +65,7 @@ public class TourTimeCalculator {
     }
 
     public String intervalToHumanReadableTime(Context context, long duration){
-        String dTime = "0";
+        String readableTime = "0";
         // Zero or negative durations return "0".
         if (duration > 0){
 
@@ -103,10 +103,10 @@ public class TourTimeCalculator {
                 sb.delete(sb.length() - 2, sb.length());
             }
 
-            dTime = sb.toString();
+            readableTime = sb.toString();
         }
 
-        return dTime;
+        return readableTime;
     }
 
     private boolean shouldPluralize(long time) {
@@ -119,24 +119,24 @@ public class TourTimeCalculator {
         return shouldPluralize;
     }
 
-    private long calculateAudioDuration(Context context, GuideTourMedia startingPlaceMedia) {
+    private long calculateAudioDuration(Context context, GuideTourMedia media) {
         long timeTaken = APPROXIMATE_MEDIA_DURATION;
 
-        if (startingPlaceMedia != null) {
+        if (media != null) {
 
             // media tied to a stop point or playing en route adds no time
             boolean calculateTime = false;
 
             // Only media with no stop point and not playing en route adds time; a null en-route
             // flag counts as false.
-            if (startingPlaceMedia.getTourStopPointId() == null) {
-                if (startingPlaceMedia.getPlaysEnroute() == null || !startingPlaceMedia.getPlaysEnroute()) {
+            if (media.getTourStopPointId() == null) {
+                if (media.getPlaysEnroute() == null || !media.getPlaysEnroute()) {
                     calculateTime = true;
                 }
             }
 
             if (calculateTime) {
-                Uri uri = mediaFileManager.getMediaFileUri(context, startingPlaceMedia);
+                Uri uri = mediaFileManager.getMediaFileUri(context, media);
 
                 // get audio duration
                 long duration = calculateDurationFromUri(context, uri);

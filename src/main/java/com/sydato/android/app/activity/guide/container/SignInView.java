@@ -87,8 +87,8 @@ public class SignInView extends RelativeLayout
                 CurrentUserState.getInstance(getContext()).addObserver(this);
 
                 String signInText = signInProvider.getSignInText();
-                TextView signInView = (TextView)findViewById(R.id.subHeader);
-                signInView.setText(signInText);
+                TextView subHeaderView = (TextView)findViewById(R.id.subHeader);
+                subHeaderView.setText(signInText);
 
                 setOnClickListener(this);
             }

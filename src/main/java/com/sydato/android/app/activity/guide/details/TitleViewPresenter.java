@@ -52,17 +52,16 @@ public class TitleViewPresenter {
     }
 
     public TitleViewItem getItemDrawerOpen() {
-        // This local shadows the field. Null means the theme image file is absent from the guide's
-        // bundle.
-        ImageSource<ActionBar> appIcon = getBundleIcon(GUIDE_THEME);
+        // Null means the theme image file is absent from the guide's bundle.
+        ImageSource<ActionBar> icon = getBundleIcon(GUIDE_THEME);
 
-        if (appIcon == null) {
+        if (icon == null) {
             // If the bundle icon could not be loaded, fall back to the default icon.
-            appIcon = this.appIcon;
+            icon = appIcon;
         }
 
         // With the drawer open there is no title text, only the icon, in standard mode.
-        return new TitleViewItem(appIcon, null, ActionBar.NAVIGATION_MODE_STANDARD);
+        return new TitleViewItem(icon, null, ActionBar.NAVIGATION_MODE_STANDARD);
     }
 
     public TitleViewItem getItemDrawerClosed() {
